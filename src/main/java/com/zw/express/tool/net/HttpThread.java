@@ -1,0 +1,5 @@
+package com.zw.express.tool.net;
+
+public abstract class HttpThread extends Thread {
+
+}

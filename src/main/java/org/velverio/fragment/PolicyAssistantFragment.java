@@ -1,0 +1,37 @@
+package org.velverio.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.am990.am990.R;
+import org.velverio.activity.MainActivity;
+
+/**
+ * Static page whose only behaviour is the title icon toggling the MainActivity menu.
+ */
+public class PolicyAssistantFragment extends Fragment {
+	private View view;
+
+
+	@Override
+	public  View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.am990_fragment_policy_assistant,container, false);
+		initView();
+		return view;
+	}
+	
+	private void initView() {
+		ImageView iv_lan = (ImageView) view.findViewById(R.id.imageview_title);
+		iv_lan.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				((MainActivity) PolicyAssistantFragment.this.getActivity()).toggle();
+			}
+		});
+	}
+}
