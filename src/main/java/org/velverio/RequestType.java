@@ -36,6 +36,7 @@ public interface RequestType {
 	
 	public static final int GETFAVORITEINFORMATION   = 1030;
 	public static final int GETFAVORITEPOLICYCASE   = 1031;
+	public static final int GETMYPOLICYMESSAGE   = 1032;
 
 		
 	public static final int GETAPPLYINFOPACKETLIST   = 1033;

@@ -18,6 +18,7 @@ import org.velverio.bean.ApplyInfoBean;
 import org.velverio.bean.ApplyInfoPacketBean;
 import org.velverio.bean.CommentBean;
 import org.velverio.bean.HomeBean;
+import org.velverio.bean.MyPolicyBean;
 import org.velverio.bean.PageInfo;
 import org.velverio.bean.PeopleInformationBean;
 import org.velverio.bean.PeopleInformationBean1;
@@ -120,9 +121,41 @@ public class DataManager {
 			result = parseGetFavoritePolicyCase(context, map);
 		} else if (requestCodeValue == 1029) {
 			result = parseSearch(context, map);
+		} else if (requestCodeValue == 1032) {
+			result = parseGetMyPolicyList(context, map);
 		} else {
 			result = new ResultToken();
 			result.setCode(3004);
+		}
+		return result;
+	}
+
+	/**
+	 * 获取我的政策(与定制政策的答案相符的政策)
+	 * 
+	 * @return code = 0,返回一个MyPolicyBean列表
+	 */
+	private static ResultToken parseGetMyPolicyList(Context context,
+			Map<String, String> map) {
+		ResultToken result = agencyMethod("get_my_policy_list", context,
+				map, 1, 1);
+		if (result != null && result.getCode() == 0) {
+			List<MyPolicyBean> alist = new ArrayList<MyPolicyBean>();
+			try {
+				JSONArray jsonArray = new JSONArray((String) (result.getToken()));
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject = jsonArray.getJSONObject(i);
+					MyPolicyBean policyBean = new MyPolicyBean();
+					policyBean.setPolicyType(jsonObject.getString("policyType"));
+					policyBean.setTitle(jsonObject.getString("title"));
+					policyBean.setText(jsonObject.getString("text"));
+					alist.add(policyBean);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				result.setCode(3002);
+			}
+			result.setToken(alist);
 		}
 		return result;
 	}

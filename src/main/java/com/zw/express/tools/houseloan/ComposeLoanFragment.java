@@ -116,9 +116,7 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 		final EditText composeStateLoantotal = (EditText) composeView
 				.findViewById(R.id.composeStateLoantotal);
 		final EditText composeLoanRateEdit = (EditText) composeView
-				.findViewById(R.id.composeLoanRateEdit);
-		// This looks up the same id as composeLoanRateEdit, so both EditText variables refer to
-		// one field. The business and fund loans therefore get the same rate.
+				.findViewById(R.id.composeStateLoanRateEdit);
 		final EditText composeBusinessRateEdit = (EditText) composeView
 				.findViewById(R.id.composeLoanRateEdit);
 

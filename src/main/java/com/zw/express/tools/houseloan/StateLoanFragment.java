@@ -116,6 +116,7 @@ public class StateLoanFragment extends ChildFragmentBase {
 		super.onSelected(selectedStr, selected);
 		// Shows the chosen label from the base class's selectedStr.
 		stateRepayTime.setText(this.selectedStr);
+		staterateTime = selected;
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -83,7 +83,7 @@ public class HouseTaxUtil {
 		
 		double zonghedijikuan = 0;
 		
-		if (IsYSF.contains("普通住宅")){
+		if (IsYSF.contains("普通住宅") && !IsYSF.contains("非普通住宅")){
 			
 			if (IsWYear.contains("是")) {
 				

@@ -1,0 +1,30 @@
+// Stand-in for AMap's search SDK (com.amap.api.services.*, the geocoding web service): it is not on
+// Maven Central. A reverse-geocode query: point, search radius in metres, coordinate type.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+	private LatLonPoint point;
+	private float radius;
+	private String latLonType;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+		this.latLonType = latLonType;
+	}
+
+	public LatLonPoint getPoint() {
+		return point;
+	}
+
+	public float getRadius() {
+		return radius;
+	}
+
+	public String getLatLonType() {
+		return latLonType;
+	}
+}
