@@ -313,7 +313,7 @@ public class CommentActivity extends BaseActivity {
 					param.put("answer_id", answer_id);
 				} else {
 					param = new HashMap<String, String>();
-					param.put("ac_id", page_no + "");
+					param.put("ac_id", (refresh == 0 ? "0" : page_no) + "");
 					// Each page requests 10 comments.
 					param.put("count", "10");
 					param.put("answer_id", answer_id);

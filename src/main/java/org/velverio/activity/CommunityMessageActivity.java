@@ -321,7 +321,7 @@ public class CommunityMessageActivity extends BaseActivity {
 					param.put("vote", vote + "");
 				} else {
 					param = new HashMap<String, String>();
-					param.put("answer_id", page_no + "");
+					param.put("answer_id", (refresh == 0 ? "0" : page_no) + "");
 					param.put("count", "10");
 					param.put("question_id", question_id);
 					param.put("order", order);

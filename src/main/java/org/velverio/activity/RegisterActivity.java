@@ -159,6 +159,7 @@ public class RegisterActivity extends BaseActivity {
 						ConfigParams.isChang = true;
 						UserBean ub = (UserBean) resultToken.getToken();
 						ConfigParams.UserName = ub.getUsername();
+						ConfigParams.avatar = ub.getAvatar();
 						SharedPreferences sp = getSharedPreferences(
 								"userMessage", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();

@@ -2218,6 +2218,7 @@ public class DataManager {
 						} else {
 							result.setCode(3003);
 						}
+						requestLogin = 0;
 					} else {
 						requestLogin = 0;
 						result.setCode(3003);

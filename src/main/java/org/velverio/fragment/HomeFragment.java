@@ -500,6 +500,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 			protected void onPostExecute(Void result) {
 				isloading = false;
 				tv_loading_more.setText("点击加载更多");
+				tv_loading_more2.setText("点击加载更多");
 				super.onPostExecute(result);
 				falg_question = false;
 
@@ -508,9 +509,9 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 				if (resultToken.getCode() == 0) {
 					showDataView();
 
-					// Clearing happens for every successful request with isclear 0, including a
-					// 1029 search.
-					if (isclear == 0) {
+					// Clearing the question list happens for every successful request with isclear 0
+					// except a 1029 search, which clears only its own results below.
+					if (isclear == 0 && requestType != 1029) {
 						homeAdapter.clearObject();
 						lv_reference.onRefreshComplete();
 					}
@@ -538,9 +539,10 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 							q = q.replace(",", " ").replace("\"", "");
 
-							// The search chained from suggestions uses isclear 1, so it appends to
-							// the results and keeps the current s_pano offset.
-							ThreadMode(1029, 1);
+							// The search chained from suggestions replaces the results from the first
+							// offset.
+							s_pano = 0;
+							ThreadMode(1029, 0);
 						}
 
 					} else if (requestType == 1029) {

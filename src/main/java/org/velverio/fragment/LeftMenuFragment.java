@@ -394,9 +394,12 @@ public class LeftMenuFragment extends Fragment implements
 									new ProductDescriptionFragment()).commit();
 				}
 			} else if (index == LEFT_MENU_EXIT) {
-				// Logout only clears the flags and swaps the header views. isChang tells the next
-				// initView a change happened, and the drawer stays open because EXIT is excluded
-				// from the toggle above.
+				// Logout clears the flags, the stored login (used at start and for the automatic
+				// re-login) and the session cookie, and swaps the header views. isChang tells the
+				// next initView a change happened, and the drawer stays open because EXIT is
+				// excluded from the toggle above.
+				getActivity().getSharedPreferences("userMessage", Activity.MODE_PRIVATE).edit().clear().commit();
+				getActivity().getSharedPreferences("cookies", Activity.MODE_PRIVATE).edit().clear().commit();
 				ConfigParams.isLogin = false;
 				ConfigParams.isChang = true;
 				my_exit.setVisibility(View.INVISIBLE);

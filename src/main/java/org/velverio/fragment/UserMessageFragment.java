@@ -1,81 +1,29 @@
 package org.velverio.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.zw.express.deal.MyPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.am990.am990.R;
-import org.velverio.activity.MainActivity;
 import org.velverio.view.UserMessageView;
 import org.velverio.view.PersonalityCustomizationView;
 
 /**
  * 用户信息: pages 用户信息 (UserMessageView) and 个性定制 (PersonalityCustomizationView) in a ViewPager.
  */
-public class UserMessageFragment extends Fragment implements View.OnClickListener {
-	private View view;
-	private ViewPager viewPager;
-	private TextView[] tabs;
+public class UserMessageFragment extends PagerFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.am990_fragment_user_message, container, false);
-		initView();
-		return view;
+	protected int getLayout() {
+		return R.layout.am990_fragment_user_message;
 	}
 
-	private void initView() {
-		ImageView iv_lan = (ImageView) view.findViewById(R.id.imageview_title);
-		iv_lan.setOnClickListener(this);
+	@Override
+	protected List<View> getPages() {
 		List<View> listViews = new ArrayList<View>();
 		listViews.add(UserMessageView.getInstant(getActivity()));
 		listViews.add(PersonalityCustomizationView.getInstant(getActivity()));
-		tabs = new TextView[] {
-				(TextView) view.findViewById(R.id.textview_tab_1),
-				(TextView) view.findViewById(R.id.textview_tab_2) };
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setOnClickListener(this);
-		}
-		viewPager = (ViewPager) view.findViewById(R.id.viewpager_pages);
-		viewPager.setAdapter(new MyPagerAdapter(listViews));
-		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-
-			@Override
-			public void onPageSelected(int position) {
-				selectTab(position);
-			}
-		});
-		selectTab(0);
-	}
-
-	// 选中的页卡标题高亮
-	private void selectTab(int position) {
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setSelected(i == position);
-		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.imageview_title) {
-			((MainActivity) getActivity()).toggle();
-			return;
-		}
-		// 点击页卡标题切换页面
-		for (int i = 0; i < tabs.length; i++) {
-			if (tabs[i] == v) {
-				viewPager.setCurrentItem(i);
-			}
-		}
+		return listViews;
 	}
 }

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -30,7 +32,12 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888); // loads the native graphics on this thread, before the app's threads
+		// Robolectric's native graphics set themselves up on first use; do it here, before the app's threads decode images.
+		File png = File.createTempFile("start", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		BitmapFactory.decodeFile(png.getPath());
 		StubServer.start();
 		String launcher = System.getProperty("launcher", "express");
 		Activity a;

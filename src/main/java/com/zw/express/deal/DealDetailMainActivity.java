@@ -217,8 +217,7 @@ public class DealDetailMainActivity extends ActivityBase {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		/**
-		 * Every page change reloads that page's data. On page 0, each successful load appends one
-		 * more content view.
+		 * Every page change reloads that page's data.
 		 */
 		public void onPageSelected(int pageIndex) {
 			mIndex=pageIndex;
@@ -245,8 +244,7 @@ public class DealDetailMainActivity extends ActivityBase {
 		titletext.setText(mApplyGuide.title);
 		maintext.setText(mApplyGuide.content);
 		mainimg.setVisibility(View.GONE);
-		// The content is appended and the old content is not removed, so repeated loads stack
-		// copies.
+		mContentLayout.removeAllViews();
 		mContentLayout.addView(contentView);
 	}
 	

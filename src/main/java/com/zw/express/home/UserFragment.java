@@ -192,7 +192,7 @@ public class UserFragment extends HomeFragment{
 	private void exit(){
 		// The cookie is cleared together with the login flag. initData then redraws the logged-out
 		// state straight away.
-		SPHelper.getInstance().addData("cookie", null);
+		SPHelper.getInstance().addData("cookie", "");
 		SPHelper.getInstance().addData("islogin", false);
 		UiUtil.show(getActivity(), "退出成功");
 		initData();

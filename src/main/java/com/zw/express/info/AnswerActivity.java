@@ -27,8 +27,6 @@ import com.zw.express.tool.image.ImageCacheSrcInfo;
 import com.zw.express.tool.image.ImageWorker;
 import com.zw.express.user.LoginActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,6 +159,7 @@ public class AnswerActivity extends ActivityBase {
 		// Only one footer view ever exists. On later pages it is added again to the end of the
 		// layout, and its text is set in both branches.
 		if(footorView!=null){
+			mBaseLayout.removeView(footorView);
 			mBaseLayout.addView(footorView);
 		}else{
 			footorView = new TextView(this);
@@ -308,10 +307,10 @@ public class AnswerActivity extends ActivityBase {
 					bundle.putInt("msgfail", MSGTYPE_FAIL);
 					Bundle param=new Bundle();
 					param.putString("answer_id", an.answerId+"");
-					param.putString("comment", URLDecoder.decode(comment, "utf-8"));
+					param.putString("comment", comment);
 					bundle.putBundle("param", param);
 					FragmentActivityBase.netTool.netRequest(bundle, mHandler);
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else{

@@ -305,6 +305,7 @@ public class InfoDetailActivity extends ActivityBase{
 			mPullToRefreshView.onHeaderRefreshComplete();
 			switch (msg.what) {
 			case MSGTYPE_FAIL:
+			case 6008: // answer post failed
 				UiUtil.show(InfoDetailActivity.this, "失败，请检查网络或稍后重试");
 				break;
 			case MSGTYPE_GETDOCUMENT_SUCC:
@@ -400,16 +401,13 @@ public class InfoDetailActivity extends ActivityBase{
 						
 						refreshAnswerView(ans);
 						
-						// A page holding no more rows than pageSize ends paging: the footer is
-						// closed and set to state 5. With pageSize 20, any response of 1 to 20
-						// answers takes this branch.
-						if(dataja.length()<=pageSize){
+						// A page shorter than pageSize ends paging: the footer is closed and set
+						// to state 5. A full page closes the footer so that it can be pulled again.
+						if(dataja.length()<pageSize){
 							mPullToRefreshView.onFooterRefreshComplete();
 						    mPullToRefreshView.setmFooterState(5);
 						}else{
-							if(pageNo>0){
-								UiUtil.show(InfoDetailActivity.this, "已显示全部评论");
-							}
+							mPullToRefreshView.onFooterRefreshComplete();
 						}
 
 						// pageNo only advances when rows arrived. An empty response keeps it, so
@@ -534,13 +532,14 @@ public class InfoDetailActivity extends ActivityBase{
 							// After a successful post, the page reloads from page 0 so the new
 							// entry appears.
 							pageNo = 0;
+							answerId = 0;
 			        		getNetData();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
-				case 6003: // favorite failed; falls through to the next block
+				case 6003: // favorite failed
 					try {
 						UiUtil.show(InfoDetailActivity.this, "收藏失败");
 						
@@ -554,6 +553,7 @@ public class InfoDetailActivity extends ActivityBase{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					break;
 				case 6006:
 				case 6007:
 					try {
@@ -568,6 +568,7 @@ public class InfoDetailActivity extends ActivityBase{
 							// On success the input box is cleared, but mComment is reset whatever
 							// the result. The next send always rereads the text box.
 							pageNo = 0;
+							answerId = 0;
 			        		getNetData();
 							mCommentEdit.setText("");
 						}
@@ -621,9 +622,8 @@ public class InfoDetailActivity extends ActivityBase{
 		Intent it = new Intent(this, InfoDetailActivity.class);
 		it.putExtra("id", questionId+"");
 		it.putExtra("type", 2);
-		// The pre-increment raises this page's own counter as well as the child's. Each later tap
-		// gives the next child a larger depth, so the first child gets 1 and the second gets 2.
-		it.putExtra("infoindex", ++infoindex);
+		// The child is one level deeper than this page; this page's own depth stays as it is.
+		it.putExtra("infoindex", infoindex + 1);
 		startActivityForResult(it, 1);
 	}
 	
@@ -759,7 +759,7 @@ public class InfoDetailActivity extends ActivityBase{
 					
 					// This uses the same depth counter as goCommentPage. Both request code 1, so
 					// onActivityResult handles both children alike.
-					it.putExtra("infoindex", ++infoindex);
+					it.putExtra("infoindex", infoindex + 1);
 					startActivityForResult(it, 1);
 				}
 			});

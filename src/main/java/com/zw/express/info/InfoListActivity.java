@@ -475,6 +475,7 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 					} else {
 						isMore = false;
 						mFooterView.setVisibility(View.GONE);
+						refreshListView();
 					}
 
 				} catch (JSONException e) {
@@ -519,6 +520,7 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 					} else {
 						isMore = false;
 						mFooterView.setVisibility(View.GONE);
+						refreshListView();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -560,6 +562,7 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 					} else {
 						isMore = false;
 						mFooterView.setVisibility(View.GONE);
+						refreshListView();
 					}
 
 				} catch (JSONException e) {

@@ -18,5 +18,15 @@ public class ServiceSpot implements Serializable{
 	public String tel;
 	public String location;
 	public String postcode;
-	
+
+	/** Spots are the same when their street ids are. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ServiceSpot && streetId != null && streetId.equals(((ServiceSpot) o).streetId);
+	}
+
+	@Override
+	public int hashCode() {
+		return streetId == null ? 0 : streetId.hashCode();
+	}
 }

@@ -225,11 +225,12 @@ public class SearchActivity extends ActivityBase {
 			tv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// A tap on a keyword sets the type to 1 for the rest of this activity. Any
-					// search started afterwards is also sent with type 1.
+					// A tap on a keyword searches it with type 1; a typed search afterwards is
+					// sent with type 0 again.
 					mType = 1;
 					mKeyword = k.text;
 					startSearchResultActivity();
+					mType = 0;
 				}
 			});
 			tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -215,12 +215,14 @@ public class SearchResultActivity extends ActivityBase {
 			mList.addAll(mQueList);
 		}
 		
-		// Whenever any category has documents, only mMap's contents are shown and the question
-		// section is dropped.
+		// Whenever any category has documents, only mMap's contents are shown, each category
+		// under its own header, and the question section is dropped.
 		if (!mMap.isEmpty()) {
 			mList.clear();
-			for (String key : mMap.keySet())
+			for (String key : mMap.keySet()) {
+				mList.add(key);
 				mList.addAll(mMap.get(key));
+			}
 		}
 				
 		if (mList != null && mList.size() > 0) {

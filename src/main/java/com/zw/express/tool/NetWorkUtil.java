@@ -5,8 +5,6 @@ import android.os.Handler;
 
 import com.zw.express.tool.net.NetworkTool;
 
-import java.net.URLDecoder;
-
 public class NetWorkUtil {
 
 	public static final int MSGTYPE_FAIL = 0;
@@ -157,8 +155,7 @@ public class NetWorkUtil {
 			bundle.putBoolean("isDialog", false);
 			Bundle para = new Bundle();
 			para.putString("id", id);
-			para.putString("comment", URLDecoder.decode(comment,
-					"utf-8"));
+			para.putString("comment", comment);
 			bundle.putBundle("param", para);
 			bundle.putInt("msgsucc", MSGTYPE_COMMENTPOST_SUCC);
 			bundle.putInt("msgfail", MSGTYPE_FAIL);
@@ -179,8 +176,7 @@ public class NetWorkUtil {
 			bundle.putBoolean("isDialog", false);
 			Bundle para = new Bundle();
 			para.putString("question_id", question_id);
-			para.putString("answer",
-					URLDecoder.decode(answer, "utf-8"));
+			para.putString("answer", answer);
 			bundle.putBundle("param", para);
 			bundle.putInt("msgsucc", MSGTYPE_ANSWERTPOST_SUCC);
 			bundle.putInt("msgfail", MSGTYPE_ANSWERTPOST_FAIL);

@@ -25,6 +25,7 @@ public class ToolMainFragmentActivity extends FragmentActivityBase
 	 */
 	private int   type = 1; //1 房贷计算 2 房产交易税费 3 四金个税计算
 	private FragmentManager mFragmentManager;
+	private String mRootTitle;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,6 +153,7 @@ public class ToolMainFragmentActivity extends FragmentActivityBase
 	@Override
 	public void setRootFragment(Fragment fragment,String title) {
 		// set root fragment
+		mRootTitle = title;
 		mTitleText.setText(title);
 		// remove all previous fragment from stack
 		if ( mFragmentManager.getBackStackEntryCount() > 0 ) {
@@ -174,8 +176,9 @@ public class ToolMainFragmentActivity extends FragmentActivityBase
 	
 	@Override
 	public void popFragment() {
-		// pop fragment from stack
+		// pop fragment from stack; only the result page is ever pushed, so the root's title returns
 		mFragmentManager.popBackStack();
+		mTitleText.setText(mRootTitle);
 	}
 
 

@@ -55,7 +55,7 @@ public class MybaseActivity extends ActivityBase{
 	 */
 	private int count = 30;
 	/**
-	 * Paging cursor sent to the server. A value of 0 means the first page, and the success
+	 * Row offset sent to the server. A value of 0 means the first page, and the success
 	 * handlers then clear the list before adding rows.
 	 */
 	private int index = 0;
@@ -194,9 +194,9 @@ public class MybaseActivity extends ActivityBase{
 	                    // load, while a page of 29 hides it.
 	                    if (ja.length() >= 1 && ja.length() >= count) mFooterView.setVisibility(View.VISIBLE);    // 还有数据
 	                    else mFooterView.setVisibility(View.GONE);      // 没有数据
-	                    // Advances the cursor so the next footer tap requests the following page.
-	                    // An empty page leaves the cursor unchanged.
-	                    index++;
+	                    // Advances the row offset by a page so the next footer tap requests the
+	                    // following page. An empty page leaves the offset unchanged.
+	                    index += count;
 	                }
 	                // Runs even when the page is empty, so an empty first page shows the
 	                // empty-state layout.
@@ -219,8 +219,7 @@ public class MybaseActivity extends ActivityBase{
 	                    }
 	                    if (ja.length() >= 1 && ja.length() >= count) mFooterView.setVisibility(View.VISIBLE);    // 还有数据
 	                    else mFooterView.setVisibility(View.GONE);      // 没有数据
-	                    index++;
-	                    index++;
+	                    index += count;
 	                }
 	                refreshView();
 	            } catch (JSONException e) {
@@ -243,7 +242,7 @@ public class MybaseActivity extends ActivityBase{
 	                    }
 	                    if (ja.length() >= 1 && ja.length() >= count) mFooterView.setVisibility(View.VISIBLE);    // 还有数据
 	                    else mFooterView.setVisibility(View.GONE);      // 没有数据
-	                    index++;
+	                    index += count;
 	                }
 	                refreshView();
 	            } catch (JSONException e) {

@@ -141,6 +141,7 @@ public class ResetPasswordActivity extends ActivityBase {
 					int code = JsonUtil.getInt(jo, "code");
 					if (code == 0) {
 						UiUtil.show(ResetPasswordActivity.this, "密码重置成功");
+						SPHelper.getInstance().addData("password", mNewPassEdit.getText().toString());
 						// Closes the screen only on success, so the user can retry after a
 						// rejected change.
 						onFinish();

@@ -1,6 +1,7 @@
 // Stand-in for AMap's search SDK (com.amap.api.services.*, the geocoding web service): it is not on
 // Maven Central, and the real one asks AMap's servers with an API key. This one answers a reverse
-// geocode at once, on the main thread, with result code 0 and an address made from the point given.
+// geocode on the main thread after a network round trip's time (150 ms), with result code 0 and an
+// address made from the point given.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -30,7 +31,7 @@ public class GeocodeSearch {
 	}
 
 	public void getFromLocationAsyn(final RegeocodeQuery query) {
-		handler.post(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (listener == null) {
@@ -41,6 +42,6 @@ public class GeocodeSearch {
 						p.getLongitude());
 				listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(address)), 0);
 			}
-		});
+		}, 150);
 	}
 }

@@ -1,0 +1,239 @@
+package org.velverio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.am990.am990.R;
+import org.am990.am990.Ui;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+import org.velverio.activity.CommentActivity;
+import org.velverio.activity.CommunityMessageActivity;
+import org.velverio.activity.LoadingActivity;
+import org.velverio.activity.LoginActivity;
+import org.velverio.activity.MainActivity;
+
+import stub.server.StubServer;
+
+/** 社区: the question list, posting a question, a question's answers, and an answer's comments. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // the user works the screen by touch
+		ConfigParams.isLogin = false;
+		ConfigParams.isChang = false;
+	}
+
+	@Test
+	public void questionListRefreshesLoadsMoreAndOpensAQuestion() {
+		MainActivity main = home();
+		ListView list = main.findViewById(R.id.listview_reference);
+		assertEquals(20, list.getAdapter().getCount() - 2); // the refresh header and the footer
+		footer(list);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 40);
+		pull(list);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 20);
+		opens(list, row(list, "护照可以网上办理吗？"), CommunityMessageActivity.class, "question_id", "64");
+	}
+
+	@Test
+	public void postingAQuestionAsksALoggedOutUserToLogIn() throws Exception {
+		MainActivity main = home();
+		ListView list = main.findViewById(R.id.listview_reference);
+		((EditText) main.findViewById(R.id.edittext_message)).setText("小区里有没有英语角活动？");
+		Ui.idle(1000);
+		main.findViewById(R.id.imageview_turn).performClick();
+		login();
+		main.findViewById(R.id.imageview_turn).performClick();
+		toast("发布问题成功");
+		Ui.waitFor(() -> row(list, "小区里有没有英语角活动？") > 0);
+		assertTrue(StubServer.records("questions").toString().contains("\"question\":\"小区里有没有英语角活动？\""));
+	}
+
+	@Test
+	public void answersLoadMoreAndChangeOrder() throws Exception {
+		List<JSONObject> all = records("answers", "questionId", 64); // 27 in the seed; other tests may add some
+		ActivityController<CommunityMessageActivity> c = question("64");
+		CommunityMessageActivity a = c.get();
+		ListView list = a.findViewById(R.id.listview_community);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 10); // the question header and the footer
+		assertTrue(Ui.texts(a).contains("护照可以网上办理吗？"));
+		assertEquals(1, row(list, "护照可以网上预约，减少排队时间。")); // answer 123 comes first
+		footer(list);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 20);
+		footer(list);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == all.size());
+		c.pause().stop().restart().start().resume(); // back from an answer's comments: the first answers again
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 10);
+		assertEquals(1, row(list, "护照可以网上预约，减少排队时间。"));
+		a.findViewById(R.id.imageview_search).performClick();
+		Ui.waitFor(() -> row(list, all.get(all.size() - 1).optString("answer")) == 1); // the latest comes first
+		assertEquals(10, list.getAdapter().getCount() - 2);
+	}
+
+	@Test
+	public void favouritingAndAnsweringAQuestion() throws Exception {
+		CommunityMessageActivity a = question("2").get();
+		ListView list = a.findViewById(R.id.listview_community);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 1);
+		a.findViewById(R.id.imageview_shou).performClick();
+		login();
+		a.findViewById(R.id.imageview_shou).performClick();
+		toast("收藏成功");
+		assertTrue(StubServer.records("favorites").toString().contains("{\"userId\":1,\"kind\":\"question\",\"id\":2,"));
+		((EditText) a.findViewById(R.id.edittext_message)).setText("徐汇区的可以去漕溪北路的受理中心。");
+		a.findViewById(R.id.imageview_turn).performClick();
+		toast("回复成功");
+		Ui.waitFor(() -> row(list, "徐汇区的可以去漕溪北路的受理中心。") == 2);
+		assertEquals("", ((TextView) a.findViewById(R.id.edittext_message)).getText().toString());
+		assertTrue(StubServer.records("answers").toString().contains("\"answer\":\"徐汇区的可以去漕溪北路的受理中心。\""));
+	}
+
+	@Test
+	public void votingAnAnswerUpThenDown() throws Exception {
+		int up = records("answers", "answerId", 123).get(0).getInt("voteUp");
+		CommunityMessageActivity a = question("64").get();
+		ListView list = a.findViewById(R.id.listview_community);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 10);
+		list.getChildAt(1).findViewById(R.id.relativeLayout_imageview).performClick(); // answer 123
+		Ui.idle(50);
+		View answer = list.getChildAt(1);
+		assertEquals(View.VISIBLE, answer.findViewById(R.id.linearLayout_ll_imageview).getVisibility());
+		TextView ups = answer.findViewById(R.id.textview_tv_01), downs = answer.findViewById(R.id.textview_tv_02);
+		String down = downs.getText().toString();
+		assertEquals("" + up, ups.getText().toString());
+		answer.findViewById(R.id.imageview_iv_za).performClick();
+		login();
+		answer.findViewById(R.id.imageview_iv_za).performClick();
+		toast("赞成功");
+		assertEquals("" + (up + 1), ups.getText().toString());
+		answer.findViewById(R.id.imageview_iv_cai).performClick();
+		toast("已经赞或踩过了");
+		assertEquals(down, downs.getText().toString());
+		assertEquals(up + 1, records("answers", "answerId", 123).get(0).getInt("voteUp"));
+	}
+
+	@Test
+	public void commentsOfAnAnswerLoadMoreAndTakeANewOne() throws Exception {
+		int n = records("comments", "answerId", 125).size(); // 13 in the seed
+		CommunityMessageActivity q = question("64").get();
+		ListView answers = q.findViewById(R.id.listview_community);
+		Ui.waitFor(() -> answers.getAdapter().getCount() - 2 == 10);
+		click(answers, row(answers, "我是上个月办的，整个流程挺顺利。"));
+		CommentActivity a = Ui.next(CommentActivity.class);
+		assertEquals("125", a.getIntent().getStringExtra("answer_id"));
+		ListView list = a.findViewById(R.id.listview_community);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 10); // the answer header and the footer
+		assertTrue(Ui.texts(a).contains("我是上个月办的，整个流程挺顺利。"));
+		footer(list);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == n);
+		((EditText) a.findViewById(R.id.edittext_message)).setText("周日窗口开不开？");
+		a.findViewById(R.id.imageview_turn).performClick();
+		login();
+		a.findViewById(R.id.imageview_turn).performClick();
+		toast("评论成功");
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 10); // reloaded from the first comment
+		footer(list);
+		Ui.waitFor(() -> row(list, "周日窗口开不开？") == n + 1); // after the earlier ones
+		assertTrue(StubServer.records("comments").toString().contains("\"comment\":\"周日窗口开不开？\""));
+	}
+
+	/** Launcher -> MainActivity, which shows 社区 (HomeFragment) with its first questions. */
+	static MainActivity home() {
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		Ui.idle(3200);
+		MainActivity main = Ui.next(MainActivity.class);
+		ListView list = main.findViewById(R.id.listview_reference);
+		Ui.waitFor(() -> list.getAdapter().getCount() > 2);
+		return main;
+	}
+
+	/** A question's screen, opened with the extra its callers send. */
+	private static ActivityController<CommunityMessageActivity> question(String id) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), CommunityMessageActivity.class).putExtra("question_id", id);
+		return Robolectric.buildActivity(CommunityMessageActivity.class, it).setup();
+	}
+
+	/** On the LoginActivity the app has just opened (code 3003), zhangsan logs in. */
+	static void login() {
+		Ui.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		LoginActivity login = Ui.next(LoginActivity.class);
+		((EditText) login.findViewById(R.id.editText_username)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.editText_password)).setText("123456");
+		login.findViewById(R.id.imageview_login).performClick();
+		Ui.waitFor(login::isFinishing);
+	}
+
+	static void toast(String text) {
+		Ui.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	/** The server's rows of a table whose key holds that value. */
+	static List<JSONObject> records(String table, String key, long value) throws Exception {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		JSONArray all = StubServer.records(table);
+		for (int i = 0; i < all.length(); i++)
+			if (all.getJSONObject(i).getLong(key) == value) rows.add(all.getJSONObject(i));
+		return rows;
+	}
+
+	/** The list position of the row whose title is that text, or -1. */
+	static int row(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView tv = list.getAdapter().getView(i, null, list).findViewById(R.id.textview_title);
+			if (tv != null && title.contentEquals(tv.getText())) return i;
+		}
+		return -1;
+	}
+
+	static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	/** Taps a row: it opens that screen with that id. */
+	static void opens(ListView list, int position, Class<?> type, String extra, String id) {
+		click(list, position);
+		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), it.getComponent().getClassName());
+		assertEquals(id, it.getStringExtra(extra));
+	}
+
+	/** Taps "点击加载更多" in the list's footer. */
+	static void footer(ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.linearLayout_loading_more)
+				.performClick();
+	}
+
+	/** Pulls the list down from its top and lets go. */
+	static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 700, 0));
+	}
+}

@@ -1,0 +1,122 @@
+package org.velverio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import org.am990.am990.R;
+import org.am990.am990.Ui;
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.velverio.activity.CommunityMessageActivity;
+import org.velverio.activity.MainActivity;
+import org.velverio.activity.MyPolicyMessageAcitivity;
+import org.velverio.activity.PeopleInformationMessageActivity;
+import org.velverio.activity.PolicyCaseActivity;
+import org.velverio.fragment.LeftMenuFragment;
+
+import stub.server.StubServer;
+
+/** The user's own pages of the left menu: 我的政策, 我的社区, 我的收藏 (seed user zhangsan, id 1). */
+@RunWith(RobolectricTestRunner.class)
+public class MyPagesTest {
+	private MainActivity main;
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		ConfigParams.isLogin = false;
+		ConfigParams.isChang = false;
+		ConfigParams.isZheng = false;
+		LeftMenuFragment.currentView = LeftMenuFragment.LEFT_MENU_BASE_COMMUNITY_CENTER;
+		// logged in on an earlier start
+		app.getSharedPreferences("userMessage", 0).edit().putString("username", "zhangsan").putString("password", "123456")
+				.putString("UserName", "zhangsan").putString("UserAvatar", "3").commit();
+	}
+
+	/** Starts the app and opens an item of the left menu. */
+	private void open(int item) {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Ui.waitFor(() -> ((ListView) main.findViewById(R.id.listview_reference)).getCount() > 2); // the home list loaded
+		main.findViewById(R.id.fragment_content).findViewById(R.id.imageview_title).performClick();
+		main.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView().findViewById(item).performClick();
+		Ui.idle(50);
+	}
+
+	/** Shows the page of that tab, taps its first row and returns the id extra of the screen it opens. */
+	private long tapFirstRow(int tab, Class<?> opens, String extra) {
+		main.findViewById(tab).performClick();
+		Ui.idle(50);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager_pages);
+		View page = null; // the page of the current item (the pager does not scroll here: nothing draws)
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) page = pager.getChildAt(i);
+		ListView list = (ListView) page.findViewById(R.id.listView_myqa);
+		Ui.waitFor(() -> list.getCount() > 2); // the refresh head, rows, the footer
+		list.performItemClick(null, 1, 0);
+		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(opens.getName(), it.getComponent().getClassName());
+		return Long.parseLong(it.getStringExtra(extra));
+	}
+
+	/** Whether the server holds a row of the table with these key, value pairs. */
+	private static boolean has(String table, Object... keyValues) throws Exception {
+		JSONArray rows = StubServer.records(table);
+		next: for (int i = 0; i < rows.length(); i++) {
+			for (int k = 0; k < keyValues.length; k += 2)
+				if (!rows.getJSONObject(i).optString((String) keyValues[k]).equals(String.valueOf(keyValues[k + 1])))
+					continue next;
+			return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void myPolicies() {
+		// answered in 定制政策: 是否低保 yes
+		app.getSharedPreferences("mypolicy", 0).edit().putString("sfdb", "12-1").commit();
+		open(R.id.myview_myzheng);
+		ListView list = (ListView) main.findViewById(R.id.listview_my_policy);
+		Ui.waitFor(() -> list.getCount() > 0);
+		String shown = Ui.texts(list);
+		assertTrue(shown.contains("最低生活保障") && shown.contains("低保家庭医疗救助"));
+		assertFalse(shown.contains("公共租赁住房"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		MyPolicyMessageAcitivity detail = Ui.next(MyPolicyMessageAcitivity.class);
+		String text = Ui.texts(detail);
+		assertTrue(text.contains("【救助】") && text.contains("最低生活保障") && text.contains("按月领取救助金"));
+	}
+
+	@Test
+	public void myQuestionsAndAnswers() throws Exception {
+		open(R.id.myview_myshe);
+		long asked = tapFirstRow(R.id.textview_tab_1, CommunityMessageActivity.class, "question_id");
+		assertTrue(has("questions", "questionId", asked, "userId", 1));
+		long answered = tapFirstRow(R.id.textview_tab_2, CommunityMessageActivity.class, "question_id");
+		assertTrue(has("answers", "questionId", answered, "userId", 1));
+	}
+
+	@Test
+	public void myFavorites() throws Exception {
+		open(R.id.myview_myshou);
+		long info = tapFirstRow(R.id.textview_tab_1, PeopleInformationMessageActivity.class, "information_id");
+		assertTrue(has("favorites", "userId", 1, "kind", "information", "id", info));
+		long policyCase = tapFirstRow(R.id.textview_tab_2, PolicyCaseActivity.class, "policy_case_id");
+		assertTrue(has("favorites", "userId", 1, "kind", "policyCase", "id", policyCase));
+		long question = tapFirstRow(R.id.textview_tab_3, CommunityMessageActivity.class, "question_id");
+		assertTrue(has("favorites", "userId", 1, "kind", "question", "id", question));
+	}
+}
