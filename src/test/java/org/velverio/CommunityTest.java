@@ -19,6 +19,7 @@ import org.am990.am990.R;
 import org.am990.am990.Ui;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class CommunityTest {
 		ConfigParams.isChang = false;
 	}
 
+	@After
+	public void tearDown() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+	}
+
 	@Test
 	public void questionListRefreshesLoadsMoreAndOpensAQuestion() {
 		MainActivity main = home();
@@ -65,7 +71,7 @@ public class CommunityTest {
 		MainActivity main = home();
 		ListView list = main.findViewById(R.id.listview_reference);
 		((EditText) main.findViewById(R.id.edittext_message)).setText("小区里有没有英语角活动？");
-		Ui.idle(1000);
+		Ui.idle(1000); // a moment after typing: the keyword request the text started has come back
 		main.findViewById(R.id.imageview_turn).performClick();
 		login();
 		main.findViewById(R.id.imageview_turn).performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.am990.am990.R;
 import org.am990.am990.Ui;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class InformationTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // the user works the screen by touch
 		ConfigParams.isLogin = false;
 		ConfigParams.isChang = false;
+	}
+
+	@After
+	public void tearDown() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 	}
 
 	@Test

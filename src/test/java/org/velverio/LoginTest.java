@@ -1,7 +1,7 @@
 package org.velverio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,9 +80,9 @@ public class LoginTest {
 	}
 
 	/** The login an earlier LoginActivity stored, with a session the server no longer knows. */
-	private void remember(String username, String password, String avatar) {
+	private void remember(String username, String password) {
 		app.getSharedPreferences("userMessage", 0).edit().putString("username", username).putString("password", password)
-				.putString("UserName", username).putString("UserAvatar", avatar).commit();
+				.putString("UserName", username).putString("UserAvatar", "3").commit();
 		app.getSharedPreferences("cookies", 0).edit().putString("cookies", "PHPSESSID=expired").commit();
 	}
 
@@ -119,12 +119,12 @@ public class LoginTest {
 			login.findViewById(R.id.imageview_login).performClick();
 			waitToast(c[2]);
 		}
-		assertTrue(!login.isFinishing());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
 	public void registerThenLoggedIn() throws Exception {
-		remember("zhangsan", "123456", "3");
+		remember("zhangsan", "123456");
 		start();
 		menu(R.id.myview_exit).performClick();
 		menu(R.id.textview_register).performClick();
@@ -177,14 +177,14 @@ public class LoginTest {
 	/** Each time the server answers 1005 the stored password logs in again; a wrong one opens LoginActivity. */
 	@Test
 	public void reloginOnExpiredSession() {
-		remember("zhangsan", "123456", "3");
+		remember("zhangsan", "123456");
 		start();
 		menu(R.id.myview_shiwu).performClick();
 		Ui.waitFor(() -> ((ListView) main.get().findViewById(R.id.listview_ltv)).getCount() > 0);
-		remember("zhangsan", "123456", "3");
+		remember("zhangsan", "123456");
 		menu(R.id.myview_myshe).performClick();
 		Ui.waitFor(() -> ((ListView) main.get().findViewById(R.id.listView_myqa)).getCount() > 2);
-		remember("zhangsan", "changed-elsewhere", "3");
+		remember("zhangsan", "changed-elsewhere");
 		menu(R.id.myview_shiwu).performClick();
 		Ui.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(),
@@ -193,7 +193,7 @@ public class LoginTest {
 
 	@Test
 	public void logoutLasts() {
-		remember("zhangsan", "123456", "3");
+		remember("zhangsan", "123456");
 		start();
 		assertTrue(menu(R.id.relativeLayout_user_login_in).isShown());
 		menu(R.id.myview_exit).performClick();
@@ -201,6 +201,6 @@ public class LoginTest {
 		// the next start of the app
 		start();
 		assertTrue(menu(R.id.relativeLayout_user_login_out).isShown());
-		assertSame(false, ConfigParams.isLogin);
+		assertFalse(ConfigParams.isLogin);
 	}
 }

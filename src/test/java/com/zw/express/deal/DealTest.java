@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,18 +23,22 @@ import com.amap.api.maps2d.model.Marker;
 import com.zw.express.common.FragmentActivityBase;
 import com.zw.express.data.SPHelper;
 import com.zw.express.model.DealItem;
+import com.zw.express.user.LoginActivity;
 
 import java.util.ArrayList;
 
 import org.am990.am990.R;
 import org.am990.am990.Ui;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -93,6 +99,11 @@ public class DealTest {
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:021-64330002", dial.getDataString());
+		// 查看地图 opens the map on this spot alone
+		spots.getChildAt(2).findViewById(R.id.deal_detail_addressitemviewmap_layout).performClick();
+		AddressMapActivity m = Ui.next(AddressMapActivity.class);
+		assertEquals("湖南路街道社区事务受理服务中心", ((TextView) m.findViewById(R.id.title_text)).getText().toString());
+		Ui.waitFor(() -> ((MapView) m.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() == 1);
 
 		// back on the guide page, the guide shows once
 		a.findViewById(R.id.deal_deatilmain_menu1_text).performClick();
@@ -131,6 +142,44 @@ public class DealTest {
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:021-64820006", dial.getDataString());
+	}
+
+	@Test
+	public void spotCommentsAndPostingOneAfterLoggingIn() throws Exception {
+		DealDetailMainActivity d = openGuide("1");
+		showSpots(d);
+		d.startCommentListActivity(1);
+		DealCommentListActivity c = Ui.next(DealCommentListActivity.class);
+		ListView list = c.findViewById(R.id.deal_commentlist_listview);
+		Ui.waitFor(() -> list.getChildCount() == 2);
+		assertEquals("湖南路街道社区事务受理服务中心", ((TextView) c.findViewById(R.id.title_text)).getText().toString());
+		assertTrue(Ui.texts(list.getChildAt(0)).endsWith("2014-05-18\n★★★★☆ 环境不错，就是排队时间有点长。\n"));
+
+		// writing one needs a user: the app sends the user to log in first
+		c.findViewById(R.id.title_action_dealcommentedit).performClick();
+		assertEquals("您尚未登录，请登录", ShadowToast.getTextOfLatestToast());
+		LoginActivity login = Ui.next(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_user_edit)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.login_pass_edit)).setText("123456");
+		login.findViewById(R.id.login_login_layout).performClick();
+		Ui.waitFor(login::isFinishing);
+
+		c.findViewById(R.id.title_action_dealcommentedit).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.deal_commentdetail_poor_text).performClick();
+		assertEquals("1分", ((TextView) dialog.findViewById(R.id.deal_commentdetail_point_text)).getText().toString());
+		assertEquals("很差", ((TextView) dialog.findViewById(R.id.deal_commentdetail_desc_text)).getText().toString());
+		((EditText) dialog.findViewById(R.id.deal_commentdetail_comment_edit)).setText("窗口太少，等了一个小时。");
+		dialog.findViewById(R.id.deal_commentdetail_submit_text).performClick();
+		Ui.waitFor(() -> list.getChildCount() == 3);
+		assertFalse(dialog.isShowing());
+		assertTrue(Ui.texts(list.getChildAt(0)).startsWith("zhangsan\n"));
+		assertTrue(Ui.texts(list.getChildAt(0)).endsWith("★☆☆☆☆ 窗口太少，等了一个小时。\n"));
+		JSONArray rows = StubServer.records("spotComments");
+		JSONObject last = rows.getJSONObject(rows.length() - 1);
+		assertEquals("2", last.getString("streetId"));
+		assertEquals(1, last.getInt("score"));
+		assertEquals(StubServer.user("zhangsan").getLong("userId"), last.getLong("userId"));
 	}
 
 	/** DealDetailMainActivity as DealFragmentActivity starts it. */

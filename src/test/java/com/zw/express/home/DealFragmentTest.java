@@ -2,6 +2,7 @@ package com.zw.express.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class DealFragmentTest {
 		assertEquals("老年人\n残疾人\n失业人员\n来沪人员\n", Ui.texts(d.findViewById(R.id.dealfragmentmain_title_layout)));
 		// the page of the tapped tag is selected and loads its guides
 		Ui.waitFor(() -> Ui.texts(d).contains("失业登记"));
-		assertEquals(2, ((android.support.v4.view.ViewPager) d.findViewById(R.id.dealfragmentmain_viewpaper)).getCurrentItem());
+		assertEquals(2, ((ViewPager) d.findViewById(R.id.dealfragmentmain_viewpaper)).getCurrentItem());
 		assertEquals("特定人群\n老年人\n残疾人\n失业人员\n来沪人员\n失业登记\n失业保险金申领\n就业困难人员认定\n", Ui.texts(d));
 	}
 }

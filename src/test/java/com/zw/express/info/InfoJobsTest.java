@@ -195,17 +195,21 @@ public class InfoJobsTest {
 		JSONArray all = StubServer.records("answers");
 		int n = 0;
 		for (int i = 0; i < all.length(); i++) n += all.getJSONObject(i).getLong("questionId") == 64 ? 1 : 0;
-		final int total = n; // more than one page of 20, less than two
+		final int total = n; // more than one page of 20 (other tests may add answers)
 		InfoDetailActivity d = detail("64", 2);
 		Ui.waitFor(() -> answers(d) == 20);
 		assertEquals("社区互动", text(d, R.id.title_text));
 		assertTrue(Ui.texts(d).contains("护照可以网上办理吗？"));
 		// pulling up at the end loads the answers past the first page
 		ScrollView sv = d.findViewById(R.id.infodetail_scrollview);
-		sv.fullScroll(View.FOCUS_DOWN);
-		Ui.idle(100);
-		drag(d.findViewById(R.id.infodetail_pulltorefresh_view), -400);
-		Ui.waitFor(() -> answers(d) == total);
+		while (answers(d) < total) {
+			int shown = answers(d);
+			sv.fullScroll(View.FOCUS_DOWN);
+			Ui.idle(100);
+			drag(d.findViewById(R.id.infodetail_pulltorefresh_view), -400);
+			Ui.waitFor(() -> answers(d) > shown);
+		}
+		assertEquals(total, answers(d));
 		assertEquals("已无更多数据", text(d, R.id.pull_to_load_text));
 
 		// voting: a logged-out user is sent to log in; a vote reloads the answers from the top
