@@ -31,6 +31,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -96,6 +97,15 @@ public final class StubServer {
 		return u.isEmpty() ? null : new JSONObject(u);
 	}
 
+	/** Takes a table's rows out of the server for a while (an empty list for a test), until restore(table). */
+	public static void hide(String table) {
+		query("hide", table);
+	}
+
+	public static void restore(String table) {
+		query("restore", table);
+	}
+
 	private static String query(String what, String arg) {
 		start();
 		try {
@@ -111,6 +121,7 @@ public final class StubServer {
 	private final Api api;
 	private final Map<String, Long> sessions = new HashMap<String, Long>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	private final Map<String, List<JSONObject>> hidden = new HashMap<String, List<JSONObject>>();
 	private final SecureRandom random = new SecureRandom();
 
 	private StubServer() throws Exception {
@@ -132,6 +143,15 @@ public final class StubServer {
 					if (what.equals("verifyCode")) {
 						String code = api.verifyCodes.get(arg);
 						return code == null ? "" : code;
+					}
+					if (what.equals("hide")) {
+						hidden.put(arg, new ArrayList<JSONObject>(api.rows(arg)));
+						api.rows(arg).clear();
+						return "";
+					}
+					if (what.equals("restore")) {
+						api.rows(arg).addAll(hidden.remove(arg));
+						return "";
 					}
 					if (what.equals("user")) {
 						JSONObject u = api.find("users", "username", arg);

@@ -2,22 +2,18 @@ package org.velverio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.velverio.Am990.*;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.am990.am990.R;
 import org.am990.am990.Ui;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 import org.velverio.activity.CommentActivity;
 import org.velverio.activity.CommunityMessageActivity;
-import org.velverio.activity.LoadingActivity;
-import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
 
 import stub.server.StubServer;
@@ -43,15 +35,12 @@ public class CommunityTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // the user works the screen by touch
-		ConfigParams.isLogin = false;
-		ConfigParams.isChang = false;
+		Am990.byTouch();
 	}
 
 	@After
 	public void tearDown() {
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+		Am990.endTouch();
 	}
 
 	@Test
@@ -168,78 +157,9 @@ public class CommunityTest {
 		assertTrue(StubServer.records("comments").toString().contains("\"comment\":\"周日窗口开不开？\""));
 	}
 
-	/** Launcher -> MainActivity, which shows 社区 (HomeFragment) with its first questions. */
-	static MainActivity home() {
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Ui.idle(3200);
-		MainActivity main = Ui.next(MainActivity.class);
-		ListView list = main.findViewById(R.id.listview_reference);
-		Ui.waitFor(() -> list.getAdapter().getCount() > 2);
-		return main;
-	}
-
 	/** A question's screen, opened with the extra its callers send. */
 	private static ActivityController<CommunityMessageActivity> question(String id) {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), CommunityMessageActivity.class).putExtra("question_id", id);
 		return Robolectric.buildActivity(CommunityMessageActivity.class, it).setup();
-	}
-
-	/** On the LoginActivity the app has just opened (code 3003), zhangsan logs in. */
-	static void login() {
-		Ui.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		LoginActivity login = Ui.next(LoginActivity.class);
-		((EditText) login.findViewById(R.id.editText_username)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.editText_password)).setText("123456");
-		login.findViewById(R.id.imageview_login).performClick();
-		Ui.waitFor(login::isFinishing);
-	}
-
-	static void toast(String text) {
-		Ui.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-	}
-
-	/** The server's rows of a table whose key holds that value. */
-	static List<JSONObject> records(String table, String key, long value) throws Exception {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		JSONArray all = StubServer.records(table);
-		for (int i = 0; i < all.length(); i++)
-			if (all.getJSONObject(i).getLong(key) == value) rows.add(all.getJSONObject(i));
-		return rows;
-	}
-
-	/** The list position of the row whose title is that text, or -1. */
-	static int row(ListView list, String title) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView tv = list.getAdapter().getView(i, null, list).findViewById(R.id.textview_title);
-			if (tv != null && title.contentEquals(tv.getText())) return i;
-		}
-		return -1;
-	}
-
-	static void click(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-	}
-
-	/** Taps a row: it opens that screen with that id. */
-	static void opens(ListView list, int position, Class<?> type, String extra, String id) {
-		click(list, position);
-		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), it.getComponent().getClassName());
-		assertEquals(id, it.getStringExtra(extra));
-	}
-
-	/** Taps "点击加载更多" in the list's footer. */
-	static void footer(ListView list) {
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.linearLayout_loading_more)
-				.performClick();
-	}
-
-	/** Pulls the list down from its top and lets go. */
-	static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 700, 0));
 	}
 }

@@ -2,15 +2,15 @@ package org.velverio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.velverio.CommunityTest.footer;
-import static org.velverio.CommunityTest.pull;
-import static org.velverio.CommunityTest.row;
+import static org.velverio.Am990.footer;
+import static org.velverio.Am990.pull;
+import static org.velverio.Am990.row;
+import static org.velverio.Am990.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.am990.am990.R;
 import org.am990.am990.Ui;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.PeopleInformationMessageActivity;
 import org.velverio.activity.PolicyCaseActivity;
@@ -35,15 +34,12 @@ public class InformationTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // the user works the screen by touch
-		ConfigParams.isLogin = false;
-		ConfigParams.isChang = false;
+		Am990.byTouch();
 	}
 
 	@After
 	public void tearDown() {
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+		Am990.endTouch();
 	}
 
 	@Test
@@ -77,7 +73,7 @@ public class InformationTest {
 
 	/** Menu -> a list of 10, load more (to all), pull to refresh (10 again), tap the first row. */
 	private static void list(int menuItem, int all, String first, Class<?> detail, String extra, String id) {
-		MainActivity main = CommunityTest.home();
+		MainActivity main = Am990.home();
 		main.findViewById(R.id.imageview_title).performClick(); // 菜单
 		main.findViewById(menuItem).performClick();
 		Ui.waitFor(() -> main.findViewById(R.id.listview_information) != null);
@@ -88,7 +84,7 @@ public class InformationTest {
 		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == all);
 		pull(list);
 		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 10);
-		CommunityTest.opens(list, 1, detail, extra, id);
+		Am990.opens(list, 1, detail, extra, id);
 	}
 
 	private static Activity open(Class<? extends Activity> type, String extra, String id) {
@@ -101,26 +97,22 @@ public class InformationTest {
 	 * the counts shown are favourites (tv_01), up (tv_03) and down (tv_04).
 	 */
 	private static void favouriteAndVote(Activity a, String table, String key, long id) throws Exception {
-		JSONObject before = CommunityTest.records(table, key, id).get(0);
+		JSONObject before = Am990.records(table, key, id).get(0);
 		String favourites = "" + (before.getInt("favoriteNum") + 1), up = "" + (before.getInt("voteUp") + 1);
 		assertEquals("" + before.getInt("voteDown"), text(a, R.id.textview_tv_04));
 		a.findViewById(R.id.imageview_down).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout_more_01).getVisibility());
 		a.findViewById(R.id.imageview_iv_shou).performClick();
-		CommunityTest.login();
+		Am990.login();
 		a.findViewById(R.id.imageview_iv_shou).performClick();
-		CommunityTest.toast("收藏成功");
+		Am990.toast("收藏成功");
 		Ui.waitFor(() -> text(a, R.id.textview_tv_01).equals(favourites));
 		a.findViewById(R.id.imageview_iv_za).performClick();
-		CommunityTest.toast("赞成功");
+		Am990.toast("赞成功");
 		Ui.waitFor(() -> text(a, R.id.textview_tv_03).equals(up));
 		a.findViewById(R.id.imageview_iv_cai).performClick();
-		CommunityTest.toast("您已赞或踩");
+		Am990.toast("您已赞或踩");
 		assertEquals("" + before.getInt("voteDown"), text(a, R.id.textview_tv_04));
-		assertEquals(up, CommunityTest.records(table, key, id).get(0).getString("voteUp"));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		assertEquals(up, Am990.records(table, key, id).get(0).getString("voteUp"));
 	}
 }

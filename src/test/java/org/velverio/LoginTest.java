@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.velverio.Am990.type;
+import static org.velverio.Am990.waitToast;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.am990.am990.R;
 import org.am990.am990.Ui;
@@ -29,8 +26,6 @@ import org.velverio.activity.CS_PassWordActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.RegisterActivity;
-import org.velverio.dao.DataManager;
-import org.velverio.fragment.LeftMenuFragment;
 
 import stub.server.StubServer;
 
@@ -42,25 +37,19 @@ public class LoginTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
-		ConfigParams.isLogin = false;
+		Am990.loggedOutAtCommunity();
 		ConfigParams.UserName = "";
 		ConfigParams.avatar = "";
-		ConfigParams.isChang = false;
 		ConfigParams.ORcode = "";
-		LeftMenuFragment.currentView = LeftMenuFragment.LEFT_MENU_BASE_COMMUNITY_CENTER;
 	}
 
 	private void start() {
-		main = Robolectric.buildActivity(MainActivity.class).setup();
-		Ui.waitFor(() -> ((ListView) main.get().findViewById(R.id.listview_reference)).getCount() > 2); // the home list loaded
+		main = Am990.startMain();
 	}
 
 	/** A view of the left menu, opening the menu with the title icon first. */
 	private View menu(int id) {
-		if (!main.get().getSlidingMenu().isMenuShowing())
-			main.get().findViewById(R.id.fragment_content).findViewById(R.id.imageview_title).performClick();
-		return main.get().getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView().findViewById(id);
+		return Am990.menu(main.get(), id);
 	}
 
 	/** Runs the screens started over MainActivity, then comes back to it. */
@@ -71,18 +60,9 @@ public class LoginTest {
 		Ui.idle(100);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void waitToast(String text) {
-		Ui.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** The login an earlier LoginActivity stored, with a session the server no longer knows. */
 	private void remember(String username, String password) {
-		app.getSharedPreferences("userMessage", 0).edit().putString("username", username).putString("password", password)
-				.putString("UserName", username).putString("UserAvatar", "3").commit();
+		Am990.remember(username, password, "3");
 		app.getSharedPreferences("cookies", 0).edit().putString("cookies", "PHPSESSID=expired").commit();
 	}
 
@@ -149,14 +129,7 @@ public class LoginTest {
 
 	@Test
 	public void forgottenPassword() throws Exception {
-		String mobile = "15" + System.nanoTime() % 1000000000L, username = "pw" + mobile;
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("mobile", mobile);
-		DataManager.getData(1006, app, p);
-		p.put("username", username);
-		p.put("password", "oldpass");
-		p.put("verify_code", StubServer.verifyCode(mobile));
-		assertEquals(0, DataManager.getData(1002, app, p).getCode());
+		String username = Am990.register("15", "pw", "oldpass");
 
 		start();
 		menu(R.id.imageview_login).performClick();

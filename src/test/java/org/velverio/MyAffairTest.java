@@ -3,6 +3,7 @@ package org.velverio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.velverio.Am990.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,16 +20,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.am990.am990.R;
 import org.am990.am990.Ui;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.velverio.activity.CaptureActivity;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.MyAffairActivity;
-import org.velverio.dao.DataManager;
-import org.velverio.fragment.LeftMenuFragment;
 
 import stub.server.StubServer;
 
@@ -49,41 +44,27 @@ public class MyAffairTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
-		ConfigParams.isLogin = false;
-		ConfigParams.isChang = false;
+		Am990.loggedOutAtCommunity();
 		ConfigParams.isChange = true;
 		ConfigParams.ORcode = "";
-		LeftMenuFragment.currentView = LeftMenuFragment.LEFT_MENU_BASE_COMMUNITY_CENTER;
 	}
 
 	/** Stores the login of an earlier start. */
 	private void loggedIn(String username, String password) {
-		app.getSharedPreferences("userMessage", 0).edit().putString("username", username).putString("password", password)
-				.putString("UserName", username).putString("UserAvatar", "0").commit();
+		Am990.remember(username, password, "0");
 	}
 
 	/** A fresh user (registered through the app's own calls), logged in. */
 	private String freshUser() {
-		String mobile = "17" + System.nanoTime() % 1000000000L, username = "af" + mobile;
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("mobile", mobile);
-		DataManager.getData(1006, app, p);
-		p.put("username", username);
-		p.put("password", "secret1");
-		p.put("verify_code", StubServer.verifyCode(mobile));
-		assertEquals(0, DataManager.getData(1002, app, p).getCode());
+		String username = Am990.register("17", "af", "secret1");
 		loggedIn(username, "secret1");
 		return username;
 	}
 
 	/** Starts the app and opens 我的事务 from the left menu. */
 	private void openMyAffair() {
-		main = Robolectric.buildActivity(MainActivity.class).setup();
-		Ui.waitFor(() -> ((ListView) main.get().findViewById(R.id.listview_reference)).getCount() > 2); // the home list loaded
-		main.get().findViewById(R.id.fragment_content).findViewById(R.id.imageview_title).performClick();
-		main.get().getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView().findViewById(R.id.myview_shiwu)
-				.performClick();
+		main = Am990.startMain();
+		Am990.menu(main.get(), R.id.myview_shiwu).performClick();
 		Ui.idle(50);
 	}
 
@@ -95,14 +76,10 @@ public class MyAffairTest {
 		return Ui.next(MyAffairActivity.class);
 	}
 
-	private static String shown(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The detail's name and records, once loaded. */
 	private static void waitDetail(MyAffairActivity a, String name, int records) {
 		Ui.waitFor(() -> a.findViewById(R.id.relativeLayout_data).isShown());
-		assertEquals(name, shown(a, R.id.textview_swmc));
+		assertEquals(name, text(a, R.id.textview_swmc));
 		assertEquals(records, ((ListView) a.findViewById(R.id.listview_ltv)).getCount());
 	}
 
@@ -124,11 +101,11 @@ public class MyAffairTest {
 		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
 		MyAffairActivity detail = Ui.next(MyAffairActivity.class);
 		Ui.waitFor(() -> detail.findViewById(R.id.relativeLayout_data).isShown());
-		String suid = shown(detail, R.id.textview_bjbh);
+		String suid = text(detail, R.id.textview_bjbh);
 		assertTrue(userHasAffair("zhangsan", suid));
 		assertEquals(((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.textview_title)).getText().toString(),
-				shown(detail, R.id.textview_swmc));
-		assertTrue(shown(detail, R.id.textview_slsj).matches("\\d{4}-\\d\\d-\\d\\d  \\d\\d:\\d\\d:\\d\\d"));
+				text(detail, R.id.textview_swmc));
+		assertTrue(text(detail, R.id.textview_slsj).matches("\\d{4}-\\d\\d-\\d\\d  \\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test
@@ -138,7 +115,7 @@ public class MyAffairTest {
 		((EditText) main.get().findViewById(R.id.editText_content)).setText("XH20140014");
 		main.get().findViewById(R.id.imageview_search).performClick();
 		MyAffairActivity wrong = birthDate(1962, 11, 24);
-		Ui.waitFor(() -> shown(wrong, R.id.textview_loading_tv).startsWith("数据验证错误"));
+		Ui.waitFor(() -> text(wrong, R.id.textview_loading_tv).startsWith("数据验证错误"));
 		main.get().findViewById(R.id.imageview_search).performClick();
 		main.pause().stop();
 		waitDetail(birthDate(1962, 11, 25), "居住证积分申请", 3);

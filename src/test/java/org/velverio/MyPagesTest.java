@@ -17,7 +17,6 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velverio.activity.CommunityMessageActivity;
@@ -25,7 +24,6 @@ import org.velverio.activity.MainActivity;
 import org.velverio.activity.MyPolicyMessageAcitivity;
 import org.velverio.activity.PeopleInformationMessageActivity;
 import org.velverio.activity.PolicyCaseActivity;
-import org.velverio.fragment.LeftMenuFragment;
 
 import stub.server.StubServer;
 
@@ -37,22 +35,16 @@ public class MyPagesTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
-		ConfigParams.isLogin = false;
-		ConfigParams.isChang = false;
+		Am990.loggedOutAtCommunity();
 		ConfigParams.isZheng = false;
-		LeftMenuFragment.currentView = LeftMenuFragment.LEFT_MENU_BASE_COMMUNITY_CENTER;
 		// logged in on an earlier start
-		app.getSharedPreferences("userMessage", 0).edit().putString("username", "zhangsan").putString("password", "123456")
-				.putString("UserName", "zhangsan").putString("UserAvatar", "3").commit();
+		Am990.remember("zhangsan", "123456", "3");
 	}
 
 	/** Starts the app and opens an item of the left menu. */
 	private void open(int item) {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Ui.waitFor(() -> ((ListView) main.findViewById(R.id.listview_reference)).getCount() > 2); // the home list loaded
-		main.findViewById(R.id.fragment_content).findViewById(R.id.imageview_title).performClick();
-		main.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView().findViewById(item).performClick();
+		main = Am990.startMain().get();
+		Am990.menu(main, item).performClick();
 		Ui.idle(50);
 	}
 

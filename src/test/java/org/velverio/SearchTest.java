@@ -1,9 +1,9 @@
 package org.velverio;
 
 import static org.junit.Assert.assertEquals;
-import static org.velverio.CommunityTest.footer;
-import static org.velverio.CommunityTest.opens;
-import static org.velverio.CommunityTest.row;
+import static org.velverio.Am990.footer;
+import static org.velverio.Am990.opens;
+import static org.velverio.Am990.row;
 
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,22 +26,18 @@ import org.velverio.activity.PolicyCaseActivity;
 import org.velverio.activity.SearchActivity;
 import org.velverio.activity.SearchMessageActivity;
 
-import stub.server.StubServer;
-
 /** Search: typing on the 社区 page, and the search screen (text and keywords) with its results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
-		ConfigParams.isLogin = false;
-		ConfigParams.isChang = false;
+		Am990.loggedOut();
 	}
 
 	@Test
 	public void typingOnTheCommunityPageShowsResultsThatOpenTheirDetail() {
-		MainActivity main = CommunityTest.home();
+		MainActivity main = Am990.home();
 		EditText et = main.findViewById(R.id.edittext_message);
 		ListView list = main.findViewById(R.id.listview_search);
 		et.setText("医保");
@@ -61,7 +57,7 @@ public class SearchTest {
 
 	@Test
 	public void searchScreenTakesTextAndKeywordsAndLoadsMore() {
-		MainActivity main = CommunityTest.home();
+		MainActivity main = Am990.home();
 		main.findViewById(R.id.imageview_search).performClick();
 		SearchActivity s = Ui.next(SearchActivity.class);
 		GridView keywords = s.findViewById(R.id.shy_setting_gridview_1);

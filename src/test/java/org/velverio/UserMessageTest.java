@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.velverio.Am990.type;
+import static org.velverio.Am990.waitToast;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.am990.am990.R;
 import org.am990.am990.Ui;
@@ -26,13 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.velverio.activity.ChangePasswordActivity;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.MatchGovernmentActivity;
 import org.velverio.activity.UserMessageActivity;
-import org.velverio.dao.DataManager;
-import org.velverio.fragment.LeftMenuFragment;
 
 import stub.server.StubServer;
 
@@ -44,40 +38,23 @@ public class UserMessageTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
-		ConfigParams.isLogin = false;
-		ConfigParams.isChang = false;
+		Am990.loggedOutAtCommunity();
 		ConfigParams.isZheng = false;
-		LeftMenuFragment.currentView = LeftMenuFragment.LEFT_MENU_BASE_COMMUNITY_CENTER;
 	}
 
 	/** A fresh user, registered through the app's own calls, logged in on an earlier start. */
 	private String freshUser(String password) {
-		String mobile = "18" + System.nanoTime() % 1000000000L, username = "um" + mobile;
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("mobile", mobile);
-		DataManager.getData(1006, app, p);
-		p.put("username", username);
-		p.put("password", password);
-		p.put("verify_code", StubServer.verifyCode(mobile));
-		assertEquals(0, DataManager.getData(1002, app, p).getCode());
-		app.getSharedPreferences("userMessage", 0).edit().putString("username", username).putString("password", password)
-				.putString("UserName", username).putString("UserAvatar", "0").commit();
+		String username = Am990.register("18", "um", password);
+		Am990.remember(username, password, "0");
 		return username;
 	}
 
 	/** Starts the app and opens the user's settings from the left menu. */
 	private UserMessageActivity openSettings() {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
-		main.get().findViewById(R.id.fragment_content).findViewById(R.id.imageview_title).performClick();
-		main.get().getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView().findViewById(R.id.imageview_set_user)
-				.performClick();
+		Am990.menu(main.get(), R.id.imageview_set_user).performClick();
 		main.pause().stop();
 		return Ui.next(UserMessageActivity.class);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	@Test
@@ -87,7 +64,7 @@ public class UserMessageTest {
 		um.findViewById(R.id.relativeLayout_rl_tou).performClick();
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView_gv);
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 0);
-		Ui.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("修改成功");
 		assertEquals(5, StubServer.user(username).optInt("avatar"));
 		um.finish();
 		main.restart().resume();
@@ -106,10 +83,10 @@ public class UserMessageTest {
 		type(cp, R.id.edittext_signin_psw, "secret2");
 		type(cp, R.id.editText_agin_psw, "secret2");
 		cp.findViewById(R.id.textview_jiaru).performClick();
-		Ui.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("账号或密码错误");
 		type(cp, R.id.editText_username_1, "secret1");
 		cp.findViewById(R.id.textview_jiaru).performClick();
-		Ui.waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("密码修改成功");
 		assertEquals("secret2", StubServer.user(username).optString("password"));
 	}
 

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zw.express.data.SPHelper;
-
 import java.security.Permission;
 
 import org.junit.Before;
@@ -21,10 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.StubServer;
 
 /** The Express shell: guide overlay, the four bottom tabs, back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +27,7 @@ public class ExpressActivityTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
-		SPHelper.getInstance().init(RuntimeEnvironment.getApplication());
-		SPHelper.getInstance().addData("isAutologin", false);
+		Ui.expressLoggedOut();
 	}
 
 	@Test

@@ -7,13 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zw.express.data.SPHelper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
 
 /** Test support: runs the main looper while the app's own threads work, reads screens, follows started activities. */
 public final class Ui {
@@ -63,5 +68,34 @@ public final class Ui {
 		if (it == null || !type.getName().equals(it.getComponent().getClassName()))
 			throw new AssertionError("expected " + type.getSimpleName() + ", started: " + it);
 		return Robolectric.buildActivity(type, it).setup().get();
+	}
+
+	/** Express tests' start: the server up, the settings read, no automatic login. */
+	public static void expressLoggedOut() {
+		StubServer.start();
+		SPHelper.getInstance().init(RuntimeEnvironment.getApplication());
+		SPHelper.getInstance().addData("isAutologin", false);
+	}
+
+	/** The shown view below root whose text is exactly that text, or null. */
+	public static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

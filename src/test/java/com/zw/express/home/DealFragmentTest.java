@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zw.express.common.FragmentActivityBase;
-import com.zw.express.data.SPHelper;
 import com.zw.express.deal.DealFragmentActivity;
 
 import org.am990.am990.ExpressActivity;
@@ -18,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stub.server.StubServer;
 
 /** The 办事 tab: the three tag grids from the server, a tag opening its column. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +24,8 @@ public class DealFragmentTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
+		Ui.expressLoggedOut();
 		FragmentActivityBase.netTool = null;
-		SPHelper.getInstance().init(RuntimeEnvironment.getApplication());
-		SPHelper.getInstance().addData("isAutologin", false);
 	}
 
 	@Test

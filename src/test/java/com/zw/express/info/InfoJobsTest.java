@@ -1,11 +1,12 @@
 package com.zw.express.info;
 
+import static org.am990.am990.Ui.find;
+import static org.am990.am990.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -272,27 +273,9 @@ public class InfoJobsTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static InfoDetailActivity detail(String id, int type) {
 		return Robolectric.buildActivity(InfoDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				InfoDetailActivity.class).putExtra("id", id).putExtra("type", type)).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** The shown view below root whose text is exactly that text, or null. */
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) return v;
-		}
-		return null;
 	}
 
 	/** The answers a question page shows. */

@@ -1,15 +1,14 @@
 package com.zw.express.search;
 
+import static org.am990.am990.Ui.find;
+import static org.am990.am990.Ui.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zw.express.common.FragmentActivityBase;
-import com.zw.express.data.SPHelper;
 import com.zw.express.info.InfoDetailActivity;
 import com.zw.express.info.InfoListActivity;
 import com.zw.express.model.Document;
@@ -21,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stub.server.StubServer;
 
 /** Search: hot and typed keywords, the paged results under their section headers, a result's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +27,8 @@ public class SearchJobsTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
+		Ui.expressLoggedOut();
 		FragmentActivityBase.netTool = null;
-		SPHelper.getInstance().init(RuntimeEnvironment.getApplication());
-		SPHelper.getInstance().addData("isAutologin", false);
 	}
 
 	@Test
@@ -73,10 +67,6 @@ public class SearchJobsTest {
 		assertEquals("图解：敬老卡申领与使用", text(d, R.id.infodetail_contenttitle_text));
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The position of the result with that title. */
 	private static int position(ListView lv, String title) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
@@ -89,15 +79,5 @@ public class SearchJobsTest {
 		lv.setSelection(position);
 		Ui.idle(100);
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
-	}
-
-	/** The shown view below root whose text is exactly that text, or null. */
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) return v;
-		}
-		return null;
 	}
 }

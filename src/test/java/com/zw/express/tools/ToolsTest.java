@@ -1,5 +1,7 @@
 package com.zw.express.tools;
 
+import static org.am990.am990.Ui.find;
+import static org.am990.am990.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.zw.express.data.SPHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /**
  * The 工具 tab's three calculators, from the tab to the 计算结果 list and back. Expected figures follow the
  * formulas in notes/express-tools.md 1b; the loan figures pass through float (about 7 digits), hence the delta.
@@ -40,9 +36,7 @@ public class ToolsTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
-		SPHelper.getInstance().init(RuntimeEnvironment.getApplication());
-		SPHelper.getInstance().addData("isAutologin", false);
+		Ui.expressLoggedOut();
 	}
 
 	@Test
@@ -171,10 +165,6 @@ public class ToolsTest {
 		return ((TextView) a.findViewById(R.id.title_text)).getText().toString();
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		Ui.idle(50);
@@ -202,16 +192,6 @@ public class ToolsTest {
 		Ui.idle(50);
 		find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text).performClick();
 		Ui.idle(50);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
 	}
 
 	/** The 计算结果 list as "name|personal|company" lines, read through its adapter (it is longer than the screen). */

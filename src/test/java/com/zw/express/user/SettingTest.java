@@ -24,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stub.server.StubServer;
 
 /** 我 tab -> 设置 and its three pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +31,8 @@ public class SettingTest {
 
 	@Before
 	public void setUp() {
-		StubServer.start();
+		Ui.expressLoggedOut();
 		FragmentActivityBase.netTool = null;
-		SPHelper.getInstance().init(RuntimeEnvironment.getApplication());
-		SPHelper.getInstance().addData("isAutologin", false);
 		SPHelper.getInstance().addData("fontsize", -1); // as never set
 	}
 
