@@ -59,6 +59,8 @@ public class CommunityTest {
 	public void postingAQuestionAsksALoggedOutUserToLogIn() throws Exception {
 		MainActivity main = home();
 		ListView list = main.findViewById(R.id.listview_reference);
+		footer(list); // a second page shown: posting reloads the first
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 40);
 		((EditText) main.findViewById(R.id.edittext_message)).setText("小区里有没有英语角活动？");
 		Ui.idle(1000); // a moment after typing: the keyword request the text started has come back
 		main.findViewById(R.id.imageview_turn).performClick();

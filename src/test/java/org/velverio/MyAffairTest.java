@@ -71,6 +71,7 @@ public class MyAffairTest {
 	/** Picks the birth date in the dialog and confirms; returns the detail screen it opens. */
 	private MyAffairActivity birthDate(int year, int month, int day) {
 		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals(app.getColor(R.color.color_text_title), ((TextView) d.findViewById(android.R.id.title)).getCurrentTextColor());
 		((DatePicker) d.findViewById(R.id.date_picker)).updateDate(year, month - 1, day);
 		d.findViewById(R.id.button_yes).performClick();
 		return Ui.next(MyAffairActivity.class);

@@ -50,6 +50,15 @@ public class MyPagesTest {
 
 	/** Shows the page of that tab, taps its first row and returns the id extra of the screen it opens. */
 	private long tapFirstRow(int tab, Class<?> opens, String extra) {
+		ListView list = list(tab);
+		list.performItemClick(null, 1, 0);
+		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(opens.getName(), it.getComponent().getClassName());
+		return Long.parseLong(it.getStringExtra(extra));
+	}
+
+	/** Shows the page of that tab and waits for its rows. */
+	private ListView list(int tab) {
 		main.findViewById(tab).performClick();
 		Ui.idle(50);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager_pages);
@@ -58,10 +67,7 @@ public class MyPagesTest {
 			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) page = pager.getChildAt(i);
 		ListView list = (ListView) page.findViewById(R.id.listView_myqa);
 		Ui.waitFor(() -> list.getCount() > 2); // the refresh head, rows, the footer
-		list.performItemClick(null, 1, 0);
-		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(opens.getName(), it.getComponent().getClassName());
-		return Long.parseLong(it.getStringExtra(extra));
+		return list;
 	}
 
 	/** Whether the server holds a row of the table with these key, value pairs. */
@@ -99,6 +105,15 @@ public class MyPagesTest {
 		assertTrue(has("questions", "questionId", asked, "userId", 1));
 		long answered = tapFirstRow(R.id.textview_tab_2, CommunityMessageActivity.class, "question_id");
 		assertTrue(has("answers", "questionId", answered, "userId", 1));
+		// after one "load more", the section made again starts from its first page
+		ListView list = list(R.id.textview_tab_1);
+		int shown = list.getCount();
+		Am990.footer(list);
+		Ui.waitFor(() -> list.getCount() > shown);
+		Am990.menu(main, R.id.myview_myshou).performClick();
+		Am990.menu(main, R.id.myview_myshe).performClick();
+		Ui.idle(50);
+		assertEquals(asked, tapFirstRow(R.id.textview_tab_1, CommunityMessageActivity.class, "question_id"));
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public class UserMessageTest {
 		UserMessageActivity um = openSettings();
 		um.findViewById(R.id.relativeLayout_rl_tou).performClick();
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView_gv);
+		Ui.idle(50);
+		assertTrue(grid.getColumnWidth() >= 48); // the portraits show at their size, not as slivers
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 0);
 		waitToast("修改成功");
 		assertEquals(5, StubServer.user(username).optInt("avatar"));
@@ -103,13 +105,14 @@ public class UserMessageTest {
 		ActivityController<MatchGovernmentActivity> mg = Robolectric.buildActivity(MatchGovernmentActivity.class, it).setup();
 		mg.get().findViewById(R.id.linearLayout_question_1_1).performClick(); // 户籍: 1-1
 		mg.get().findViewById(R.id.linearLayout_question_5_5).performClick(); // 年龄: 5-3
+		mg.get().findViewById(R.id.linearLayout_question_8_1).performClick(); // 是否伤残 是: 7-1
 		mg.get().findViewById(R.id.relativelayout_my_policy).performClick();
 		assertTrue(mg.get().isFinishing());
 		mg.pause().stop().destroy();
 		MainActivity policies = Ui.next(MainActivity.class);
 		Ui.waitFor(() -> Ui.texts(policies).contains("老年综合津贴"));
 		String shown = Ui.texts(policies.findViewById(R.id.listview_my_policy));
-		assertTrue(shown.contains("【社保】") && shown.contains("城乡居民基本医疗保险"));
-		assertFalse(shown.contains("公共租赁住房"));
+		assertTrue(shown.contains("【社保】") && shown.contains("城乡居民基本医疗保险") && shown.contains("残疾人护理补贴"));
+		assertFalse(shown.contains("公共租赁住房") || shown.contains("创业担保贷款"));
 	}
 }

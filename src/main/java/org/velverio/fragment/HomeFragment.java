@@ -522,7 +522,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 								Toast.LENGTH_SHORT);
 
 						// After posting, the first page is reloaded with isclear 0 so the new
-						// question appears; page_no is left unchanged.
+						// question appears.
+						page_no = 0;
 						ThreadMode(1009, 0);
 
 					} else if (requestType == 1028) {

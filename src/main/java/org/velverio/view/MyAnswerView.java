@@ -42,6 +42,7 @@ public class MyAnswerView {
 	 * 我的问答
 	 */
 	public static View getInstant(final Context  context){
+		page_no = 0;
 		view = View.inflate(context,R.layout.am990_vpage_myqa, null);
 		
 		initView(context);

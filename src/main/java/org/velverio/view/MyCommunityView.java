@@ -41,6 +41,7 @@ public class MyCommunityView {
 	 * latest view is updated by requests.
 	 */
 	public static View getInstant(final Context  context){
+		page_no = 0;
 		view = View.inflate(context,R.layout.am990_vpage_myqa, null);
 		
 		initView(context);

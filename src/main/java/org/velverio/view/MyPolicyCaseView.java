@@ -45,6 +45,7 @@ public class MyPolicyCaseView {
 	private static int page_no = 0;
 
 	public static View getInstant(final Context context){
+		page_no = 0;
 		view = View.inflate(context,R.layout.am990_vpage_myqa, null);
 		initView(context);
 		return view;

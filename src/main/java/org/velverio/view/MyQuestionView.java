@@ -43,6 +43,7 @@ public class MyQuestionView {
 	private static int page_no = 0;
 
 	public static View getInstant(final Context context) {
+		page_no = 0;
 		view = View.inflate(context, R.layout.am990_vpage_myqa, null);
 		initView(context);
 		return view;

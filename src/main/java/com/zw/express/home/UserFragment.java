@@ -138,6 +138,13 @@ public class UserFragment extends HomeFragment{
 		}
 	}
 		
+	@Override
+	public void onResume() {
+		// A login reached through 注册 gives no result here, so the tab is redrawn when it is seen again.
+		super.onResume();
+		initData();
+	}
+
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			initData();

@@ -647,6 +647,8 @@ public class InfoDetailActivity extends ActivityBase{
 		}
        
 		mBaseLayout = (LinearLayout)mContentView.findViewById(R.id.infodetail_contentbase_layout);
+		// The image strips of an earlier load are dropped; the loads below add them again.
+		mBaseLayout.removeAllViews();
         TextView titletext = (TextView)mContentView.findViewById(R.id.infodetail_contenttitle_text);
         TextView timetext = (TextView)mContentView.findViewById(R.id.infodetail_contenttime_text);
         TextView maintext = (TextView)mContentView.findViewById(R.id.infodetail_contentmain_text);

@@ -151,8 +151,12 @@ public class InfoJobsTest {
 				text(d, R.id.infodetail_contentmain_text));
 		// the document's picture, loaded through ImageWorker, is shown below its text
 		ViewGroup base = d.findViewById(R.id.infodetail_contentbase_layout);
-		Ui.waitFor(() -> base.getChildCount() == 5);
-		assertEquals(720, ((BitmapDrawable) ((ImageView) base.getChildAt(4)).getDrawable()).getBitmap().getHeight());
+		Ui.waitFor(() -> base.getChildCount() == 1);
+		assertEquals(720, ((BitmapDrawable) ((ImageView) base.getChildAt(0)).getDrawable()).getBitmap().getHeight());
+		// a pull-down shows the picture again, once
+		View first = base.getChildAt(0);
+		drag(d.findViewById(R.id.infodetail_pulltorefresh_view), 400);
+		Ui.waitFor(() -> base.getChildCount() == 1 && base.getChildAt(0) != first);
 		// 更多评论 opens the document's question; coming back keeps the document open, also the second time
 		for (int i = 0; i < 2; i++) {
 			find(d.getWindow().getDecorView(), "点击浏览更多评论内容").performClick();

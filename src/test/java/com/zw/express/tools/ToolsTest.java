@@ -129,6 +129,7 @@ public class ToolsTest {
 				"生育保险金|无需缴纳|80.00(0.8%)", "共计支出|2220.00|4410.00", "扣除四金后月薪|7780.00|",
 				"个人所得税|323.00|", "税后月薪|7457.00|"), rows(a));
 		back(a, R.id.count);
+		assertEquals("北京", ((TextView) a.findViewById(R.id.choiceCityText)).getText().toString());
 	}
 
 	@Test

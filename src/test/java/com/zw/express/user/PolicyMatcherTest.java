@@ -43,10 +43,10 @@ public class PolicyMatcherTest {
 		PolicyMatchResultActivity r = Ui.next(PolicyMatchResultActivity.class);
 		Ui.idle(100);
 		ListView list = (ListView) r.findViewById(R.id.policymatcher_result_listview);
-		assertEquals(2, list.getCount());
-		assertEquals("[民政] 城乡居民最低生活保障\n[民政] 老年综合津贴\n", Ui.texts(list));
+		assertEquals(1, list.getCount()); // 本市户籍 alone is no 低保
+		assertEquals("[民政] 老年综合津贴\n", Ui.texts(list));
 
-		list.getChildAt(1).findViewById(R.id.deallist_listitem_layout).performClick();
+		list.getChildAt(0).findViewById(R.id.deallist_listitem_layout).performClick();
 		Activity d = Ui.next(PolicyDeatilActivity.class);
 		assertEquals("[民政] 老年综合津贴",
 				((TextView) d.findViewById(R.id.policydetail_title_text)).getText().toString());

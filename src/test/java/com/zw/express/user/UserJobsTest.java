@@ -43,6 +43,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
+	private ActivityController<ExpressActivity> home;
 	private ExpressActivity ex;
 
 	@Before
@@ -93,7 +94,8 @@ public class UserJobsTest {
 
 	@Test
 	public void register() throws Exception {
-		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity l = openLogin();
+		home.pause();
 		click(l, R.id.title_joinus_text);
 		RegisterActivity r = Ui.next(RegisterActivity.class);
 		String name = "t3reg" + System.nanoTime() % 1000000, mobile = "139" + (10000000 + System.nanoTime() % 90000000);
@@ -106,9 +108,19 @@ public class UserJobsTest {
 		type(r, R.id.register_valicode_edit, StubServer.verifyCode(mobile));
 		click(r, R.id.register_commit_layout);
 		Ui.waitFor(r::isFinishing);
-		Ui.next(LoginActivity.class);
+		LoginActivity again = Ui.next(LoginActivity.class);
 		assertEquals("secret1", StubServer.user(name).getString("password"));
 		assertEquals(mobile, StubServer.user(name).getString("mobile"));
+		// the login that registration opens: back in the 我 tab, the new user shows, with the default face
+		type(again, R.id.login_user_edit, name);
+		type(again, R.id.login_pass_edit, "secret1");
+		click(again, R.id.login_login_layout);
+		Ui.waitFor(again::isFinishing);
+		home.resume();
+		Ui.idle(50);
+		assertEquals(name, text(ex, R.id.homeuser_username_text));
+		click(ex, R.id.homeuser_userfacename_layout);
+		assertEquals(R.drawable.homeuser_face_default, face(Ui.next(UserinfoMainActivity.class), R.id.userinfo_face_img));
 	}
 
 	@Test
@@ -280,7 +292,8 @@ public class UserJobsTest {
 
 	/** ExpressActivity on its 我 tab; a tap on the avatar row of a logged-out user opens LoginActivity. */
 	private LoginActivity openLogin() {
-		ex = Robolectric.buildActivity(ExpressActivity.class).setup().get();
+		home = Robolectric.buildActivity(ExpressActivity.class).setup();
+		ex = home.get();
 		userTab();
 		click(ex, R.id.homeuser_userfacename_layout);
 		return Ui.next(LoginActivity.class);
