@@ -17,6 +17,7 @@ package stub.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -82,6 +83,12 @@ public final class StubServer {
 		return code.isEmpty() ? null : code;
 	}
 
+	/** "https" or "http": how the last call of that action (e.g. "reset_password") came in, or null. */
+	public static String scheme(String action) {
+		String s = query("scheme", action);
+		return s.isEmpty() ? null : s;
+	}
+
 	/**
 	 * The rows the server now holds in a table: users, documents, questions, answers, comments,
 	 * informations, policyCases, guides, spots, spotComments, queues, applyInfos, packets, policies,
@@ -121,6 +128,7 @@ public final class StubServer {
 	private final Api api;
 	private final Map<String, Long> sessions = new HashMap<String, Long>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	private final Map<String, String> schemes = new HashMap<String, String>();
 	private final Map<String, List<JSONObject>> hidden = new HashMap<String, List<JSONObject>>();
 	private final SecureRandom random = new SecureRandom();
 
@@ -144,6 +152,7 @@ public final class StubServer {
 						String code = api.verifyCodes.get(arg);
 						return code == null ? "" : code;
 					}
+					if (what.equals("scheme")) return schemes.getOrDefault(arg, "");
 					if (what.equals("hide")) {
 						hidden.put(arg, new ArrayList<JSONObject>(api.rows(arg)));
 						api.rows(arg).clear();
@@ -216,6 +225,7 @@ public final class StubServer {
 			JSONObject reply = new JSONObject();
 			String cookie = null;
 			synchronized (api) {
+				schemes.put(action, ex instanceof HttpsExchange ? "https" : "http");
 				Api.Req r = new Api.Req(params, files, sessions.get(sessionId(ex)));
 				Object result;
 				try {

@@ -93,7 +93,7 @@ public class ForgetPasswordActivity extends ActivityBase {
 		if(username!=null&&username.length()>=2){
 			try {
 				Bundle bundle=new Bundle();
-				bundle.putString("url", "http://a.service.example/user_verify_code.php");
+				bundle.putString("url", "https://a.service.example/user_verify_code.php");
 				bundle.putBoolean("isDialog", false);
 				bundle.putInt("msgsucc",MSGTYPE_GETVALICODE_SUCC );
 				bundle.putInt("msgfail",MSGTYPE_FAIL );
@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends ActivityBase {
 					if(valicode!=null&&valicode.length()>=4){
 						try {
 							Bundle bundle=new Bundle();
-							bundle.putString("url", "http://a.service.example/reset_password.php");
+							bundle.putString("url", "https://a.service.example/reset_password.php");
 							bundle.putBoolean("isDialog", false);
 							bundle.putInt("msgsucc", MSGTYPE_COMMIT_SUCC);
 							bundle.putInt("msgfail", MSGTYPE_FAIL);

@@ -189,7 +189,7 @@ public class RegisterActivity extends ActivityBase {
         } else {
             try {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://api.sample.example/send_verify_code.php");
+                bundle.putString("url", "https://api.sample.example/send_verify_code.php");
                 bundle.putBoolean("isDialog", false);
                 bundle.putInt("msgsucc", MSGTYPE_GETVALICODE_SUCC);
                 bundle.putInt("msgfail", MSGTYPE_FAIL);

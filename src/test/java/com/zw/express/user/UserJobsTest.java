@@ -105,6 +105,8 @@ public class UserJobsTest {
 		type(r, R.id.register_phonenum_edit, mobile);
 		click(r, R.id.register_getvalicode_text);
 		Ui.waitFor(() -> StubServer.verifyCode(mobile) != null);
+		// the phone number goes over https, as the registration itself
+		assertEquals("https", StubServer.scheme("send_verify_code"));
 		type(r, R.id.register_valicode_edit, StubServer.verifyCode(mobile));
 		click(r, R.id.register_commit_layout);
 		Ui.waitFor(r::isFinishing);
@@ -153,6 +155,9 @@ public class UserJobsTest {
 		click(f, R.id.forgetpass_commit_layout);
 		Ui.waitFor(f::isFinishing);
 		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+		// the new password and the code go over https
+		assertEquals("https", StubServer.scheme("user_verify_code"));
+		assertEquals("https", StubServer.scheme("reset_password"));
 		logIn(l, name, "newpass9");
 		assertEquals(name, text(ex, R.id.homeuser_username_text));
 	}
