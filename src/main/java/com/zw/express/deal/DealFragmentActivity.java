@@ -202,9 +202,9 @@ public class DealFragmentActivity extends ActivityBase {
 		} else {
 			mScrollView.smoothScrollTo(0, mScrollView.getTop());
 		}
-		// The list is emptied before the request, so the response handler fills it only with the
-		// new tab's results.
-		mList.clear();
+		// Each load gets a list of its own, so the response handler fills it only with the new
+		// tab's results, and a page left behind keeps the rows its adapter shows.
+		mList = new ArrayList<ApplyGuide>();
 		clearMenuStatus();
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 				mMenuWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -239,7 +239,16 @@ public class DealFragmentActivity extends ActivityBase {
 			param.putString("tag", URLDecoder.decode(tag, "utf-8"));
 			param.putString("count", "100");
 			bundle.putBundle("param", param);
-			FragmentActivityBase.netTool.netRequest(bundle, mHandler);
+			final List<ApplyGuide> list = mList;
+			FragmentActivityBase.netTool.netRequest(bundle, new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					// The reply to a tab that has been left since is dropped.
+					if (list == mList) {
+						mHandler.handleMessage(msg);
+					}
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -56,13 +56,7 @@ public class DealTest {
 
 	@Test
 	public void eachTabPageLoadsItsGuidesAndARowOpensTheGuide() {
-		// as DealFragment sends it: the tapped tag, its column's tags and its index
-		String[] tags = { "户籍办理", "婚育收养", "医疗保障", "住房保障", "社会保险" };
-		ArrayList<DealItem> column = new ArrayList<DealItem>();
-		for (int i = 0; i < tags.length; i++) column.add(new DealItem(i + 1, tags[i], "生活服务"));
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), DealFragmentActivity.class)
-				.putExtra("tag", tags[1]).putExtra("menuList", column).putExtra("index", 1);
-		DealFragmentActivity a = Robolectric.buildActivity(DealFragmentActivity.class, it).setup().get();
+		DealFragmentActivity a = column(1);
 		ViewPager pager = a.findViewById(R.id.dealfragmentmain_viewpaper);
 		ViewGroup strip = a.findViewById(R.id.dealfragmentmain_title_layout);
 		assertEquals("生活服务", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
@@ -77,6 +71,27 @@ public class DealTest {
 		list.getChildAt(2).findViewById(R.id.deallist_listitem_layout).performClick();
 		DealDetailMainActivity d = Ui.next(DealDetailMainActivity.class);
 		Ui.waitFor(() -> ((TextView) d.findViewById(R.id.title_text)).getText().toString().equals("住房公积金提取"));
+	}
+
+	@Test
+	public void tabsTappedQuicklyShowTheLastTabOnlyAndAPageLeftKeepsItsGuides() {
+		DealFragmentActivity a = column(3);
+		ViewPager pager = a.findViewById(R.id.dealfragmentmain_viewpaper);
+		ViewGroup strip = a.findViewById(R.id.dealfragmentmain_title_layout);
+		Ui.waitFor(() -> Ui.texts(page(pager)).equals("廉租住房申请\n公共租赁住房申请\n住房公积金提取\n"));
+		ListView housing = page(pager).findViewById(R.id.dealfragment_child_listview);
+		strip.getChildAt(4).performClick();
+		Ui.waitFor(() -> Ui.texts(page(pager)).startsWith("城乡居民医保参保登记\n社保卡申领\n"));
+		// the page next to it, laid out again, still shows its own guides
+		housing.requestLayout();
+		Ui.idle(100);
+		assertEquals("廉租住房申请\n公共租赁住房申请\n住房公积金提取\n", Ui.texts(housing));
+		// two tabs tapped before either reply has come: the page shows the last one's guides alone
+		strip.getChildAt(3).performClick();
+		strip.getChildAt(2).performClick();
+		Ui.waitFor(() -> Ui.texts(page(pager)).contains("医疗救助申请"));
+		Ui.idle(500);
+		assertEquals("城乡居民医保参保登记\n医疗费用报销\n医疗救助申请\n", Ui.texts(page(pager)));
 	}
 
 	@Test
@@ -180,6 +195,16 @@ public class DealTest {
 		assertEquals("2", last.getString("streetId"));
 		assertEquals(1, last.getInt("score"));
 		assertEquals(StubServer.user("zhangsan").getLong("userId"), last.getLong("userId"));
+	}
+
+	/** The 生活服务 column's guide lists as DealFragment opens them: its tags, the tapped one's index. */
+	private static DealFragmentActivity column(int index) {
+		String[] tags = { "户籍办理", "婚育收养", "医疗保障", "住房保障", "社会保险" };
+		ArrayList<DealItem> column = new ArrayList<DealItem>();
+		for (int i = 0; i < tags.length; i++) column.add(new DealItem(i + 1, tags[i], "生活服务"));
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), DealFragmentActivity.class)
+				.putExtra("tag", tags[index]).putExtra("menuList", column).putExtra("index", index);
+		return Robolectric.buildActivity(DealFragmentActivity.class, it).setup().get();
 	}
 
 	/** DealDetailMainActivity as DealFragmentActivity starts it. */
