@@ -204,7 +204,10 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 
 			@Override
 			public void onClick(View v) {
-				getNetData();
+				// A tap while a page is loading asks for nothing more, as scrolling does not.
+				if (!isLoading) {
+					getNetData();
+				}
 			}
 		});
 		mFooterText = (TextView) mFooterView.findViewById(R.id.loadingmore_text);
@@ -436,6 +439,12 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Each tab's pages come back under its own code (MSGTYPE_LIVE_SUCC + type); a page of a
+			// tab that has been left since is dropped.
+			if (msg.what >= MSGTYPE_LIVE_SUCC && msg.what <= MSGTYPE_INTERACT_SUCC
+					&& msg.what != MSGTYPE_LIVE_SUCC + type) {
+				return;
+			}
 			switch (msg.what) {
 			// Every list request reports failure here, and only isLoading is cleared. The counters
 			// are left alone, so the same page can be asked for again.

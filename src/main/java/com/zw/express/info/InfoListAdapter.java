@@ -103,7 +103,9 @@ public class InfoListAdapter extends BaseAdapter {
 				vhg = (ViewHolderGraph)convertView.getTag();
 			}
 			// Cells are filled from the first one, so a page of two documents fills cells 1 and 2
-			// and leaves cell 3 alone.
+			// and hides cell 3, which a recycled row may still show.
+			vhg.mC2Layout.setVisibility(View.INVISIBLE);
+			vhg.mC3Layout.setVisibility(View.INVISIBLE);
 			if (size > 0) {
 				vhg.mC1Title.setText(docs.get(0).title);
 				imageLoad(docs.get(0).thumb, vhg.mC1Img);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.zw.express.common.FragmentActivityBase;
 import com.zw.express.data.SPHelper;
+import com.zw.express.model.Question;
 import com.zw.express.user.LoginActivity;
 
 import java.io.OutputStream;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -139,6 +142,34 @@ public class InfoJobsTest {
 		assertEquals("", text(l, R.id.infolist_asktext_edit));
 		JSONArray qs = StubServer.records("questions");
 		assertEquals(q, qs.getJSONObject(qs.length() - 1).getString("question"));
+	}
+
+	@Test
+	public void infoListTabChangedWhileLoadingAndLoadMoreTappedTwice() throws Exception {
+		InfoListActivity l = Robolectric.buildActivity(InfoListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), InfoListActivity.class).putExtra("type", 0)).setup().get();
+		ListView lv = l.findViewById(R.id.infolist_listview);
+		Ui.waitFor(() -> rows(lv) == 18);
+		// 图说政策, then 互动交流 before the first one's page is handled: no reply handled puts a
+		// 图说政策 row among the questions
+		l.findViewById(R.id.infolist_menu2_text).performClick();
+		Thread.sleep(1000);
+		l.findViewById(R.id.infolist_menu3_text).performClick();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		while (!main.isIdle()) {
+			main.runOneTask();
+			for (int i = 1; i <= rows(lv); i++) assertTrue(lv.getAdapter().getItem(i) instanceof Question);
+		}
+		Ui.waitFor(() -> rows(lv) == 18);
+		Ui.idle(500);
+		assertEquals(18, rows(lv));
+		// two taps on the footer load the next page once
+		View footer = l.findViewById(R.id.loadingmore_layout);
+		footer.performClick();
+		footer.performClick();
+		Ui.waitFor(() -> rows(lv) >= 36);
+		Ui.idle(500);
+		assertEquals(36, rows(lv));
 	}
 
 	@Test
