@@ -167,12 +167,12 @@ public class DealFragment extends HomeFragment {
 	}
 	
 	/**
-	 * Every time the fragment becomes visible again, initData replaces the three lists and sends a
-	 * fresh request. Until that response arrives, the adapters still hold the old list objects.
+	 * Every time the fragment becomes visible again, a fresh request is sent. The lists stay until
+	 * its response refills them, so an item tapped before then still finds its column.
 	 */
 	public void onHiddenChanged(boolean hidden){
 		if(!hidden){
-			initData();
+			getGuideTagList();
 		}
 	}
 	
@@ -181,18 +181,17 @@ public class DealFragment extends HomeFragment {
 		String column = dealItem.column;
 		Intent it = new Intent(getActivity(), DealFragmentActivity.class);
 		it.putExtra("tag", tag);
-		// Matching uses contains rather than equals, checked in life, identity, theme order. If
-		// one title is a substring of another column's name, an item can match the wrong grid. If
-		// none match, the activity starts with only "tag" set.
-		if(column.contains(mLifeTitle)){
+		// The item's column name is matched against the grid titles in life, identity, theme
+		// order. If none match, the activity starts with only "tag" set.
+		if(column.equals(mLifeTitle)){
 			it.putExtra("menuList", mLifeList);
 			// indexOf relies on DealItem equality; without an equals override it finds this exact
 			// instance. It returns -1 when the list was refilled after the click target was bound.
 			it.putExtra("index", mLifeList.indexOf(dealItem));
-		}else if(column.contains(mIdentityTitle)){
+		}else if(column.equals(mIdentityTitle)){
 			it.putExtra("menuList", mIdentityList);
 			it.putExtra("index", mIdentityList.indexOf(dealItem));
-		}else if(column.contains(mThemeTitle)){
+		}else if(column.equals(mThemeTitle)){
 			it.putExtra("menuList", mThemeList);
 			it.putExtra("index", mThemeList.indexOf(dealItem));
 		}

@@ -52,5 +52,15 @@ public class DealFragmentTest {
 		Ui.waitFor(() -> Ui.texts(d).contains("失业登记"));
 		assertEquals(2, ((ViewPager) d.findViewById(R.id.dealfragmentmain_viewpaper)).getCurrentItem());
 		assertEquals("特定人群\n老年人\n残疾人\n失业人员\n来沪人员\n失业登记\n失业保险金申领\n就业困难人员认定\n", Ui.texts(d));
+
+		// back on the tab, a tag tapped before the grids' reload has come still opens its column there
+		a.findViewById(R.id.ask_layout).performClick();
+		Ui.idle(100);
+		a.findViewById(R.id.deal_layout).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		life.getChildAt(3).findViewById(R.id.homedeal_griditemtitle_text).performClick();
+		DealFragmentActivity d2 = Ui.next(DealFragmentActivity.class);
+		assertEquals("户籍办理\n婚育收养\n医疗保障\n住房保障\n社会保险\n", Ui.texts(d2.findViewById(R.id.dealfragmentmain_title_layout)));
+		assertEquals(3, ((ViewPager) d2.findViewById(R.id.dealfragmentmain_viewpaper)).getCurrentItem());
 	}
 }
