@@ -76,9 +76,11 @@ public class AddressMapActivity extends ActivityBase implements
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
 		initMap();
 		refreshView();
-		// Needs at least one marker, so an empty or missing spot list throws here.
-		mRegeoMarkerList.get(index).showInfoWindow();
-		currentMarker = mRegeoMarkerList.get(index);
+		// An empty or missing spot list gives no marker and shows an empty map.
+		if (mRegeoMarkerList.size() > 0) {
+			mRegeoMarkerList.get(index).showInfoWindow();
+			currentMarker = mRegeoMarkerList.get(index);
+		}
 	}
 
 	@Override
@@ -130,18 +132,22 @@ public class AddressMapActivity extends ActivityBase implements
 	public void initData() {
 		mAddressList = (ArrayList<ServiceSpot>) getIntent().getSerializableExtra(
 				"serviceSpotList");
+		ArrayList<ServiceSpot> located = new ArrayList<ServiceSpot>();
 		if (mAddressList != null && mAddressList.size() > 0) {
 			for (ServiceSpot ss : mAddressList) {
 				// location is "longitude,latitude", so the parts are swapped into LatLonPoint(lat,
-				// lon); entries without exactly two parts are skipped.
+				// lon); entries without exactly two parts are skipped, and so are their spots.
 				String[] locS = ss.location.split(",");
 				if (locS.length == 2) {
 					mLatLonPointList.add(new LatLonPoint(Double
 							.valueOf(locS[1].trim()), Double.valueOf(locS[0]
 							.trim())));
+					located.add(ss);
 				}
 			}
 		}
+		// The spots shown, one for each point, so a marker's index is its spot's index.
+		mAddressList = located;
 		// First page ends at the smaller of pageSize and the point count.
 		if (mLatLonPointList.size() < pageSize) {
 			end = mLatLonPointList.size();
@@ -152,16 +158,14 @@ public class AddressMapActivity extends ActivityBase implements
 
 	@Override
 	public void refreshView() {
-		// The pager stays hidden in both branches.
-		if (mLatLonPointList.size() > 1) {
+		// The pager stays hidden in both branches. No spot or several spots: the title is the count.
+		if (mLatLonPointList.size() != 1) {
 			mActionLayout.setVisibility(View.GONE);
 			scope = 10000;
 			mTitleText.setText(mLatLonPointList.size() + "个办理点");
 		} else {
 			mActionLayout.setVisibility(View.GONE);
 			scope = 200;
-			// Uses mAddressList while markers follow mLatLonPointList; a skipped malformed
-			// location shifts these indices apart.
 			mTitleText.setText(mAddressList.get(index).name);
 		}
 		if (index == 0) {
@@ -252,16 +256,10 @@ public class AddressMapActivity extends ActivityBase implements
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
-				// Centres on the point and then places its marker; markers start without a
-				// position until their callback arrives.
+				// Centres on the point.
 				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
 						AMapUtil.convertToLatLng(mLatLonPointList.get(index)),
 						15));
-				mRegeoMarkerList
-						.get(index)
-						.setPosition(
-								AMapUtil.convertToLatLng(mLatLonPointList
-										.get(index)));
 
 			} else {
 				UiUtil.show(this,
@@ -275,6 +273,13 @@ public class AddressMapActivity extends ActivityBase implements
 			UiUtil.show(this,
 					"未知错误，请稍后重试!错误码为" + rCode);
 		}
+		// Markers start without a position until their callback arrives; the place is the spot's own
+		// point, so the marker gets it whether or not an address came back.
+		mRegeoMarkerList
+				.get(index)
+				.setPosition(
+						AMapUtil.convertToLatLng(mLatLonPointList
+								.get(index)));
 		// Advances to the next point and issues its request, so requests stay strictly sequential.
 		index++;
 		refreshMap();

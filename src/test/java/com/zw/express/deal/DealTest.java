@@ -23,6 +23,8 @@ import com.amap.api.maps2d.model.Marker;
 import com.zw.express.common.FragmentActivityBase;
 import com.zw.express.data.SPHelper;
 import com.zw.express.model.DealItem;
+import com.zw.express.model.ServiceSpot;
+import com.zw.express.tool.JsonUtil;
 import com.zw.express.user.LoginActivity;
 
 import java.util.ArrayList;
@@ -157,6 +159,28 @@ public class DealTest {
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:021-64820006", dial.getDataString());
+	}
+
+	@Test
+	public void mapOfNoSpotYetOrOfASpotWithoutAPlace() throws Exception {
+		// the header's map icon tapped before the spots have come: an empty map
+		DealDetailMainActivity d = openGuide("1");
+		d.findViewById(R.id.deal_deatilmain_menu2_text).performClick();
+		ListView spots = d.findViewById(R.id.deal_deatilmainview2_listview);
+		spots.getChildAt(0).findViewById(R.id.deal_detail_addressheadermap_img).performClick();
+		assertEquals("0个办理点", Ui.text(Ui.next(AddressMapActivity.class), R.id.title_text));
+
+		// a spot listed without a place is left out; the map shows the other spot, named as it is
+		JSONArray seed = StubServer.records("spots");
+		ArrayList<ServiceSpot> two = new ArrayList<ServiceSpot>();
+		two.add(JsonUtil.jsonToServiceSpot(seed.getJSONObject(0)));
+		two.add(JsonUtil.jsonToServiceSpot(seed.getJSONObject(1)));
+		two.get(0).location = "";
+		AddressMapActivity m = Robolectric.buildActivity(AddressMapActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), AddressMapActivity.class).putExtra("serviceSpotList", two)).setup().get();
+		assertEquals("湖南路街道社区事务受理服务中心", Ui.text(m, R.id.title_text));
+		Ui.waitFor(() -> ((MapView) m.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() == 1);
+		assertTrue(Ui.texts(m).contains("湖南路街道社区事务受理服务中心\n徐汇区 武康路38号\n021-64330002"));
 	}
 
 	@Test
