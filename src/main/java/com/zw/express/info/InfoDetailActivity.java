@@ -427,6 +427,7 @@ public class InfoDetailActivity extends ActivityBase{
 				}
 				break;
 			case MSGTYPE_IMG_SUCC:
+				mBitmap = (Bitmap) msg.obj;
 				if(mBitmap != null){
 					// The bitmap is cut into horizontal strips of at most about 1000 px, so no
 					// single ImageView holds the full tall image. For example, a height of 2500
@@ -931,11 +932,10 @@ public class InfoDetailActivity extends ActivityBase{
  	   ImageWorker.OnImageLoaderListener mImageLoaderlistener =new ImageWorker.OnImageLoaderListener() {
 					@Override
 					public void onImageLoader(Bitmap bitmap, ImageCacheSrcInfo icsi) {
-						// The listener runs off the UI thread, so the bitmap is handed over
-						// through the field and the handler draws it on the main thread. A null
+						// The listener runs off the UI thread, so the bitmap is handed over in
+						// its own message and the handler draws it on the main thread. A null
 						// bitmap makes the handler show the load-failure message.
-						mBitmap = bitmap;
-						mHandler.sendEmptyMessage(MSGTYPE_IMG_SUCC);
+						mHandler.obtainMessage(MSGTYPE_IMG_SUCC, bitmap).sendToTarget();
 					}
 			};
 	  ImageWorker iw = new ImageWorker(icsi,img,mImageLoaderlistener);

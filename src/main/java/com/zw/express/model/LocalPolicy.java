@@ -3,6 +3,7 @@ package com.zw.express.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 /**
  * Local policy with a questionnaire attached.
@@ -18,10 +19,9 @@ public class LocalPolicy implements Serializable {
 	public String infoReceive;
 	public String material;
 	
-	public HashSet<String> questions;
+	public LinkedHashSet<String> questions;
 	/**
-	 * Kept by position, but questions is a HashSet with no order, so matching by index is not
-	 * fixed.
+	 * Kept by position: answers.get(i) goes with the i-th question, in the order questions keeps.
 	 */
 	public ArrayList<HashSet<String>> answers; //对应于questions的每个问题的可选择答案
 }

@@ -11,6 +11,7 @@ import com.zw.express.model.User;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,8 +55,8 @@ public class JsonUtil {
 		return jo.optString(key, null);
 	}
 
-	private static HashSet<String> getHashSet(JSONArray ja) {
-		HashSet<String> set = new HashSet<String>();
+	private static LinkedHashSet<String> getHashSet(JSONArray ja) {
+		LinkedHashSet<String> set = new LinkedHashSet<String>();
 		if (ja != null) {
 			for (int i = 0; i < ja.length(); i++) {
 				set.add(ja.optString(i));
