@@ -325,9 +325,9 @@ public class ExpressActivity extends FragmentActivityBase {
 				break;
 			case MSGTYPE_LOGIN_SUCC:
 				try {
-					// The response is expected to be JSON with a "data" user object and a "meta"
-					// object. A JSONException skips every later step, including the success
-					// message.
+					// The response is expected to be JSON with a "data" user object and may carry
+					// a "meta" object; without it the plain success message shows. A JSONException
+					// skips every later step, including the success message.
 					String res = msg.getData().getString("response");
 					JSONObject jo = new JSONObject(res);
 					JSONObject datajo = jo.getJSONObject("data");
@@ -340,7 +340,7 @@ public class ExpressActivity extends FragmentActivityBase {
 						SPHelper.getInstance().addData("tongxf", ""+user.points);
 					}
 
-					JSONObject metajo = jo.getJSONObject("meta");
+					JSONObject metajo = jo.optJSONObject("meta");
 					if (metajo != null) {
 						String point = JsonUtil.getString(metajo, "gainPoints");
 						// The points message is shown only when gainPoints is non-empty and not

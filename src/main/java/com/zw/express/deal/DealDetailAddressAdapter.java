@@ -57,10 +57,9 @@ public class DealDetailAddressAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		if(mList != null && mList.size()>0){
-			// The position is used unshifted here, unlike getView, which reads pos-1 for the same
-			// row.
-			return mList.get(position);
+		if(mList != null && position>0 && position<=mList.size()){
+			// Position 0 is the header row; row n holds entry n-1, as in getView.
+			return mList.get(position-1);
 		}
 		return null;
 	}

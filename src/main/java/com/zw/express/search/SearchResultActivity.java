@@ -21,7 +21,6 @@ import com.zw.express.model.Document;
 import com.zw.express.tool.JsonUtil;
 import com.zw.express.tool.UiUtil;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -278,9 +277,8 @@ public class SearchResultActivity extends ActivityBase {
 			Bundle param = new Bundle();
 			// A type of 0 searches by keyword ("k"). Any other type searches by category ("c").
 			param.putString("qt", mType == 0 ? "k" : "c");
-			// The keyword is URL-decoded before it is sent. If decoding fails, the exception is
-			// caught and no request is made.
-			param.putString("q", URLDecoder.decode(mKeyword, "utf-8"));
+			// The keyword is sent as typed.
+			param.putString("q", mKeyword);
 			param.putString("thumb", "all");
 			param.putString("count", String.valueOf(mCount));
 			param.putString("index", String.valueOf(mIndex));
