@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -166,6 +168,23 @@ final class Am990 {
 	static void footer(ListView list) {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.linearLayout_loading_more)
 				.performClick();
+	}
+
+	/** Taps "点击加载更多" while the phone is offline, so that page fails; the phone is online again after. */
+	static void footerOffline(ListView list) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer(list);
+		Ui.waitFor(() -> "点击加载更多".equals(Ui.text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list),
+				R.id.textView_loading_more)));
+		shadowOf(cm).setActiveNetworkInfo(online);
+	}
+
+	/** The title of the row at that list position. */
+	static String title(ListView list, int position) {
+		return Ui.text(list.getAdapter().getView(position, null, list), R.id.textview_title);
 	}
 
 	/** Pulls the list down from its top and lets go. */

@@ -50,8 +50,13 @@ public class CommunityTest {
 		assertEquals(20, list.getAdapter().getCount() - 2); // the refresh header and the footer
 		footer(list);
 		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 40);
+		String last = title(list, 40);
 		pull(list);
 		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 20);
+		footerOffline(list); // that page comes on the next tap
+		footer(list);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 40);
+		assertEquals(last, title(list, 40));
 		opens(list, row(list, "护照可以网上办理吗？"), CommunityMessageActivity.class, "question_id", "64");
 	}
 
@@ -69,6 +74,27 @@ public class CommunityTest {
 		toast("发布问题成功");
 		Ui.waitFor(() -> row(list, "小区里有没有英语角活动？") > 0);
 		assertTrue(StubServer.records("questions").toString().contains("\"question\":\"小区里有没有英语角活动？\""));
+	}
+
+	/** The user posts a question and opens 民生资讯 before the answer: posted, or (the stored login no longer works) not. */
+	@Test
+	public void leavingWhileAQuestionIsPosted() throws Exception {
+		MainActivity main = home();
+		for (String password : new String[] { "123456", "changed-elsewhere" }) {
+			remember("zhangsan", password, "3");
+			RuntimeEnvironment.getApplication().getSharedPreferences("cookies", 0).edit().putString("cookies", "PHPSESSID=x").commit();
+			menu(main, R.id.myview_she).performClick();
+			Ui.waitFor(() -> main.findViewById(R.id.listview_reference) != null
+					&& ((ListView) main.findViewById(R.id.listview_reference)).getCount() > 2);
+			String question = "周末有亲子活动吗？" + password;
+			((EditText) main.findViewById(R.id.edittext_message)).setText(question);
+			Ui.idle(1000); // the keyword request the text started has come back
+			main.findViewById(R.id.imageview_turn).performClick();
+			menu(main, R.id.myview_min).performClick();
+			main.getSupportFragmentManager().executePendingTransactions(); // before the answer
+			Ui.waitFor(() -> ((ListView) main.findViewById(R.id.listview_information)).getCount() > 2);
+			assertEquals(password.equals("123456"), StubServer.records("questions").toString().contains(question));
+		}
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class InformationTest {
 		assertTrue(StubServer.records("favorites").toString().contains("{\"userId\":1,\"kind\":\"policyCase\",\"id\":13,"));
 	}
 
-	/** Menu -> a list of 10, load more (to all), pull to refresh (10 again), tap the first row. */
+	/** Menu -> a list of 10, load more offline (fails), load more (to all), pull to refresh (10 again), tap the first row. */
 	private static void list(int menuItem, int all, String first, Class<?> detail, String extra, String id) {
 		MainActivity main = Am990.home();
 		main.findViewById(R.id.imageview_title).performClick(); // 菜单
@@ -80,6 +80,7 @@ public class InformationTest {
 		ListView list = main.findViewById(R.id.listview_information);
 		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == 10); // the refresh header and the footer
 		assertEquals(1, row(list, first)); // latest first
+		Am990.footerOffline(list);
 		footer(list);
 		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == all);
 		pull(list);

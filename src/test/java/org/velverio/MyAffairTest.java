@@ -109,6 +109,19 @@ public class MyAffairTest {
 		assertTrue(text(detail, R.id.textview_slsj).matches("\\d{4}-\\d\\d-\\d\\d  \\d\\d:\\d\\d:\\d\\d"));
 	}
 
+	/** The user leaves 我的事务 before its list comes back asking for a login (the stored one no longer works). */
+	@Test
+	public void leftBeforeTheListAsksForALogin() {
+		loggedIn("zhangsan", "changed-elsewhere");
+		app.getSharedPreferences("cookies", 0).edit().putString("cookies", "PHPSESSID=expired").commit();
+		main = Am990.startMain();
+		Am990.menu(main.get(), R.id.myview_shiwu).performClick();
+		main.get().getSupportFragmentManager().executePendingTransactions(); // its list is asked for
+		Am990.menu(main.get(), R.id.myview_min).performClick();
+		main.get().getSupportFragmentManager().executePendingTransactions(); // 民生资讯 comes before the answer
+		Ui.waitFor(() -> ((ListView) main.get().findViewById(R.id.listview_information)).getCount() > 2);
+	}
+
 	@Test
 	public void lookUpByNumberAndBirthDate() throws Exception {
 		String username = freshUser();

@@ -116,6 +116,30 @@ public class MyPagesTest {
 		assertEquals(asked, tapFirstRow(R.id.textview_tab_1, CommunityMessageActivity.class, "question_id"));
 	}
 
+	/** In each page of 我的社区 and 我的收藏, a "load more" that failed offline gives that same page on the next tap. */
+	@Test
+	public void loadMoreAfterAFailedPage() {
+		int[][] sections = { { R.id.myview_myshe, R.id.textview_tab_1, R.id.textview_tab_2 },
+				{ R.id.myview_myshou, R.id.textview_tab_1, R.id.textview_tab_2, R.id.textview_tab_3 } };
+		String[][] last = { new String[3], new String[4] };
+		main = Am990.startMain().get();
+		for (int pass = 0; pass < 4; pass++) { // each section twice: a tap offline first, then none
+			int[] s = sections[pass % 2];
+			Am990.menu(main, s[0]).performClick();
+			Ui.idle(50);
+			for (int i = 1; i < s.length; i++) {
+				ListView list = list(s[i]);
+				int shown = list.getCount();
+				if (pass < 2) Am990.footerOffline(list);
+				Am990.footer(list);
+				Ui.waitFor(() -> list.getCount() > shown);
+				String title = Am990.title(list, list.getCount() - 2);
+				if (pass < 2) last[pass][i] = title;
+				else assertEquals(last[pass % 2][i], title);
+			}
+		}
+	}
+
 	@Test
 	public void myFavorites() throws Exception {
 		open(R.id.myview_myshou);

@@ -47,12 +47,22 @@ public class SearchTest {
 		assertEquals(10, list.getAdapter().getCount() - 1); // and the footer
 		footer(list);
 		Ui.waitFor(() -> list.getAdapter().getCount() - 1 == 20);
+		String last = Am990.title(list, 19);
 		footer(list);
 		Ui.waitFor(() -> list.getAdapter().getCount() - 1 == 30);
 		assertEquals(30, titles(list).size());
 		opens(list, row(list, "护照可以网上办理吗？"), CommunityMessageActivity.class, "question_id", "64");
 		opens(list, row(list, "社保卡补换卡可网上办理"), PeopleInformationMessageActivity.class, "information_id", "7");
 		opens(list, row(list, "外来务工人员子女参加医保"), PolicyCaseActivity.class, "policy_case_id", "12");
+		// the same search again: a page that failed offline comes on the next tap
+		et.setText("医保");
+		Ui.waitFor(() -> row(list, "护照可以网上办理吗？") < 0);
+		et.setText("医保怎么办理");
+		Ui.waitFor(() -> row(list, "护照可以网上办理吗？") >= 0);
+		Am990.footerOffline(list);
+		footer(list);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 1 == 20);
+		assertEquals(last, Am990.title(list, 19));
 	}
 
 	@Test
@@ -73,6 +83,7 @@ public class SearchTest {
 		SearchMessageActivity r = Ui.next(SearchMessageActivity.class);
 		ListView list = r.findViewById(R.id.listview_search_message);
 		Ui.waitFor(() -> list.getAdapter().getCount() - 1 == 10); // and the footer
+		Am990.footerOffline(list); // that page comes on the next tap
 		footer(list);
 		Ui.waitFor(() -> list.getAdapter().getCount() - 1 == 12); // all of them
 		opens(list, row(list, "居住证可以网上办理吗？"), CommunityMessageActivity.class, "question_id", "4");

@@ -281,9 +281,9 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 					}
 
 				} else {
-					// Any failed vote shows the same message whether vote is 1 or -1. Other failed
-					// requests are mapped by parsePostMessage.
-					if (requestType == 1027) {
+					// A vote refused as a repeat shows the same message whether vote is 1 or -1.
+					// Other failed requests are mapped by parsePostMessage.
+					if (requestType == 1027 && (resultToken.getCode() == 1010 || resultToken.getCode() == 1013)) {
 						if (vote == 1) {
 							CommonMethods.Toast(
 									PeopleInformationMessageActivity.this,

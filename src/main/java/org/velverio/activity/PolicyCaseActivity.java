@@ -116,9 +116,9 @@ public class PolicyCaseActivity extends BaseActivity {
 						parseMessage(pCaseBean);
 					}
 				} else {
-					// A failed vote shows one message for both directions. Other failures go to
-					// parsePostMessage.
-					if (requestType == 1023) {
+					// A vote refused as a repeat shows one message for both directions. Other
+					// failures go to parsePostMessage.
+					if (requestType == 1023 && (resultToken.getCode() == 1010 || resultToken.getCode() == 1013)) {
 						if (vote == 1) {
 							CommonMethods.Toast(PolicyCaseActivity.this,
 									"您已赞或踩", Toast.LENGTH_SHORT);

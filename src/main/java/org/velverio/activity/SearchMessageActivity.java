@@ -199,6 +199,10 @@ public class SearchMessageActivity extends BaseActivity {
 					}
 					searchAdapter.addObject(blist);
 				} else {
+					// The failed page is asked for again on the next load-more.
+					if (page_no > 0) {
+						page_no -= 10;
+					}
 					parsePostMessage(rt);
 				}
 			};

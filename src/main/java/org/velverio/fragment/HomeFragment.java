@@ -518,7 +518,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 					if (requestType == 1014) {
 						et_message.setText("");
-						CommonMethods.Toast(getActivity(), "发布问题成功",
+						// The view's context: the user may have left this fragment by now.
+						CommonMethods.Toast(view.getContext(), "发布问题成功",
 								Toast.LENGTH_SHORT);
 
 						// After posting, the first page is reloaded with isclear 0 so the new
@@ -569,6 +570,12 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 				} else {
 
+					// The failed page is asked for again on the next load-more.
+					if (requestType == 1009 && isclear == 1 && page_no > 0) {
+						page_no = page_no - 20;
+					} else if (requestType == 1029 && isclear == 1) {
+						s_pano = s_pano - 10;
+					}
 					parsePostMessage(requestType, resultToken);
 				}
 
@@ -628,6 +635,10 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 	protected void StartLoginUI() {
 
+		// A fragment the user has left has no activity to start it from.
+		if (!isAdded()) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), LoginActivity.class);
 
 		startActivity(intent);

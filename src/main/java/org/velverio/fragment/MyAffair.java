@@ -315,6 +315,10 @@ public class MyAffair extends Fragment {
 	}
 
 	protected void StartLoginUI() {
+		// A fragment the user has left has no activity to start it from.
+		if (!isAdded()) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), LoginActivity.class);
 		startActivity(intent);
 	}

@@ -208,6 +208,10 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 					blist = (ArrayList<PeopleInformationBean>) resultToken.getToken();
 					piAdapter.addObject(blist);
 				} else {
+					// The failed page is asked for again on the next load-more.
+					if (isclear == 1 && page_no > 0) {
+						page_no = page_no - 1;
+					}
 					parsePostMessage(resultToken);
 				}
 			}
@@ -258,6 +262,10 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 
 		// 跳转至登录界面
 		protected void StartLoginUI() {
+			// A fragment the user has left has no activity to start it from.
+			if (!isAdded()) {
+				return;
+			}
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
 			startActivity(intent);
 		}

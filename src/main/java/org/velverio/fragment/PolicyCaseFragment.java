@@ -207,6 +207,10 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 					blist = (ArrayList<PeopleInformationBean>) resultToken.getToken();
 					piAdapter.addObject(blist);
 				} else {
+					// The failed page is asked for again on the next load-more.
+					if (isClear == 1) {
+						page_no = page_no - 1;
+					}
 					parsePostMessage(resultToken);
 				}
 
@@ -260,6 +264,10 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 
 	// 跳转至登录界面
 	protected void StartLoginUI() {
+		// A fragment the user has left has no activity to start it from.
+		if (!isAdded()) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), LoginActivity.class);
 		startActivity(intent);
 	}

@@ -211,6 +211,10 @@ public class MyAnswerView {
 					blist = (ArrayList<HomeBean>) rt.getToken(); 
 					homeAdapter.addObject(blist);
 				}else{
+					// The failed page is asked for again on the next load-more.
+					if(isHeader == 1 && page_no > 0){
+						page_no = page_no - 10;
+					}
 					parsePostMessage(rt, context);
 				}
 			}

@@ -217,6 +217,10 @@ public class MyCommunityView {
 					blist = (ArrayList<HomeBean>) rt.getToken(); 
 					homeAdapter.addObject(blist);
 				}else{
+					// The failed page is asked for again on the next load-more.
+					if(isRefresh == 1 && page_no > 0){
+						page_no = page_no - 10;
+					}
 					parsePostMessage(rt, context);
 				}
 			}

@@ -92,7 +92,7 @@ public class MyPolicyCaseView {
 			@Override
 			public void onClick(View arg0) {
 				// Retry from the error screen keeps the current page_no and clears the list, so it
-				// reloads whichever page was last requested.
+				// reloads whichever page was last loaded.
 				ThreadMode(1031, context, 0);
 				
 			}
@@ -205,6 +205,10 @@ public class MyPolicyCaseView {
 					blist = (ArrayList<PeopleInformationBean>) resultToken.getToken();
 					policy_case_adapter.addObject(blist);
 				} else {
+					// The failed page is asked for again on the next load-more.
+					if (isClear == 1 && page_no > 0) {
+						page_no = page_no - 1;
+					}
 					parsePostMessage(resultToken, context);
 				}
 			}

@@ -63,7 +63,7 @@ public class MyPopleView {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Retrying keeps page_no and clears the list, so only the last requested page is
+				// Retrying keeps page_no and clears the list, so only the last loaded page is
 				// shown afterwards.
 				ThreadMode(1030,context,0);
 			}
@@ -193,6 +193,10 @@ public class MyPopleView {
 					blist = (ArrayList<PeopleInformationBean1>) resultToken.getToken();
 					people_adapter.addObject(blist);
 				} else {
+					// The failed page is asked for again on the next load-more.
+					if (isClera == 1 && page_no > 0) {
+						page_no = page_no - 1;
+					}
 					parsePostMessage(resultToken, context);
 				}
 			}

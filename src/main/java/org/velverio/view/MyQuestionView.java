@@ -192,6 +192,10 @@ public class MyQuestionView {
 				listView.onRefreshComplete();
 				// Failures return before clearing, so a failed refresh keeps the old rows.
 				if(resultToken.getCode() != 0){
+					// The failed page is asked for again on the next load-more.
+					if (isClear == 1 && page_no > 0) {
+						page_no = page_no - 10;
+					}
 					parsePostMessage(resultToken, context);
 					return;
 				}
