@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zw.express.common.FragmentActivityBase;
 import com.zw.express.data.SPHelper;
 import com.zw.express.info.InfoDetailActivity;
 import com.zw.express.model.Document;
 import com.zw.express.model.Question;
+import com.zw.express.tool.net.NetworkTool;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,6 +75,34 @@ public class UserJobsTest {
 		assertTrue(sp.getDataBoolean("isAutologin") && sp.getDataBoolean("isAutoSave"));
 		assertEquals("123456", sp.getDataString("password"));
 		assertEquals("" + StubServer.user("zhangsan").getInt("points"), sp.getDataString("tongxf"));
+	}
+
+	/** A login request that fails (404 from a path the stand-in does not serve, then a 200 image that is not JSON). */
+	@Test
+	public void loginReportsAFailedRequest() {
+		LoginActivity l = openLogin();
+		NetworkTool tool = FragmentActivityBase.netTool;
+		String[] url = new String[1];
+		FragmentActivityBase.netTool = new NetworkTool(l) {
+			@Override
+			public void netRequest(Bundle obj, Handler handler) {
+				obj.putString("url", url[0]);
+				super.netRequest(obj, handler);
+			}
+		};
+		try {
+			for (String u : new String[] { "http://app.example/no_such_action.php", "http://i.newsapp.example/thumb/1" }) {
+				url[0] = u;
+				ShadowToast.reset();
+				type(l, R.id.login_user_edit, "zhangsan");
+				type(l, R.id.login_pass_edit, "123456");
+				click(l, R.id.login_login_layout);
+				Ui.waitFor(() -> "失败，请检查网络或稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+			}
+		} finally {
+			FragmentActivityBase.netTool = tool;
+		}
+		assertTrue(!l.isFinishing() && !SPHelper.getInstance().getDataBoolean("islogin"));
 	}
 
 	@Test

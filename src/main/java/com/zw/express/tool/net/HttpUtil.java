@@ -12,6 +12,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -116,6 +117,11 @@ public class HttpUtil extends HttpThread {
 				if (this.listener != null) {
 					this.listener.onGetResponseSucceed(sb.toString(),
 							statusCode);
+				}
+			} else {
+				if (this.listener != null) {
+					this.listener.onGetResponseFailed(new HttpResponseException(
+							statusCode, response.getStatusLine().getReasonPhrase()), statusCode);
 				}
 			}
 		} catch (UnsupportedEncodingException e) {

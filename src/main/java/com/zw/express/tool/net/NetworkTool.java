@@ -97,10 +97,11 @@ public class NetworkTool extends NetWorkToolBase{
 						handler.sendMessage(msg);
 					}
 					// This runs only after a message has been sent. If parsing throws, the catch
-					// below skips it and no message is sent.
+					// below reports the request as failed instead.
 					dismissProgressDialog(true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					onGetResponseFailed(e, statusCode);
 				}
 			}
 
@@ -118,6 +119,7 @@ public class NetworkTool extends NetWorkToolBase{
 					msg.setData(bundle);
 					handler.sendMessage(msg);
 				}
+				dismissProgressDialog(true);
 			}
 			
 			@Override
@@ -156,7 +158,7 @@ public class NetworkTool extends NetWorkToolBase{
 		String url = param.getString("url");
 		
 		super.showProgressDialog(context, param.getBoolean("isDialog",false));
-		final int msgsucc = param.getInt("msgsucc", 0x1100);
+		final int msgsucc = param.getInt("msgsucc", 0x1101);
 		final int msgfail = param.getInt("msgfail", 0x1100);
 		
 		String path = param.getString("filepath");
@@ -212,6 +214,7 @@ public class NetworkTool extends NetWorkToolBase{
 						dismissProgressDialog(true);
 					} catch (Exception e) {
 						e.printStackTrace();
+						onGetResponseFailed(e, statusCode);
 					}
 				}
 
@@ -227,6 +230,7 @@ public class NetworkTool extends NetWorkToolBase{
 						msg.setData(bundle);
 						handler.sendMessage(msg);
 					}
+					dismissProgressDialog(true);
 				}
 				
 				@Override
