@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -97,7 +98,7 @@ public class ToolsTest {
 		type(a, R.id.housearea, "100");
 		click(a, R.id.firstCommand);
 		assertEquals(List.of("房价总款|1000000.00|", "印花税|5000.00|", "公证费|3000.00|", "委托办理产权手续费|3000.00|",
-				"契税|30000.00|", "契税|500.00|"), rows(a));
+				"契税|30000.00|", "房屋所有权证费|500.00|"), rows(a));
 		back(a, R.id.firstCommand);
 
 		// 二手房: 非普通住宅 (its own rules: mended slip), total price, all three boxes ticked, 100 m², 300万
@@ -110,6 +111,14 @@ public class ToolsTest {
 		click(a, R.id.secondCommand);
 		assertEquals(List.of("契税:|90000.00|", "营业税:|168000.00|", "印花税:|0.00|", "个人所得税:|30000.00|",
 				"工本印刷税:|5.00|", "综合地价款:|0.00|", "合计:|288005.00|"), rows(a));
+		back(a, R.id.secondCommand);
+
+		// the same house by the difference, sold at a loss (bought at 350万): no tax on the difference
+		click(a, R.id.pricetype2);
+		type(a, R.id.oldPriceEdittext, "350");
+		click(a, R.id.secondCommand);
+		assertEquals(List.of("契税:|90000.00|", "营业税:|0.00|", "印花税:|0.00|", "个人所得税:|0.00|",
+				"工本印刷税:|5.00|", "综合地价款:|0.00|", "合计:|90005.00|"), rows(a));
 		back(a, R.id.secondCommand);
 	}
 
@@ -130,6 +139,13 @@ public class ToolsTest {
 				"个人所得税|323.00|", "税后月薪|7457.00|"), rows(a));
 		back(a, R.id.count);
 		assertEquals("北京", ((TextView) a.findViewById(R.id.choiceCityText)).getText().toString());
+
+		// 2000: insurance on the 2815 floor, the fund on the salary; the totals follow the rows
+		type(a, R.id.editext, "2000");
+		click(a, R.id.count);
+		assertTrue(rows(a).containsAll(List.of("养老保险金|225.20(8.0%)|563.00(20.0%)", "基本住房公积金|240.00(12.0%)|240.00(12.0%)",
+				"共计支出|527.13|1143.61", "扣除四金后月薪|1472.87|")));
+		back(a, R.id.count);
 	}
 
 	@Test
@@ -143,10 +159,54 @@ public class ToolsTest {
 		assertEquals("利率太高了.", ShadowToast.getTextOfLatestToast());
 		assertEquals("房贷计算", title(a));
 
+		// text that is not a number (a lone ".") gives the page's hint, on every page
+		type(a, R.id.businessLoanRateEdit, ".");
+		hint(a, R.id.businessCommand, "数据有误,请检查");
+		clickText(a, "公积金贷款");
+		type(a, R.id.stateLoantotal, ".");
+		type(a, R.id.stateLoanRateEdit, "3.25");
+		hint(a, R.id.stateCommand, "数据有误,请检查");
+		clickText(a, "组合贷款");
+		for (int id : new int[] { R.id.composeStateLoantotal, R.id.composeBusinessLoantotal, R.id.composeLoanRateEdit })
+			type(a, id, "40");
+		type(a, R.id.composeStateLoanRateEdit, ".");
+		hint(a, R.id.composeCommand, "数据有误,请检查");
+
+		a = open(R.id.hometool_tax_layout);
+		type(a, R.id.houseprice, ".");
+		type(a, R.id.housearea, "100");
+		hint(a, R.id.firstCommand, "数据有误,请检查");
+		clickText(a, "二手房");
+		type(a, R.id.secondhousearea, ".");
+		type(a, R.id.secondhouseprice, "300");
+		hint(a, R.id.secondCommand, "数据有误,请检查");
+
 		a = open(R.id.hometool_fund_layout);
 		click(a, R.id.count);
 		assertEquals("输入数据有误,请检查", ShadowToast.getTextOfLatestToast());
 		assertEquals("四金个税计算", title(a));
+		type(a, R.id.editext, "10000");
+		click(a, R.id.secondAccumulationFund);
+		type(a, R.id.editextsecondAccumulationFund, ".");
+		hint(a, R.id.count, "输入数据有误,请检查");
+	}
+
+	/** A device whose locale writes a decimal comma: the figures are still worked out (and shown its way). */
+	@Test
+	@Config(qualifiers = "de")
+	public void commaLocaleCalculates() {
+		Activity a = open(R.id.hometool_tax_layout);
+		type(a, R.id.houseprice, "10000");
+		type(a, R.id.housearea, "100");
+		click(a, R.id.firstCommand);
+		assertEquals(List.of("房价总款|1000000,00|", "印花税|5000,00|", "公证费|3000,00|", "委托办理产权手续费|3000,00|",
+				"契税|30000,00|", "房屋所有权证费|500,00|"), rows(a));
+
+		a = open(R.id.hometool_houseloan_layout);
+		type(a, R.id.businessLoantotal, "100");
+		type(a, R.id.businessLoanRateEdit, "4.9");
+		click(a, R.id.businessCommand);
+		assertTrue(rows(a).containsAll(List.of("还贷总额|1570665,75|", "月均还款|6544,44|")));
 	}
 
 	/** Launcher -> 工具 tab (after the 3 s guide) -> a tile: the calculator screen it starts. */
@@ -169,6 +229,14 @@ public class ToolsTest {
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		Ui.idle(50);
+	}
+
+	/** The button gives that hint and no result: the calculator stays under its own title. */
+	private void hint(Activity a, int button, String text) {
+		ShadowToast.reset();
+		click(a, button);
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+		assertEquals(rootTitle, title(a));
 	}
 
 	private String rootTitle;

@@ -146,16 +146,21 @@ public class TaxCalculationFragment  extends Fragment{
 				double beforeTax = 0.0;
 				String city = "上海" ;
 				// The supplementary percentage is read only while its row is visible, which
-				// follows the second checkbox. An empty field counts as 0. Non-numeric text throws
-				// NumberFormatException and is not caught.
-				if(linearLayout.getVisibility() == View.VISIBLE){
-					if(!editTextsecondAccumulationFund.getText().toString().equals("")){
-						secondAccumulationFundPercent = Double.parseDouble(editTextsecondAccumulationFund.getText().toString());
+				// follows the second checkbox. An empty field counts as 0; text that is not a
+				// number in either field shows the error toast.
+				try {
+					if(linearLayout.getVisibility() == View.VISIBLE){
+						if(!editTextsecondAccumulationFund.getText().toString().equals("")){
+							secondAccumulationFundPercent = Double.parseDouble(editTextsecondAccumulationFund.getText().toString());
+						}
 					}
-				}
 				
-				if(!editText.getText().toString().equals("")){
-					beforeTax = Double.parseDouble(editText.getText().toString());
+					if(!editText.getText().toString().equals("")){
+						beforeTax = Double.parseDouble(editText.getText().toString());
+					}
+				} catch (NumberFormatException e) {
+					// text that is not a number counts as no salary: the error toast below
+					beforeTax = 0.0;
 				}
 				
 				// An empty or blank city label falls back to the default set above.

@@ -116,54 +116,59 @@ public class BusinessLoanFragment extends ChildFragmentBase {
 		businessCommand.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Empty fields are rejected before parsing; a non-numeric rate still reaches
-				// Double.parseDouble and throws NumberFormatException.
-				if (businessLoantotal.getText().toString().equals("")
-						|| (rate == 4 && businessLoanRateEdit.getText()
-								.toString().equals("")))
+				// Empty fields are rejected before parsing; text that is not a number (such as
+				// a lone ".") shows the same hint.
+				try {
+					if (businessLoantotal.getText().toString().equals("")
+							|| (rate == 4 && businessLoanRateEdit.getText()
+									.toString().equals("")))
+						Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT)
+								.show();
+					else if (Double.parseDouble(businessLoanRateEdit.getText()
+							.toString()) > 100)
+						Toast.makeText(getActivity(), "利率太高了.", Toast.LENGTH_SHORT)
+								.show();
+					else {
+						// Rates are entered as percent and totals in units of 10,000 yuan. For
+						// example, 4.9 and 100 become 0.049 and 1,000,000, and index 19 becomes 240
+						// months.
+						Map<String, Object> business = HouseLoanUtil.getHouseLoan(
+								(Double.valueOf(businessLoanRateEdit.getText()
+										.toString()) / 100),
+								(Double.valueOf(businessLoantotal.getText()
+										.toString()) * 10000), ((rateTime + 1) * 12),
+								rateType);
+						// A null result means nothing is pushed and the user gets no message.
+						if (business != null) {
+							List<TaxData> list = new ArrayList<TaxData>();
+
+							list.add(new TaxSum("还款方式",
+									rateType == 0 ? "等额本息" : "等额本金", 3));
+							list.add(new TaxSum("贷款总额", businessLoantotal.getText()
+									.toString() + "万元", 3));
+							list.add(new TaxSum("贷款利率", businessLoanRateEdit
+									.getText().toString() + "%", 3));
+							list.add(new TaxSum("按揭年数", mList.get(rateTime), 3));
+							// Each value is turned into text and then parsed, so the map entries must
+							// print as plain numbers for Float.valueOf to read them.
+							list.add(new TaxSum("还贷总额", Float.valueOf(String
+									.valueOf(business.get("repaytotal"))), Float.NaN,
+									1));
+							list.add(new TaxSum("支付利息", Float.valueOf(String
+									.valueOf(business.get("interestRepay"))),
+									Float.NaN, 1));
+							// This reads monthRepay as one number; setBusiness treats it as a List
+							// when rateType is 1, and a list's string form would not parse here.
+							list.add(new TaxSum("月均还款", Float.valueOf(String
+									.valueOf(business.get("monthRepay"))),
+									Float.NaN, 1));
+							result(list);
+						}
+
+					}
+				} catch (NumberFormatException e) {
 					Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT)
 							.show();
-				else if (Double.parseDouble(businessLoanRateEdit.getText()
-						.toString()) > 100)
-					Toast.makeText(getActivity(), "利率太高了.", Toast.LENGTH_SHORT)
-							.show();
-				else {
-					// Rates are entered as percent and totals in units of 10,000 yuan. For
-					// example, 4.9 and 100 become 0.049 and 1,000,000, and index 19 becomes 240
-					// months.
-					Map<String, Object> business = HouseLoanUtil.getHouseLoan(
-							(Double.valueOf(businessLoanRateEdit.getText()
-									.toString()) / 100),
-							(Double.valueOf(businessLoantotal.getText()
-									.toString()) * 10000), ((rateTime + 1) * 12),
-							rateType);
-					// A null result means nothing is pushed and the user gets no message.
-					if (business != null) {
-						List<TaxData> list = new ArrayList<TaxData>();
-
-						list.add(new TaxSum("还款方式",
-								rateType == 0 ? "等额本息" : "等额本金", 3));
-						list.add(new TaxSum("贷款总额", businessLoantotal.getText()
-								.toString() + "万元", 3));
-						list.add(new TaxSum("贷款利率", businessLoanRateEdit
-								.getText().toString() + "%", 3));
-						list.add(new TaxSum("按揭年数", mList.get(rateTime), 3));
-						// Each value is turned into text and then parsed, so the map entries must
-						// print as plain numbers for Float.valueOf to read them.
-						list.add(new TaxSum("还贷总额", Float.valueOf(String
-								.valueOf(business.get("repaytotal"))), Float.NaN,
-								1));
-						list.add(new TaxSum("支付利息", Float.valueOf(String
-								.valueOf(business.get("interestRepay"))),
-								Float.NaN, 1));
-						// This reads monthRepay as one number; setBusiness treats it as a List
-						// when rateType is 1, and a list's string form would not parse here.
-						list.add(new TaxSum("月均还款", Float.valueOf(String
-								.valueOf(business.get("monthRepay"))),
-								Float.NaN, 1));
-						result(list);
-					}
-
 				}
 
 			}

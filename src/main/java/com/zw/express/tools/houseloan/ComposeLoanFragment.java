@@ -125,81 +125,86 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 		composeCommand.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// All four fields are checked for empty text before any parsing. Non-numeric text
-				// still throws when it is parsed.
-				if (composeBusinessLoantotal.getText().toString().equals("")
-						|| composeStateLoantotal.getText().toString()
-								.equals("")
-						|| composeBusinessRateEdit.getText().toString()
-								.equals("")
-						|| composeLoanRateEdit.getText().toString().equals(""))
+				// All four fields are checked for empty text before any parsing; non-numeric text
+				// shows the same hint.
+				try {
+					if (composeBusinessLoantotal.getText().toString().equals("")
+							|| composeStateLoantotal.getText().toString()
+									.equals("")
+							|| composeBusinessRateEdit.getText().toString()
+									.equals("")
+							|| composeLoanRateEdit.getText().toString().equals(""))
+						Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT)
+								.show();
+					else if (Double.parseDouble(composeLoanRateEdit.getText()
+							.toString()) > 100
+							|| Double.parseDouble(composeBusinessRateEdit.getText()
+									.toString()) > 100)
+						Toast.makeText(getActivity(), "利率太高了.", Toast.LENGTH_SHORT)
+								.show();
+					else {
+						// Both loans are computed with the same term and repayment type; only the rate
+						// and amount differ. Amounts are in units of 10,000 yuan, so 30 becomes
+						// 300,000.
+						Map<String, Object> business = HouseLoanUtil.getHouseLoan(
+								(Double.valueOf(composeBusinessRateEdit.getText()
+										.toString()) / 100),
+								(Double.valueOf(composeBusinessLoantotal.getText()
+										.toString()) * 10000),
+								((composerateTime + 1) * 12), composerateType);
+						Map<String, Object> state = HouseLoanUtil
+								.getHouseLoan((Double.valueOf(composeLoanRateEdit
+										.getText().toString()) / 100),
+										(Double.valueOf(composeStateLoantotal
+												.getText().toString()) * 10000),
+										((composerateTime + 1) * 12),
+										composerateType);
+						// If either calculation returns null, nothing is shown at all.
+						if (business != null && state != null) {
+
+							List<TaxData> list = new ArrayList<TaxData>();
+
+							list.add(new TaxSum("还款方式", composerateType == 0 ? "等额本息"
+									: "等额本金", 3));
+							list.add(new TaxSum("公积金贷款总额",
+									composeStateLoantotal.getText().toString()
+											+ "万元", 3));
+							list.add(new TaxSum("公积金贷款利率", composeLoanRateEdit
+									.getText().toString() + "%", 3));
+							list.add(new TaxSum("商业贷款总额",
+									composeBusinessLoantotal.getText().toString()
+											+ "万元", 3));
+							list.add(new TaxSum("商业贷款利率",
+									composeBusinessRateEdit.getText().toString()
+											+ "%", 3));
+							list.add(new TaxSum("按揭年数", mList
+									.get(composerateTime), 3));
+							// The totals are summed as floats after a string round trip, so each map
+							// value must print as a plain number.
+							list.add(new TaxSum("还贷总额", Float.valueOf(String
+									.valueOf(business.get("repaytotal")))
+									+ Float.valueOf(String.valueOf(state
+											.get("repaytotal"))), Float.NaN, 1));
+
+							list.add(new TaxSum("支付利息", Float.valueOf(String
+									.valueOf(business.get("interestRepay")))
+									+ Float.valueOf(String.valueOf(state
+											.get("interestRepay"))), Float.NaN, 1));
+							// Adding the monthly figures only makes sense when monthRepay is a single
+							// number. When composerateType is 1, addCompose treats monthRepay as a
+							// list.
+							list.add(new TaxSum("月均还款", Float.valueOf(String
+									.valueOf(business.get("monthRepay")))
+									+ Float.valueOf(String.valueOf(state
+											.get("monthRepay"))), Float.NaN, 1));
+
+							result(list);
+						}
+
+					}
+				} catch (NumberFormatException e) {
 					Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT)
 							.show();
-				else if (Double.parseDouble(composeLoanRateEdit.getText()
-						.toString()) > 100
-						|| Double.parseDouble(composeBusinessRateEdit.getText()
-								.toString()) > 100)
-					Toast.makeText(getActivity(), "利率太高了.", Toast.LENGTH_SHORT)
-							.show();
-				else {
-					// Both loans are computed with the same term and repayment type; only the rate
-					// and amount differ. Amounts are in units of 10,000 yuan, so 30 becomes
-					// 300,000.
-					Map<String, Object> business = HouseLoanUtil.getHouseLoan(
-							(Double.valueOf(composeBusinessRateEdit.getText()
-									.toString()) / 100),
-							(Double.valueOf(composeBusinessLoantotal.getText()
-									.toString()) * 10000),
-							((composerateTime + 1) * 12), composerateType);
-					Map<String, Object> state = HouseLoanUtil
-							.getHouseLoan((Double.valueOf(composeLoanRateEdit
-									.getText().toString()) / 100),
-									(Double.valueOf(composeStateLoantotal
-											.getText().toString()) * 10000),
-									((composerateTime + 1) * 12),
-									composerateType);
-					// If either calculation returns null, nothing is shown at all.
-					if (business != null && state != null) {
-
-						List<TaxData> list = new ArrayList<TaxData>();
-
-						list.add(new TaxSum("还款方式", composerateType == 0 ? "等额本息"
-								: "等额本金", 3));
-						list.add(new TaxSum("公积金贷款总额",
-								composeStateLoantotal.getText().toString()
-										+ "万元", 3));
-						list.add(new TaxSum("公积金贷款利率", composeLoanRateEdit
-								.getText().toString() + "%", 3));
-						list.add(new TaxSum("商业贷款总额",
-								composeBusinessLoantotal.getText().toString()
-										+ "万元", 3));
-						list.add(new TaxSum("商业贷款利率",
-								composeBusinessRateEdit.getText().toString()
-										+ "%", 3));
-						list.add(new TaxSum("按揭年数", mList
-								.get(composerateTime), 3));
-						// The totals are summed as floats after a string round trip, so each map
-						// value must print as a plain number.
-						list.add(new TaxSum("还贷总额", Float.valueOf(String
-								.valueOf(business.get("repaytotal")))
-								+ Float.valueOf(String.valueOf(state
-										.get("repaytotal"))), Float.NaN, 1));
-
-						list.add(new TaxSum("支付利息", Float.valueOf(String
-								.valueOf(business.get("interestRepay")))
-								+ Float.valueOf(String.valueOf(state
-										.get("interestRepay"))), Float.NaN, 1));
-						// Adding the monthly figures only makes sense when monthRepay is a single
-						// number. When composerateType is 1, addCompose treats monthRepay as a
-						// list.
-						list.add(new TaxSum("月均还款", Float.valueOf(String
-								.valueOf(business.get("monthRepay")))
-								+ Float.valueOf(String.valueOf(state
-										.get("monthRepay"))), Float.NaN, 1));
-
-						result(list);
-					}
-
 				}
 
 			}

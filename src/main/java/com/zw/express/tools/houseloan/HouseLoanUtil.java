@@ -5,6 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -67,17 +68,17 @@ public class HouseLoanUtil {
 			// Here monthRepay is the average of all payments, kept as an unformatted Double; the
 			// other branch stores a formatted String.
 			map.put("monthRepay", all_total / month);
-			map.put("repaytotal", String.format("%.2f", all_total));
+			map.put("repaytotal", String.format(Locale.US, "%.2f", all_total));
 			map.put("interestRepay",
-					String.format("%.2f", all_total - daikuan_total));
+					String.format(Locale.US, "%.2f", all_total - daikuan_total));
 		} else { // 等额本息
 			double month_money = getMonthMoneyInterest(rate, daikuan_total,
 					month);
 			double all_total = month_money * month;
-			map.put("monthRepay", String.format("%.2f", month_money));
-			map.put("repaytotal", String.format("%.2f", all_total));
+			map.put("monthRepay", String.format(Locale.US, "%.2f", month_money));
+			map.put("repaytotal", String.format(Locale.US, "%.2f", all_total));
 			map.put("interestRepay",
-					String.format("%.2f", all_total - daikuan_total));
+					String.format(Locale.US, "%.2f", all_total - daikuan_total));
 		}
 		System.out.println(map.toString());
 		return map;

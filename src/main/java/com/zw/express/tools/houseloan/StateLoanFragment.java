@@ -165,35 +165,40 @@ public class StateLoanFragment extends ChildFragmentBase {
 		stateCommand.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// Only empty fields are caught here; text that is not a number reaches
-				// Double.valueOf.
-				if (stateLoantotal.getText().toString().equals("")
-						|| stateLoanRateEdit.getText().toString().equals("")) {
+				// Empty fields and text that is not a number (such as a lone ".") show the
+				// same hint.
+				try {
+					if (stateLoantotal.getText().toString().equals("")
+							|| stateLoanRateEdit.getText().toString().equals("")) {
+						Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT)
+								.show();
+					} else {
+						// Input units: a rate of "4.5" becomes 0.045, a total of "50" in ten-thousands
+						// becomes 500000, and index 19 becomes (19 + 1) * 12 = 240 months.
+						Map<String, Object> map = HouseLoanUtil.getHouseLoan(
+								Double.valueOf(stateLoanRateEdit.getText()
+										.toString()) / 100, Double
+										.valueOf(stateLoantotal.getText().toString()) * 10000,
+								(staterateTime + 1) * 12, staterateType);
+						if (map != null) {
+							List<TaxData> list=new ArrayList<TaxData>();
+							list.add(new TaxSum("还款方式",staterateType==0?"等额本息":"等额本金", 3));
+							list.add(new TaxSum("贷款总额",stateLoantotal.getText().toString()+"万元", 3));
+							list.add(new TaxSum("贷款利率",stateLoanRateEdit.getText().toString()+"%", 3));
+							list.add(new TaxSum("按揭年数",mList.get(staterateTime), 3));
+							// The map values are turned into text and then parsed back to Float for
+							// display.
+							list.add(new TaxSum("还贷总额",Float.valueOf(String.valueOf(map.get("repaytotal"))), Float.NaN,1));
+							list.add(new TaxSum("支付利息",Float.valueOf(String.valueOf(map.get("interestRepay"))), Float.NaN,1));
+							// For equal principal this is the average monthly payment, not the first
+							// month.
+							list.add(new TaxSum("月均还款",Float.valueOf(String.valueOf(map.get("monthRepay"))), Float.NaN,1));
+							result(list);
+						}
+					}
+				} catch (NumberFormatException e) {
 					Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT)
 							.show();
-				} else {
-					// Input units: a rate of "4.5" becomes 0.045, a total of "50" in ten-thousands
-					// becomes 500000, and index 19 becomes (19 + 1) * 12 = 240 months.
-					Map<String, Object> map = HouseLoanUtil.getHouseLoan(
-							Double.valueOf(stateLoanRateEdit.getText()
-									.toString()) / 100, Double
-									.valueOf(stateLoantotal.getText().toString()) * 10000,
-							(staterateTime + 1) * 12, staterateType);
-					if (map != null) {
-						List<TaxData> list=new ArrayList<TaxData>();
-						list.add(new TaxSum("还款方式",staterateType==0?"等额本息":"等额本金", 3));
-						list.add(new TaxSum("贷款总额",stateLoantotal.getText().toString()+"万元", 3));
-						list.add(new TaxSum("贷款利率",stateLoanRateEdit.getText().toString()+"%", 3));
-						list.add(new TaxSum("按揭年数",mList.get(staterateTime), 3));
-						// The map values are turned into text and then parsed back to Float for
-						// display.
-						list.add(new TaxSum("还贷总额",Float.valueOf(String.valueOf(map.get("repaytotal"))), Float.NaN,1));
-						list.add(new TaxSum("支付利息",Float.valueOf(String.valueOf(map.get("interestRepay"))), Float.NaN,1));
-						// For equal principal this is the average monthly payment, not the first
-						// month.
-						list.add(new TaxSum("月均还款",Float.valueOf(String.valueOf(map.get("monthRepay"))), Float.NaN,1));
-						result(list);
-					}
 				}
 			}
 		});

@@ -76,27 +76,31 @@ public class FirstHouseTaxFragment extends ChildFragmentBase {
 				@Override
 				public void onClick(View v) {
 					activity.hideSoftInput(v);
-					// Only emptiness is checked; non-numeric text makes Double.parseDouble throw
-					// NumberFormatException.
-					if (!firstHousePriceEditText.getText().toString()
-							.equals("")
-							&& !firstHouseAreaEditText.getText().toString()
-							.equals("")) {
-						List<TaxData> list = HouseTaxUtil.getFirstHouseTax(
-								Double.parseDouble(firstHousePriceEditText
-										.getText().toString()),
-								Double.parseDouble(firstHouseAreaEditText
-										.getText().toString()));
-						// A null list from the calculator is shown as an unknown error, not as a
-						// result page.
-						if (list != null) {
-							result(list);
+					// Empty fields show one hint; text that is not a number (such as a lone ".")
+					// shows another.
+					try {
+						if (!firstHousePriceEditText.getText().toString()
+								.equals("")
+								&& !firstHouseAreaEditText.getText().toString()
+								.equals("")) {
+							List<TaxData> list = HouseTaxUtil.getFirstHouseTax(
+									Double.parseDouble(firstHousePriceEditText
+											.getText().toString()),
+									Double.parseDouble(firstHouseAreaEditText
+											.getText().toString()));
+							// A null list from the calculator is shown as an unknown error, not as a
+							// result page.
+							if (list != null) {
+								result(list);
+							}
+							else {
+								Toast.makeText(getActivity(), "未知错误", Toast.LENGTH_SHORT).show();
+							}
+						} else {
+							Toast.makeText(getActivity(), "数据不全,请检查", Toast.LENGTH_SHORT).show();
 						}
-						else {
-							Toast.makeText(getActivity(), "未知错误", Toast.LENGTH_SHORT).show();
-						}
-					} else {
-						Toast.makeText(getActivity(), "数据不全,请检查", Toast.LENGTH_SHORT).show();
+					} catch (NumberFormatException e) {
+						Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -136,36 +136,40 @@ public class SecondHouseTaxFragment extends ChildFragmentBase {
 				@Override
 				public void onClick(View v) {
 					activity.hideSoftInput(v);
-					if (!secondhouseprice.getText().toString().equals("")
-							&& !secondhousearea.getText().toString()
-									.equals("")) {
-						// Price and old price are entered in units of ten thousand and multiplied
-						// by 10000 here, e.g. 150 becomes 1,500,000; an empty or hidden old price
-						// becomes 0.
-						List<TaxData> list = HouseTaxUtil.getSecondHouseTax(
-								houseSpeice.getText().toString().trim(),
-								radio1.isChecked() ? radio1.getText()
-										.toString() : radio2.getText()
-										.toString(),
-								fiveyear.isChecked() ? "是" : "否",
-								buyhousefirst.isChecked() ? "是" : "否",
-								sellfirst.isChecked() ? "是" : "否",
-								Double.parseDouble(secondhousearea.getText()
-										.toString()), Double
-										.parseDouble(secondhouseprice.getText()
-												.toString()) * 10000,
-								(layout.getVisibility() == View.VISIBLE && !oldPriceEdittext
-										.getText().toString().equals("")) ? (Double
-										.parseDouble(oldPriceEdittext.getText()
-												.toString()) * 10000) : 0);
-						if (list != null) {
-							result(list);
+					try {
+						if (!secondhouseprice.getText().toString().equals("")
+								&& !secondhousearea.getText().toString()
+										.equals("")) {
+							// Price and old price are entered in units of ten thousand and multiplied
+							// by 10000 here, e.g. 150 becomes 1,500,000; an empty or hidden old price
+							// becomes 0.
+							List<TaxData> list = HouseTaxUtil.getSecondHouseTax(
+									houseSpeice.getText().toString().trim(),
+									radio1.isChecked() ? radio1.getText()
+											.toString() : radio2.getText()
+											.toString(),
+									fiveyear.isChecked() ? "是" : "否",
+									buyhousefirst.isChecked() ? "是" : "否",
+									sellfirst.isChecked() ? "是" : "否",
+									Double.parseDouble(secondhousearea.getText()
+											.toString()), Double
+											.parseDouble(secondhouseprice.getText()
+													.toString()) * 10000,
+									(layout.getVisibility() == View.VISIBLE && !oldPriceEdittext
+											.getText().toString().equals("")) ? (Double
+											.parseDouble(oldPriceEdittext.getText()
+													.toString()) * 10000) : 0);
+							if (list != null) {
+								result(list);
+							}
+							else {
+								Toast.makeText(getActivity(), "未知错误", Toast.LENGTH_SHORT).show();
+							}
+						} else {
+							Toast.makeText(getActivity(), "数据不全,请检查", Toast.LENGTH_SHORT).show();
 						}
-						else {
-							Toast.makeText(getActivity(), "未知错误", Toast.LENGTH_SHORT).show();
-						}
-					} else {
-						Toast.makeText(getActivity(), "数据不全,请检查", Toast.LENGTH_SHORT).show();
+					} catch (NumberFormatException e) {
+						Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

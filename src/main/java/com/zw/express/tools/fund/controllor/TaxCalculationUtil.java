@@ -65,16 +65,16 @@ public class TaxCalculationUtil {
 		listAll.add(new TaxItem("工伤保险金", (int)insurance, gongshang1, gongshang2, 0));
 		listAll.add(new TaxItem("生育保险金", (int)insurance, shengyu1, shengyu2, 0));
 		
-		// These totals always include the basic fund rates. The branches below subtract them again
-		// when the fund is off.
+		// These totals always include the basic fund rates. The sums below take them out of the
+		// insurance part and apply them to the fund base when the fund is chosen.
 		float person = yanglao1 + yiliao1 + shiye1 + gongjijin1 + gongshang1 + shengyu1;
 		float company = yanglao2 + yiliao2 + shiye2 + gongjijin2 + gongshang2 + shengyu2;
 		
-		// The sums apply every rate to the insurance base, not to the fund base used in the rows.
-		// For example, in Shanghai with a salary of 10000 and only the basic fund, the employee
-		// share is 10000 × 0.175 = 1750.
-		double sumPerson = isAccumulationFund ? isSecondAccumulationFund ? (float)insurance * (person + (float)secondAccumulationFundPercent) : (float)insurance * person : (float)insurance * (person - gongjijin1);
-		double sumCompany = isAccumulationFund ? isSecondAccumulationFund ? (float)insurance * (company + (float)secondAccumulationFundPercent) : (float)insurance * company : (float)insurance * (company - gongjijin2);
+		// As in the rows, the insurance rates apply to the insurance base and the fund rates to the
+		// fund base. For example, in Shanghai with a salary of 10000 and only the basic fund, the
+		// employee share is 10000 × 0.105 + 10000 × 0.07 = 1750.
+		double sumPerson = (float)insurance * (person - gongjijin1) + (isAccumulationFund ? isSecondAccumulationFund ? (float)fund * (gongjijin1 + (float)secondAccumulationFundPercent) : (float)fund * gongjijin1 : 0);
+		double sumCompany = (float)insurance * (company - gongjijin2) + (isAccumulationFund ? isSecondAccumulationFund ? (float)fund * (gongjijin2 + (float)secondAccumulationFundPercent) : (float)fund * gongjijin2 : 0);
 
 		listAll.add(new TaxSum("共计支出", (float)sumPerson, (float)sumCompany, 0));
 		listAll.add(new TaxSum("扣除四金后月薪", (float)(beforeTax - sumPerson), Float.NaN, 0));

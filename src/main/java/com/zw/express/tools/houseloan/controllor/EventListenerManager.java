@@ -111,14 +111,19 @@ public class EventListenerManager<T> {
 			}
 			// Iterates a snapshot so listeners may add or remove listeners during dispatch without
 			// a concurrent modification error.
-			ArrayList<WeakReference<T>> listeners = new ArrayList<WeakReference<T>>(eventListeners);
+			ArrayList<WeakReference<T>> listeners;
+			synchronized (eventListeners) {
+				listeners = new ArrayList<WeakReference<T>>(eventListeners);
+			}
 
 			for (Iterator<WeakReference<T>> iter=listeners.iterator(); iter.hasNext();) {
 				WeakReference<T> ref = iter.next();
 				T existListener = ref.get();
 				if (existListener == null) {
-					// This removal happens outside the lock that add and remove hold.
-					eventListeners.remove(ref);
+					// Under the same lock that add and remove hold.
+					synchronized (eventListeners) {
+						eventListeners.remove(ref);
+					}
 					continue;
 				}
 				

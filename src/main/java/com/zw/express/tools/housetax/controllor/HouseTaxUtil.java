@@ -4,8 +4,10 @@ import com.zw.express.tools.housetax.entity.TaxData;
 import com.zw.express.tools.housetax.entity.TaxSum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class HouseTaxUtil {
 	
@@ -47,19 +49,19 @@ public class HouseTaxUtil {
         if (Area <= 120){
         	
             double fangwuzhengshui = 500;
-            listAll.add(new TaxSum("契税",(float)(fangwuzhengshui),
+            listAll.add(new TaxSum("房屋所有权证费",(float)(fangwuzhengshui),
    				 Float.NaN,TaxData.TYPE_SELF));
             
         }else if (Area > 120 && Area <= 5000) {
         	
             double fangwuzhengshui = 1500;
-            listAll.add(new TaxSum("契税",(float)(fangwuzhengshui),
+            listAll.add(new TaxSum("房屋所有权证费",(float)(fangwuzhengshui),
    				 Float.NaN,TaxData.TYPE_SELF));
             
         }else {
         	
             double fangwuzhengshui = 5000;
-            listAll.add(new TaxSum("契税",(float)(fangwuzhengshui),
+            listAll.add(new TaxSum("房屋所有权证费",(float)(fangwuzhengshui),
    				 Float.NaN,TaxData.TYPE_SELF));
             
         }
@@ -236,18 +238,18 @@ public class HouseTaxUtil {
 		
 		listAll.add(new TaxSum("契税:",(float)(qishui),
 				 Float.NaN,TaxData.TYPE_SELF));
-		listAll.add(new TaxSum("营业税:",(float)(Math.abs(yingyeshui)),
+		listAll.add(new TaxSum("营业税:",(float)(Math.max(0, yingyeshui)),
 				 Float.NaN,TaxData.TYPE_SELF));
 		listAll.add(new TaxSum("印花税:",(float)(yinhuashui),
 				 Float.NaN,TaxData.TYPE_SELF));
-		listAll.add(new TaxSum("个人所得税:",(float)(Math.abs(gerensuodeshui)),
+		listAll.add(new TaxSum("个人所得税:",(float)(Math.max(0, gerensuodeshui)),
 				 Float.NaN,TaxData.TYPE_SELF));
 		listAll.add(new TaxSum("工本印刷税:",(float)(gongbenyinshuashui),
 				 Float.NaN,TaxData.TYPE_SELF));
 		listAll.add(new TaxSum("综合地价款:",(float)(zonghedijikuan),
 				 Float.NaN,TaxData.TYPE_SELF));
 		
-		double heji = Math.abs(yingyeshui) + qishui + Math.abs(gerensuodeshui) + gongbenyinshuashui +
+		double heji = Math.max(0, yingyeshui) + qishui + Math.max(0, gerensuodeshui) + gongbenyinshuashui +
 				yinhuashui + zonghedijikuan;
 		
 		listAll.add(new TaxSum("合计:",(float)(heji),
@@ -256,7 +258,8 @@ public class HouseTaxUtil {
 	}
 	
 	public static double formatDouble(double src) {
-		DecimalFormat df = new DecimalFormat("0.0");
+		// the text is parsed again, so it is written with a point whatever the device locale
+		DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.parseDouble(df.format(src));
 	}
 }
