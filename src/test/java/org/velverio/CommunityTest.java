@@ -128,6 +128,11 @@ public class CommunityTest {
 		answer.findViewById(R.id.imageview_iv_za).performClick();
 		toast("赞成功");
 		assertEquals("" + (up + 1), ups.getText().toString());
+		list.getChildAt(1).findViewById(R.id.relativeLayout_imageview).performClick(); // the row drawn again
+		Ui.idle(50);
+		answer = list.getChildAt(1);
+		assertEquals("" + (up + 1), ((TextView) answer.findViewById(R.id.textview_tv_01)).getText().toString());
+		downs = answer.findViewById(R.id.textview_tv_02);
 		answer.findViewById(R.id.imageview_iv_cai).performClick();
 		toast("已经赞或踩过了");
 		assertEquals(down, downs.getText().toString());

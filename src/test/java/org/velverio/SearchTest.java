@@ -58,6 +58,10 @@ public class SearchTest {
 	@Test
 	public void searchScreenTakesTextAndKeywordsAndLoadsMore() {
 		MainActivity main = Am990.home();
+		ListView found = main.findViewById(R.id.listview_search);
+		((EditText) main.findViewById(R.id.edittext_message)).setText("医保");
+		Ui.waitFor(() -> found.isShown() && row(found, "外来务工人员子女参加医保") >= 0);
+		int n = found.getAdapter().getCount();
 		main.findViewById(R.id.imageview_search).performClick();
 		SearchActivity s = Ui.next(SearchActivity.class);
 		GridView keywords = s.findViewById(R.id.shy_setting_gridview_1);
@@ -78,6 +82,8 @@ public class SearchTest {
 		opens(list, row(list, "居住证可以网上办理吗？"), CommunityMessageActivity.class, "question_id", "4");
 		opens(list, row(list, "社保卡补换卡可网上办理"), PeopleInformationMessageActivity.class, "information_id", "7");
 		opens(list, row(list, "来沪人员通过居住证积分为孩子办理入学"), PolicyCaseActivity.class, "policy_case_id", "1");
+		assertEquals(n, found.getAdapter().getCount()); // back on 社区: its own results still
+		opens(found, row(found, "外来务工人员子女参加医保"), PolicyCaseActivity.class, "policy_case_id", "12");
 	}
 
 	private static Set<String> titles(ListView list) {

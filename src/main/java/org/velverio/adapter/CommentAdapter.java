@@ -14,14 +14,13 @@ import org.am990.am990.R;
 import org.velverio.bean.CommentBean;
 
 /**
- * Adapter for the comment list. The list and context are static, so every instance shares them,
- * and constructing a new adapter replaces the data seen by all instances.
+ * Adapter for the comment list. Each instance keeps its own list and context.
  */
 public class CommentAdapter extends BaseAdapter {
-	static Context context;
+	Context context;
 	private View view;
 	private ViewHolder vHolder;
-	static List<CommentBean> alist;
+	List<CommentBean> alist;
 	private int user_icon[];
 
 	public CommentAdapter(Context context) {
@@ -41,24 +40,15 @@ public class CommentAdapter extends BaseAdapter {
 				R.drawable.icon_018, };
 	}
 
-	/**
-	 * This constructor does not fill user_icon, so getView always falls into the catch and shows
-	 * images_01 for adapters built this way.
-	 */
 	public CommentAdapter(Context context, List<CommentBean> list) {
-		super();
-		initObject(context);
+		this(context);
 		alist.addAll(list);
 
 	}
 
-	/**
-	 * Replaces the shared list rather than clearing it, so any list reference taken earlier keeps
-	 * the old rows.
-	 */
-	private static void initObject(Context context) {
+	private void initObject(Context context) {
 		alist = new ArrayList<CommentBean>();
-		CommentAdapter.context = context;
+		this.context = context;
 
 	}
 

@@ -25,16 +25,15 @@ import org.velverio.dao.DataManager;
 import org.velverio.utils.CommonMethods;
 
 /**
- * Adapter for community posts. The list and context are static and shared by every instance, and
- * the list is replaced on each construction.
+ * Adapter for community posts. Each instance keeps its own list and context.
  */
 public class CommunityAdapter extends BaseAdapter {
-	static Context context;
+	Context context;
 	private View view;
 	private int user_icon[];
 	private ViewHolder vHolder;
 	private int positioni;
-	static List<HomeBean> alist;
+	List<HomeBean> alist;
 
 	public CommunityAdapter(Context context) {
 		super();
@@ -53,20 +52,15 @@ public class CommunityAdapter extends BaseAdapter {
 				R.drawable.icon_018, };
 	}
 
-	/**
-	 * This constructor leaves user_icon unset, so every avatar goes through the catch and shows
-	 * images_01.
-	 */
 	public CommunityAdapter(Context context, List<HomeBean> list) {
-		super();
-		initObject(context);
+		this(context);
 		alist.addAll(list);
 
 	}
 
-	private static void initObject(Context context) {
+	private void initObject(Context context) {
 		alist = new ArrayList<HomeBean>();
-		CommunityAdapter.context = context;
+		this.context = context;
 
 	}
 
@@ -295,9 +289,6 @@ public class CommunityAdapter extends BaseAdapter {
 		} else {
 			vHolder.ll_imageview.setVisibility(View.GONE);
 		}
-		// Captured so the click handlers update the count views of this row. With recycling, that
-		// view may be showing another post by the time the request returns.
-		final ViewHolder holder = vHolder;
 		vHolder.rl_imageview.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -317,7 +308,7 @@ public class CommunityAdapter extends BaseAdapter {
 			}
 		});
 		// Closes every vote bar before voting. No notifyDataSetChanged call is made here, so the
-		// bar stays visible until the next redraw.
+		// bar stays visible until the next redraw, which a successful vote makes.
 		vHolder.iv_za.setOnClickListener(new View.OnClickListener() {
 
 
@@ -326,9 +317,9 @@ public class CommunityAdapter extends BaseAdapter {
 				for (int i = 0; i < alist.size(); i++) {
 					alist.get(i).setShowVote(false);
 				}
-				// Up-vote: request type 1018 with vote "1". The result increments tv_lable_01.
+				// Up-vote: request type 1018 with vote "1". A success adds one to its test_01.
 				ThreadMode(alist.get(position).getId(),
-						1018, "1", holder.tv_lable_01);
+						1018, "1", alist.get(position));
 			}
 		});
 		vHolder.iv_cai.setOnClickListener(new View.OnClickListener() {
@@ -338,9 +329,9 @@ public class CommunityAdapter extends BaseAdapter {
 				for (int i = 0; i < alist.size(); i++) {
 					alist.get(i).setShowVote(false);
 				}
-				// Down-vote: same request with vote "-1". The result increments tv_lable_02.
+				// Down-vote: same request with vote "-1". A success adds one to its test_02.
 				ThreadMode(alist.get(position).getId(),
-						1018, "-1", holder.tv_lable_02);
+						1018, "-1", alist.get(position));
 
 			}
 		});
@@ -395,7 +386,7 @@ public class CommunityAdapter extends BaseAdapter {
 	 * Sends a vote for answerid off the UI thread, then shows the result as a toast.
 	 */
 	public void ThreadMode(final String answerid,
-			final int requestType, final String vote, final TextView tv_num) {
+			final int requestType, final String vote, final HomeBean bean) {
 
 		new AsyncTask<Void, Void, Void>() {
 			private ResultToken resultToken; // 实例化一个可以返回信息的类
@@ -430,10 +421,10 @@ public class CommunityAdapter extends BaseAdapter {
 
 						CommonMethods.Toast(context, "赞成功", Toast.LENGTH_SHORT);
 						try {
-							// Adds one to the displayed count, so "12" becomes "13". Non-numeric
+							// Adds one to the post's count, so "12" becomes "13". Non-numeric
 							// text is left unchanged.
-							tv_num.setText((Integer
-									.valueOf(tv_num.getText().toString().trim())
+							bean.setTest_01((Integer
+									.valueOf(bean.getTest_01().trim())
 									.intValue() + 1)
 									+ "");
 						} catch (Exception e) {
@@ -443,13 +434,14 @@ public class CommunityAdapter extends BaseAdapter {
 
 						CommonMethods.Toast(context, "踩成功", Toast.LENGTH_SHORT);
 						try {
-							tv_num.setText((Integer
-									.valueOf(tv_num.getText().toString().trim()) + 1)
+							bean.setTest_02((Integer
+									.valueOf(bean.getTest_02().trim()) + 1)
 									+ "");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
+					CommunityAdapter.this.notifyDataSetChanged();
 				} else {
 					parsePostMessage(resultToken);
 				}

@@ -15,13 +15,12 @@ import org.velverio.ConfigParams;
 import org.velverio.bean.HomeBean;
 
 /**
- * List adapter for HomeBean rows. The list and context are static, so every instance shares them
- * and each new adapter replaces the list the previous one was using.
+ * List adapter for HomeBean rows. Each instance keeps its own list and context.
  */
 public class HomeAdapter extends BaseAdapter {
-	static Context context;
+	Context context;
 	private int[] user_icon;
-	static List<HomeBean> alist;
+	List<HomeBean> alist;
 	private View view;
 	private ViewHolder vHolder;
 
@@ -48,8 +47,8 @@ public class HomeAdapter extends BaseAdapter {
 	 *            初始化集合类
 	 */
 	public HomeAdapter(Context mContext, List<HomeBean> blist) {
-		initObject(mContext);
-		// The list was just replaced in initObject, so this holds only blist. A null blist throws
+		this(mContext);
+		// The list was just made in initObject, so this holds only blist. A null blist throws
 		// here.
 		alist.addAll(blist);
 	}
@@ -59,9 +58,7 @@ public class HomeAdapter extends BaseAdapter {
 	 * 
 	 *            初始化集合对象
 	 */
-	private static void initObject(Context mContext) {
-		// Replaces the shared static list rather than clearing it, so an older adapter instance
-		// keeps showing its old rows until it is notified.
+	private void initObject(Context mContext) {
 		alist = new ArrayList<HomeBean>();
 		context = mContext;
 	}

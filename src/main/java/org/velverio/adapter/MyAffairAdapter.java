@@ -14,12 +14,11 @@ import org.velverio.bean.ApplyInfoBean;
 import org.velverio.bean.ApplyInfoPacketBean;
 
 /**
- * List adapter for applied affairs. The context and list are static and shared across instances,
- * and each constructor call replaces them.
+ * List adapter for applied affairs. Each instance keeps its own context and list.
  */
 public class MyAffairAdapter extends BaseAdapter {
-	private static Context context;
-	private static List<ApplyInfoPacketBean> alist;
+	private Context context;
+	private List<ApplyInfoPacketBean> alist;
 	private View view;
 	ViewHolder viewHolder;
 

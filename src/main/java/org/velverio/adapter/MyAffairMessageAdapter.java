@@ -13,12 +13,12 @@ import org.am990.am990.R;
 import org.velverio.bean.ApplyRecordBean;
 
 /**
- * List adapter for processing records of one application. The context and list are static, so a
- * new instance resets the list for all instances.
+ * List adapter for processing records of one application. Each instance keeps its own context
+ * and list.
  */
 public class MyAffairMessageAdapter extends BaseAdapter {
-	private static Context context;
-	private static List<ApplyRecordBean> alist;
+	private Context context;
+	private List<ApplyRecordBean> alist;
 	View view;
 	ViewHolder viewholder;
 

@@ -13,12 +13,11 @@ import org.am990.am990.R;
 import org.velverio.bean.QueueBean;
 
 /**
- * List adapter for queue entries. The context and list are static, so a new instance discards the
- * entries shared with earlier instances.
+ * List adapter for queue entries. Each instance keeps its own context and list.
  */
 public class MyAppointmentAdapter extends BaseAdapter {
-	private static Context context;
-	private static List<QueueBean> alist;
+	private Context context;
+	private List<QueueBean> alist;
 	private View view;
 	ViewHolder vh;
 

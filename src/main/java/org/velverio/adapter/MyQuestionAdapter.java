@@ -14,12 +14,12 @@ import org.velverio.ConfigParams;
 import org.velverio.bean.HomeBean;
 
 /**
- * List adapter for the user's own questions, using the policy case row layout. The static context
- * and list are shared and replaced by each new instance.
+ * List adapter for the user's own questions, using the policy case row layout. Each instance
+ * keeps its own context and list.
  */
 public class MyQuestionAdapter extends BaseAdapter {
-	static Context context;
-	static List<HomeBean> alist;
+	Context context;
+	List<HomeBean> alist;
 	private View view;
 	private ViewHolder vHolder;
 
@@ -44,8 +44,7 @@ public class MyQuestionAdapter extends BaseAdapter {
 	 * 
 	 *            初始化集合对象
 	 */
-	private static void initObject(Context mContext) {
-		// Assigns a new shared list instead of clearing the old one.
+	private void initObject(Context mContext) {
 		alist = new ArrayList<HomeBean>();
 		context = mContext;
 	}

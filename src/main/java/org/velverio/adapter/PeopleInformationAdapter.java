@@ -14,12 +14,11 @@ import org.velverio.ConfigParams;
 import org.velverio.bean.PeopleInformationBean;
 
 /**
- * List adapter for people information items. Its context and list are static and shared, and each
- * constructor resets them.
+ * List adapter for people information items. Each instance keeps its own context and list.
  */
 public class PeopleInformationAdapter extends BaseAdapter {
-	static Context context;
-	static List<PeopleInformationBean> alist;
+	Context context;
+	List<PeopleInformationBean> alist;
 	private View view;
 	private ViewHolder vHolder;
 
@@ -36,7 +35,7 @@ public class PeopleInformationAdapter extends BaseAdapter {
 	public PeopleInformationAdapter(Context mContext,
 			List<PeopleInformationBean> blist) {
 		initObject(mContext);
-		// The list was freshly replaced, so it holds only blist. A null blist throws
+		// The list was freshly made, so it holds only blist. A null blist throws
 		// NullPointerException.
 		alist.addAll(blist);
 	}
@@ -46,9 +45,7 @@ public class PeopleInformationAdapter extends BaseAdapter {
 	 * 
 	 *            初始化集合对象
 	 */
-	private static void initObject(Context mContext) {
-		// Replaces the static list object, so earlier adapter instances lose their link to the
-		// current data.
+	private void initObject(Context mContext) {
 		alist = new ArrayList<PeopleInformationBean>();
 		context = mContext;
 	}

@@ -17,13 +17,9 @@ public class PeopleInformationAdapter1 extends BaseAdapter {
 
 	private View view;
 
-	/**
-	 * The list is static, so every instance shares it; constructing a new adapter replaces the
-	 * list that earlier instances read from.
-	 */
-	static List<PeopleInformationBean1> alist;
+	List<PeopleInformationBean1> alist;
 
-	static Context context;
+	Context context;
 
 	private ViewHolder vHolder = null;
 
@@ -33,16 +29,12 @@ public class PeopleInformationAdapter1 extends BaseAdapter {
 
 	public PeopleInformationAdapter1(Context ctt, List<PeopleInformationBean1> bean) {
 		initObject(ctt);
-		// Copies the elements into the shared list, so later changes to the caller's list are not
+		// Copies the elements into its own list, so later changes to the caller's list are not
 		// seen here.
 		alist.addAll(bean);
 	}
 
-	/**
-	 * Runs from both constructors and resets the shared list and context for all instances, not
-	 * just the new one.
-	 */
-	private static void initObject(Context ctt) {
+	private void initObject(Context ctt) {
 		alist = new ArrayList<PeopleInformationBean1>();
 		context = ctt;
 	}

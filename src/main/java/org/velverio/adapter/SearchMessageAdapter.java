@@ -17,13 +17,9 @@ public class SearchMessageAdapter extends BaseAdapter {
 
 	private View view;
 
-	/**
-	 * Static, so all instances share one list; each constructor replaces it for every existing
-	 * adapter.
-	 */
-	static List<PeopleInformationBean> alist;
+	List<PeopleInformationBean> alist;
 
-	static Context context;
+	Context context;
 
 	private ViewHolder vHolder = null;
 
@@ -37,9 +33,9 @@ public class SearchMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Shared by both constructors; resets the static list and context for every instance.
+	 * Shared by both constructors; makes this adapter's list and keeps its context.
 	 */
-	private static void initObject(Context ctt) {
+	private void initObject(Context ctt) {
 		alist = new ArrayList<PeopleInformationBean>();
 		context = ctt;
 	}

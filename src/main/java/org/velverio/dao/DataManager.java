@@ -1047,7 +1047,8 @@ public class DataManager {
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					// 评论解析失败时停止解析，返回的数据保持原样
+					// 评论解析失败时停止解析，按解析失败返回
+					result.setCode(3002);
 					return result;
 				}
 				try {

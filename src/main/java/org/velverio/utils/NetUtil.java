@@ -62,11 +62,14 @@ public class NetUtil {
 			msg = EntityUtils.toString(response.getEntity());
 			if(isSeot == 0){
 				List<Cookie> cookies = httpClient.getCookieStore().getCookies();
-				// Only the first cookie in the store is kept, saved as "name=value".
-				String coo = cookies.get(0).getName() + "=" + cookies.get(0).getValue();
-				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("cookies", coo);
-				edit.commit();
+				// Only the first cookie in the store is kept, saved as "name=value". A reply that
+				// sets none keeps the saved one.
+				if(!cookies.isEmpty()){
+					String coo = cookies.get(0).getName() + "=" + cookies.get(0).getValue();
+					SharedPreferences.Editor edit = sp.edit();
+					edit.putString("cookies", coo);
+					edit.commit();
+				}
 			}
 		}else if(code == 404 || code == 400 || code == 500){
 			msg = "500";
