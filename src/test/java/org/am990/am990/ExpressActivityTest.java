@@ -52,7 +52,7 @@ public class ExpressActivityTest {
 				R.id.hometool_houseloan_layout, R.id.homeuser_syssetting_layout };
 		for (int t : new int[] { 2, 1, 3, 0, 2 }) {
 			a.findViewById(tabs[t]).performClick();
-			Ui.idle(100);
+			Ui.waitFor(() -> a.findViewById(content[t]) != null && a.findViewById(content[t]).isShown()); // 办事 shows with its reply
 			for (int i = 0; i < 4; i++) {
 				assertEquals(i == t ? Color.WHITE : 0xff80ceff,
 						((TextView) a.findViewById(texts[i])).getCurrentTextColor());
