@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** The Express 资讯 jobs through the stand-in server: the 资讯 tab, the info lists, documents, questions, answers. */
+/** The Express 资讯 screens through the stand-in server: the 资讯 tab, the info lists, documents, questions, answers. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 
@@ -363,7 +363,7 @@ public class InfoJobsTest {
 
 	/** A user registered on the server, as RegisterActivity does it (password "secret1"). */
 	static String newUser() throws Exception {
-		String name = "t5_" + System.nanoTime(), mobile = "137" + (System.nanoTime() % 100000000);
+		String name = "newuser_" + System.nanoTime(), mobile = "137" + (System.nanoTime() % 100000000);
 		post("send_verify_code", "mobile=" + mobile);
 		post("register", "username=" + name + "&password=secret1&mobile=" + mobile + "&verify_code="
 				+ StubServer.verifyCode(mobile));

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The 工具 tab's three calculators, from the tab to the 计算结果 list and back. Expected figures follow the
- * formulas in notes/express-tools.md 1b; the loan figures pass through float (about 7 digits), hence the delta.
+ * formulas of HouseLoanUtil, HouseTaxUtil and TaxCalculationUtil; the loan figures pass through float (about 7
+ * digits), hence the delta.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -57,7 +58,7 @@ public class ToolsTest {
 		assertEquals(6544.44, num(rows, "月均还款"), 0.01);
 		back(a, R.id.businessCommand);
 
-		// 公积金贷款: 50万 at 3.25 %, 10 years picked, 等额本金 (the picked term counts: mended slip)
+		// 公积金贷款: 50万 at 3.25 %, 10 years picked, 等额本金 (the picked term counts)
 		clickText(a, "公积金贷款");
 		click(a, R.id.stateRepayTime);
 		pick("10年(120)期");
@@ -73,7 +74,7 @@ public class ToolsTest {
 		assertEquals(4849.39, num(rows, "月均还款"), 0.01);
 		back(a, R.id.stateCommand);
 
-		// 组合贷款: 公积金 40万 at 3.25 %, 商业 60万 at 4.9 %, 20 years, 等额本息 (each its own rate: mended slip)
+		// 组合贷款: 公积金 40万 at 3.25 %, 商业 60万 at 4.9 %, 20 years, 等额本息 (each its own rate)
 		clickText(a, "组合贷款");
 		type(a, R.id.composeStateLoantotal, "40");
 		type(a, R.id.composeBusinessLoantotal, "60");
@@ -101,7 +102,7 @@ public class ToolsTest {
 				"契税|30000.00|", "房屋所有权证费|500.00|"), rows(a));
 		back(a, R.id.firstCommand);
 
-		// 二手房: 非普通住宅 (its own rules: mended slip), total price, all three boxes ticked, 100 m², 300万
+		// 二手房: 非普通住宅 (its own rules), total price, all three boxes ticked, 100 m², 300万
 		clickText(a, "二手房");
 		click(a, R.id.houseSpeice);
 		pick("非普通住宅");

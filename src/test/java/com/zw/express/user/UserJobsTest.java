@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** The Express 我 (user) jobs, through the stand-in server. */
+/** The Express 我 (user) tab and the screens it opens, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
@@ -130,7 +130,7 @@ public class UserJobsTest {
 		home.pause();
 		click(l, R.id.title_joinus_text);
 		RegisterActivity r = Ui.next(RegisterActivity.class);
-		String name = "t3reg" + System.nanoTime() % 1000000, mobile = "139" + (10000000 + System.nanoTime() % 90000000);
+		String name = "newreg" + System.nanoTime() % 1000000, mobile = "139" + (10000000 + System.nanoTime() % 90000000);
 		type(r, R.id.register_username_edit, name);
 		type(r, R.id.register_password_edit, "secret1");
 		type(r, R.id.register_repassword_edit, "secret1");
@@ -165,11 +165,11 @@ public class UserJobsTest {
 		type(r, R.id.register_repassword_edit, "secret2");
 		click(r, R.id.register_commit_layout);
 		assertEquals("警告：用户名为空或格式不正确", ShadowToast.getTextOfLatestToast());
-		type(r, R.id.register_username_edit, "t3check");
+		type(r, R.id.register_username_edit, "newcheck");
 		click(r, R.id.register_commit_layout);
 		assertEquals("警告：两次输入的密码不一致为空", ShadowToast.getTextOfLatestToast());
 		Ui.idle(500);
-		assertNull(StubServer.user("t3check"));
+		assertNull(StubServer.user("newcheck"));
 	}
 
 	@Test
@@ -377,7 +377,7 @@ public class UserJobsTest {
 
 	/** A new user, registered with the server directly (password oldpass1). */
 	private static String freshUser() throws Exception {
-		String name = "t3u" + System.nanoTime() % 100000000, mobile = "137" + (10000000 + System.nanoTime() % 90000000);
+		String name = "newuser" + System.nanoTime() % 100000000, mobile = "137" + (10000000 + System.nanoTime() % 90000000);
 		post("http://api.sample.example/send_verify_code.php", "mobile=" + mobile);
 		post("https://api.sample.example/register.php", "username=" + name + "&password=oldpass1&name=&mobile=" + mobile
 				+ "&verify_code=" + StubServer.verifyCode(mobile));

@@ -29,7 +29,7 @@ import org.am990.am990.R;
 
 public class ComposeLoanFragment extends ChildFragmentBase {
 	/**
-	 * composerate is not read in the code shown. composerateTime 19 indexes businessRepayTimes and
+	 * composerate is never read. composerateTime 19 indexes businessRepayTimes and
 	 * mList, so both need at least 20 entries.
 	 */
 	private int composerateType = 0, composerateTime = 19, composerate = 0;
