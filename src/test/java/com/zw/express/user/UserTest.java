@@ -45,7 +45,7 @@ import stub.server.StubServer;
 
 /** The Express 我 (user) tab and the screens it opens, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
+public class UserTest {
 
 	private ActivityController<ExpressActivity> home;
 	private ExpressActivity ex;

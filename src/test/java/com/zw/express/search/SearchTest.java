@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Search: hot and typed keywords, the paged results under their section headers, a result's page. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobsTest {
+public class SearchTest {
 
 	@Before
 	public void setUp() {

@@ -49,7 +49,7 @@ import stub.server.StubServer;
 
 /** The Express 资讯 screens through the stand-in server: the 资讯 tab, the info lists, documents, questions, answers. */
 @RunWith(RobolectricTestRunner.class)
-public class InfoJobsTest {
+public class InfoTest {
 
 	@Before
 	public void setUp() {
