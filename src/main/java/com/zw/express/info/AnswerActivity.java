@@ -233,7 +233,7 @@ public class AnswerActivity extends ActivityBase {
 				break;
 			// Reply to getNetData. Each non-empty page replaces the footer with a fresh one placed
 			// after the new rows.
-			case 6009:
+			case NetWorkUtil.MSGTYPE_GETANSWERCOMMENTLIST_SUCC:
 				// comment list response
 				try {
 					String res=msg.getData().getString("response");

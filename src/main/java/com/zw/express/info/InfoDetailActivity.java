@@ -305,7 +305,7 @@ public class InfoDetailActivity extends ActivityBase{
 			mPullToRefreshView.onHeaderRefreshComplete();
 			switch (msg.what) {
 			case MSGTYPE_FAIL:
-			case 6008: // answer post failed
+			case NetWorkUtil.MSGTYPE_ANSWERTPOST_FAIL: // answer post failed
 				UiUtil.show(InfoDetailActivity.this, "失败，请检查网络或稍后重试");
 				break;
 			case MSGTYPE_GETDOCUMENT_SUCC:
@@ -471,7 +471,7 @@ public class InfoDetailActivity extends ActivityBase{
 					e.printStackTrace();
 				}
 				break;	
-				case 6001: // favorite result
+				case NetWorkUtil.MSGTYPE_FAVORITE_SUCC: // favorite result
 					try {
 						Bundle bundle =msg.getData();
 						String res = bundle.getString("response");
@@ -496,7 +496,7 @@ public class InfoDetailActivity extends ActivityBase{
 						e.printStackTrace();
 					}
 					break;
-				case 6002: // favorite cancel result
+				case NetWorkUtil.MSGTYPE_FAVORITECANCEL_SUCC: // favorite cancel result
 					try {
 						Bundle bundle =msg.getData();
 						String res = bundle.getString("response");
@@ -519,8 +519,8 @@ public class InfoDetailActivity extends ActivityBase{
 						e.printStackTrace();
 					}
 					break;
-				case 6004:
-				case 6005:
+				case NetWorkUtil.MSGTYPE_VOTEUP_SUCC:
+				case NetWorkUtil.MSGTYPE_VOTEDOWN_SUCC:
 					try {
 						Bundle bundle =msg.getData();
 						String res = bundle.getString("response");
@@ -540,7 +540,7 @@ public class InfoDetailActivity extends ActivityBase{
 						e.printStackTrace();
 					}
 					break;
-				case 6003: // favorite failed
+				case NetWorkUtil.MSGTYPE_FAVORITE_FAIL: // favorite failed
 					try {
 						UiUtil.show(InfoDetailActivity.this, "收藏失败");
 						
@@ -555,8 +555,8 @@ public class InfoDetailActivity extends ActivityBase{
 						e.printStackTrace();
 					}
 					break;
-				case 6006:
-				case 6007:
+				case NetWorkUtil.MSGTYPE_COMMENTPOST_SUCC:
+				case NetWorkUtil.MSGTYPE_ANSWERTPOST_SUCC:
 					try {
 						Bundle bundle =msg.getData();
 						String res = bundle.getString("response");
