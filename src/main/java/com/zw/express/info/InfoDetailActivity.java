@@ -625,7 +625,7 @@ public class InfoDetailActivity extends ActivityBase{
 		it.putExtra("type", 2);
 		// The child is one level deeper than this page; this page's own depth stays as it is.
 		it.putExtra("infoindex", infoindex + 1);
-		startActivityForResult(it, 1);
+		startActivityForResult(it, QUETYPE_INFODETAIL);
 	}
 	
 	private void refreshView(final Document doc) {
@@ -763,7 +763,7 @@ public class InfoDetailActivity extends ActivityBase{
 					// This uses the same depth counter as goCommentPage. Both request code 1, so
 					// onActivityResult handles both children alike.
 					it.putExtra("infoindex", infoindex + 1);
-					startActivityForResult(it, 1);
+					startActivityForResult(it, QUETYPE_INFODETAIL);
 				}
 			});
 		}
@@ -821,7 +821,7 @@ public class InfoDetailActivity extends ActivityBase{
 			     {
 			    	 Intent it = new Intent(InfoDetailActivity.this, AnswerActivity.class);
 			    	 it.putExtra("answer", an);
-			         startActivityForResult(it, 0);
+			         startActivityForResult(it, QUETYPE_ANSWERCOMMENT);
 			     }
 			});
         	ImageView userfaceImg = (ImageView)commentItemView.findViewById(R.id.answeritem_userface_img);
@@ -1166,10 +1166,10 @@ public class InfoDetailActivity extends ActivityBase{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 0:
+		case QUETYPE_ANSWERCOMMENT:
 			
 			break;
-		case 1:
+		case QUETYPE_INFODETAIL:
 			this.setResult(resultCode);
 			if(infoindex>1){
 		        finish();
