@@ -67,7 +67,7 @@ public class ExpressActivity extends FragmentActivityBase {
     private final int DEALFRAGMENTID = 1;
     private final int TOOLFRAGMENTID = 2;
     private final int USERFRAGMENTID = 3;
-	private int mCurrentFragmentId = 0;
+	private int mCurrentFragmentId = ASKFRAGMENTID;
 	private boolean mIsExit = false;
 	
 	@Override

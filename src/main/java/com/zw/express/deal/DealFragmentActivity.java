@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zw.express.common.ActivityBase;
 import com.zw.express.common.FragmentActivityBase;
+import com.zw.express.home.AskFragment;
 import com.zw.express.model.ApplyGuide;
 import com.zw.express.model.DealItem;
 import com.zw.express.tool.JsonUtil;
@@ -181,7 +182,7 @@ public class DealFragmentActivity extends ActivityBase {
 	public void startApplyGuideActivity(String id) {
 		Intent it = new Intent(this, DealDetailMainActivity.class);
 		it.putExtra("id", id);
-		it.putExtra("type", 3);
+		it.putExtra("type", AskFragment.TYPE_APPLYGIILD);
 		startActivity(it);
 	}
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zw.express.common.FragmentActivityBase;
+import com.zw.express.home.ToolFragment;
 import com.zw.express.tools.fund.TaxCalculationFragment;
 import com.zw.express.tools.houseloan.HouseLoanFragment;
 import com.zw.express.tools.housetax.HouseTaxFragment;
@@ -23,7 +24,7 @@ public class ToolMainFragmentActivity extends FragmentActivityBase
 	/**
 	 * Only 1 to 3 are recognised; see loadView.
 	 */
-	private int   type = 1; //1 房贷计算 2 房产交易税费 3 四金个税计算
+	private int   type = ToolFragment.TOOLTYPE_HOUSELOAN; //1 房贷计算 2 房产交易税费 3 四金个税计算
 	private FragmentManager mFragmentManager;
 	private String mRootTitle;
 	
@@ -42,7 +43,7 @@ public class ToolMainFragmentActivity extends FragmentActivityBase
 	@Override
 	public void initData() {
 		// If the intent has no "type", the house-loan page is used.
-		type = getIntent().getIntExtra("type", 1);
+		type = getIntent().getIntExtra("type", ToolFragment.TOOLTYPE_HOUSELOAN);
 		mFragmentManager = getSupportFragmentManager();
 	}
 	/**
@@ -75,15 +76,15 @@ public class ToolMainFragmentActivity extends FragmentActivityBase
 		Fragment fragment = null;
 		String title = null;
 		switch(type){
-			case 1:
+			case ToolFragment.TOOLTYPE_HOUSELOAN:
 				fragment = new HouseLoanFragment();
 				title = "房贷计算";
 				break;
-			case 2:
+			case ToolFragment.TOOLTYPE_HOUSETAX:
 				fragment = new HouseTaxFragment();
 				title = "房产交易税费";
 				break;
-			case 3:
+			case ToolFragment.TOOLTYPE_FUND:
 				fragment = new TaxCalculationFragment();
 				title = "四金个税计算";
 				break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zw.express.common.ActivityBase;
 import com.zw.express.common.FragmentActivityBase;
+import com.zw.express.home.UserFragment;
 import com.zw.express.info.InfoDetailActivity;
 import com.zw.express.tool.JsonUtil;
 import com.zw.express.tool.UiUtil;
@@ -116,18 +117,18 @@ public class MybaseActivity extends ActivityBase{
     	 // An unknown type, including the default of -1, sends no request but still shows the
     	 // loading dialog.
     	 switch (type) {
-         case 0:
+         case UserFragment.TYPE_MYASK:
          	filter = 1;
          	getMyAsk();
          	break;
-         case 1:
+         case UserFragment.TYPE_MYANSWER:
          	filter = 2;
          	getMyAnswer();
          	break;
-         case 2:
+         case UserFragment.TYPE_MYFAVQUE:
         	 getMyFavQue();
         	 break;
-         case 3:
+         case UserFragment.TYPE_MYFAVCON:
         	 getMyFavCon();
         	 break;
          default :

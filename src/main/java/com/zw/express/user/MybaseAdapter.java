@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zw.express.home.UserFragment;
 import com.zw.express.model.Document;
 import com.zw.express.model.Question;
 import com.zw.express.tool.Util;
@@ -54,11 +55,11 @@ public class MybaseAdapter extends BaseAdapter {
         final ViewHolderLive vholiveitem;
         final ViewHolderInteract vholinteractitem;
         switch (mInfoType) {
-            case 0:
-            case 1:
+            case UserFragment.TYPE_MYASK:
+            case UserFragment.TYPE_MYANSWER:
             // Types 0, 1 and 2 share one layout and one click target, so the detail screen always
             // opens with type 2 for any of them.
-            case 2: //互动
+            case UserFragment.TYPE_MYFAVQUE: //互动
                 //布局内容
                 final Question que = (Question) o;
                 if (convertView == null) {
@@ -98,7 +99,7 @@ public class MybaseAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 3:
+            case UserFragment.TYPE_MYFAVCON:
                 //布局内容
                 final Document doc = (Document) o;
                 if (convertView == null) {

@@ -65,7 +65,7 @@ public class TextSizeManager {
 		12,
 	};
 	
-	private int currentSizeSet = 0;
+	private int currentSizeSet = TEXT_SIZE_SET_NORMAL;
 	
 	private TextSizeManager() {
 		
@@ -82,7 +82,7 @@ public class TextSizeManager {
 		contextRef = new WeakReference<Context>(context);
 		SharedPreferences preferences = context.getSharedPreferences("textSize", 0);
 		// Without a saved value the normal size set, 0, is used.
-		currentSizeSet = preferences.getInt("size", 0);
+		currentSizeSet = preferences.getInt("size", TEXT_SIZE_SET_NORMAL);
 		return this;
 	}
 	
