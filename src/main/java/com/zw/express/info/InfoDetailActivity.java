@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.zw.express.common.ActivityBase;
 import com.zw.express.common.FragmentActivityBase;
 import com.zw.express.data.SPHelper;
+import com.zw.express.home.AskFragment;
 import com.zw.express.model.Answer;
 import com.zw.express.model.AnswerComment;
 import com.zw.express.model.Document;
@@ -171,7 +172,7 @@ public class InfoDetailActivity extends ActivityBase{
 				}
 				
 				switch (type) {
-				case 2:
+				case AskFragment.TYPE_INTERACT:
 					favoriteQuestion();
 					break;
 				default:
@@ -242,7 +243,7 @@ public class InfoDetailActivity extends ActivityBase{
             public void onFooterRefresh(PullToRefreshView paramPullToRefreshView)
             {
             	// Only questions page their answers. For documents the footer pull does nothing.
-            	if(type == 2){
+            	if(type == AskFragment.TYPE_INTERACT){
             		isShowDialog = true;
             		if(ans!=null&&ans.size()>0){
             			// Paging is keyed by the id of the last answer shown, not by page number;
@@ -273,15 +274,15 @@ public class InfoDetailActivity extends ActivityBase{
 	
 	private void getNetData(){
 		switch (type) {
-		case 0:
-		case 1:
+		case AskFragment.TYPE_LIVE:
+		case AskFragment.TYPE_GRAPH:
 			getDocumentDeatil();
 			// Types 0 and 1 are documents with a comment box and no sort button. Type 2 is a
 			// question whose box posts answers and which can be sorted.
 			mCommentEdit.setHint("我要评论");
 			mOrderImg.setVisibility(View.GONE);
 			break;
-		case 2:
+		case AskFragment.TYPE_INTERACT:
 			getInteractDeatil();
 			
 			mCommentEdit.setHint("我要回答");
@@ -622,7 +623,7 @@ public class InfoDetailActivity extends ActivityBase{
 	public void goCommentPage(long questionId) {
 		Intent it = new Intent(this, InfoDetailActivity.class);
 		it.putExtra("id", questionId+"");
-		it.putExtra("type", 2);
+		it.putExtra("type", AskFragment.TYPE_INTERACT);
 		// The child is one level deeper than this page; this page's own depth stays as it is.
 		it.putExtra("infoindex", infoindex + 1);
 		startActivityForResult(it, QUETYPE_INFODETAIL);
@@ -668,7 +669,7 @@ public class InfoDetailActivity extends ActivityBase{
         while (m.find()) {
         	String imgUrl = m.group();
         	content = content.replace(imgUrl, ""); 
-        	if(type == 1){
+        	if(type == AskFragment.TYPE_GRAPH){
         		imageLoad2(imgUrl, mainimg);
         		UiUtil.showInfoDialog(this, "图片加载中...\n图片较大，请耐心等待", 3000);
         	}
@@ -755,9 +756,9 @@ public class InfoDetailActivity extends ActivityBase{
 					// The type of the linked document is chosen from its category text. Anything
 					// not containing that category opens as a notice (type 1).
 					if(doc.category.contains("民生资讯")){
-						it.putExtra("type", 0);
+						it.putExtra("type", AskFragment.TYPE_LIVE);
 					}else{
-						it.putExtra("type", 1);
+						it.putExtra("type", AskFragment.TYPE_GRAPH);
 					}
 					
 					// This uses the same depth counter as goCommentPage. Both request code 1, so
@@ -1116,7 +1117,7 @@ public class InfoDetailActivity extends ActivityBase{
 			return ;
 		}
 		
-		if(type==2){
+		if(type==AskFragment.TYPE_INTERACT){
 			NetWorkUtil.answerPost(mId, mComment, mHandler, netTool);
 		}else{
 			NetWorkUtil.commentPost(mId, mComment, mHandler, netTool);

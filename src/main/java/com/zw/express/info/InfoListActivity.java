@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zw.express.common.ActivityBase;
 import com.zw.express.common.FragmentActivityBase;
 import com.zw.express.data.SPHelper;
+import com.zw.express.home.AskFragment;
 import com.zw.express.model.Document;
 import com.zw.express.model.Question;
 import com.zw.express.search.SearchActivity;
@@ -139,7 +140,7 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 
 			@Override
 			public void onClick(View v) {
-				type = 0;
+				type = AskFragment.TYPE_LIVE;
 				refreshView();
 			}
 		});
@@ -148,7 +149,7 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 
 			@Override
 			public void onClick(View v) {
-				type = 1;
+				type = AskFragment.TYPE_GRAPH;
 				refreshView();
 			}
 		});
@@ -157,7 +158,7 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 
 			@Override
 			public void onClick(View v) {
-				type = 2;
+				type = AskFragment.TYPE_INTERACT;
 				refreshView();
 			}
 		});
@@ -337,15 +338,15 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 	private void getNetData() {
 		isLoading = true;
 		switch (type) {
-		case 0:
+		case AskFragment.TYPE_LIVE:
 			getLifeList("民生资讯", "all", pageSize, index, MSGTYPE_LIVE_SUCC);
 			mAskLayout.setVisibility(View.GONE);
 			break;
-		case 1:
+		case AskFragment.TYPE_GRAPH:
 			getLifeList("图说政策", "show", pageSize, index, MSGTYPE_GRAPH_SUCC);
 			mAskLayout.setVisibility(View.GONE);
 			break;
-		case 2:
+		case AskFragment.TYPE_INTERACT:
 			getInteractList(pageNo, pageSize, MSGTYPE_INTERACT_SUCC);
 			mAskLayout.setVisibility(View.VISIBLE);
 			break;
@@ -398,15 +399,15 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 	private void refreshTitle() {
 		clearMenuStatus();
 		switch (type) {
-		case 0:
+		case AskFragment.TYPE_LIVE:
 			mMenu1Text.setTextColor(Color.WHITE);
 			mMenu1Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 			break;
-		case 1:
+		case AskFragment.TYPE_GRAPH:
 			mMenu2Text.setTextColor(Color.WHITE);
 			mMenu2Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 			break;
-		case 2:
+		case AskFragment.TYPE_INTERACT:
 			mMenu3Text.setTextColor(Color.WHITE);
 			mMenu3Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 			break;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zw.express.home.AskFragment;
 import com.zw.express.model.Document;
 import com.zw.express.model.Question;
 import com.zw.express.tool.Util;
@@ -56,7 +57,7 @@ public class InfoListAdapter extends BaseAdapter {
 		// ClassCastException.
 		Object o = mInfoList.get(position);
 		switch (mInfoType) {
-		case 0:
+		case AskFragment.TYPE_LIVE:
 			final Document doc = (Document)o;
 			ViewHolderLive vhl;
 			// A recycled view is reused only through its tag, so every case sets a holder tag on
@@ -82,7 +83,7 @@ public class InfoListAdapter extends BaseAdapter {
 				}
 			});
 			break;
-		case 1:
+		case AskFragment.TYPE_GRAPH:
 			final List<Document> docs = (List<Document>)o; // 该页所有的document（最多3个）
 			int size = docs.size();
 			ViewHolderGraph vhg;
@@ -140,7 +141,7 @@ public class InfoListAdapter extends BaseAdapter {
 				}
 			}
 			break;
-		case 2:
+		case AskFragment.TYPE_INTERACT:
 			final Question que = (Question)o;
 			ViewHolderInteract vhi;
 			if (convertView == null) {

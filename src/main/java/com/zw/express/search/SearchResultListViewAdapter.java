@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zw.express.home.AskFragment;
 import com.zw.express.model.Document;
 import com.zw.express.tool.Util;
 
@@ -64,15 +65,15 @@ public class SearchResultListViewAdapter extends BaseAdapter {
 			vh.mTitleLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int type = 0;
+					int type = AskFragment.TYPE_LIVE;
 					// The header text picks the list type to open: 0 for the first two section
 					// names, 1 and 2 for the others. Any unmatched header falls back to 0.
 					if (title.contains("民生资讯") || title.contains("助人自助"))
-						type = 0;
+						type = AskFragment.TYPE_LIVE;
 					else if (title.contains("图说政策"))
-						type = 1;
+						type = AskFragment.TYPE_GRAPH;
 					else if (title.contains("社区互动"))
-						type = 2;
+						type = AskFragment.TYPE_INTERACT;
 					mContext.startInfoListActivity(type);
 				}
 			});
@@ -82,11 +83,11 @@ public class SearchResultListViewAdapter extends BaseAdapter {
 			vh.mInfoLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int type = 0;
+					int type = AskFragment.TYPE_LIVE;
 					// A document of type "q" opens its detail page with type 2, and everything
 					// else opens with 0. A null type would throw here.
 					if (info.type.equals("q"))
-						type = 2;
+						type = AskFragment.TYPE_INTERACT;
 					mContext.startInfoDetailActivity(info.id, type);
 				}
 			});

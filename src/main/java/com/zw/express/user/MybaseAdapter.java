@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zw.express.home.AskFragment;
 import com.zw.express.home.UserFragment;
 import com.zw.express.model.Document;
 import com.zw.express.model.Question;
@@ -95,7 +96,7 @@ public class MybaseAdapter extends BaseAdapter {
                 vholinteractitem.mInteractLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mContext.startInfoDetailActivity(que.questionId+"", 2);
+                        mContext.startInfoDetailActivity(que.questionId+"", AskFragment.TYPE_INTERACT);
                     }
                 });
                 break;
@@ -124,9 +125,9 @@ public class MybaseAdapter extends BaseAdapter {
                         // gives 1, and a category matching neither makes the click do nothing. A
                         // null category throws here.
                         if (doc.category.contains("资讯")) {
-                            mContext.startInfoDetailActivity(doc.id, 0);
+                            mContext.startInfoDetailActivity(doc.id, AskFragment.TYPE_LIVE);
                         }else if (doc.category.contains("图")) {
-                            mContext.startInfoDetailActivity(doc.id, 1);
+                            mContext.startInfoDetailActivity(doc.id, AskFragment.TYPE_GRAPH);
                         }
                     }
                 });
