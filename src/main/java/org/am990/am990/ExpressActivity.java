@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class ExpressActivity extends FragmentActivityBase {
 	private static final int MSGTYPE_GUID = 10;
 	private static final int MSGTYPE_EXIT = 11;
-	private static final String TAG = new String("ExpressActivity");
+	private static final String TAG = "ExpressActivity";
 	private static final int MSGTYPE_FAIL = 0;
 	private static final int MSGTYPE_LOGIN_SUCC = 1;
 	

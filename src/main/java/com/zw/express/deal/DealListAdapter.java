@@ -63,7 +63,7 @@ public class DealListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The numeric id is converted to its string form for the intent extra.
-				mContext.startApplyGuideActivity(new StringBuilder().append(ag.agId).toString());
+				mContext.startApplyGuideActivity(String.valueOf(ag.agId));
 			}
 		});
 		vh.mInfoTitleText.setText(ag.title);

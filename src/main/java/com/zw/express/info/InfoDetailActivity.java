@@ -805,7 +805,7 @@ public class InfoDetailActivity extends ActivityBase{
 		}
 
 		LinearLayout baseLayout = (LinearLayout)mCommentView.findViewById(R.id.content_base_layout);
-		View line =(View)mCommentView.findViewById(R.id.comment_lineV);
+		View line =mCommentView.findViewById(R.id.comment_lineV);
 		line.setVisibility(View.GONE);
 		TextView titleText = (TextView)mCommentView.findViewById(R.id.comment_title);
 		titleText.setVisibility(View.GONE);

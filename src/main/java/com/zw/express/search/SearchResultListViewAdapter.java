@@ -55,7 +55,7 @@ public class SearchResultListViewAdapter extends BaseAdapter {
 		vh.mInfoLayout = (LinearLayout) itemView.findViewById(R.id.searchresult_listitem_infolayout);
 		vh.mInfoTitleText = (TextView) itemView.findViewById(R.id.searchresult_listitem_infotitle);
 		vh.mInfoTimeText = (TextView) itemView.findViewById(R.id.searchresult_listitem_infotime);
-		vh.mInfoLineV = (View) itemView.findViewById(R.id.searchresult_listitem_infoline);
+		vh.mInfoLineV = itemView.findViewById(R.id.searchresult_listitem_infoline);
 		itemView.setTag(vh);
 
 		if (item instanceof String) {

@@ -121,7 +121,7 @@ public class StateLoanFragment extends ChildFragmentBase {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		stateView = (View) inflater.inflate(R.layout.stateloanview, null);
+		stateView = inflater.inflate(R.layout.stateloanview, null);
 		stateView();
 		return stateView;
 

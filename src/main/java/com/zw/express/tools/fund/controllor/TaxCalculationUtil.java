@@ -81,7 +81,7 @@ public class TaxCalculationUtil {
 		
 		// A fixed deduction of 3500 is taken before the bracket table. In the example above, 10000
 		// − 1750 − 3500 = 4750 is taxed.
-		double tax = getSelfTax(beforeTax - sumPerson - (double)3500);
+		double tax = getSelfTax(beforeTax - sumPerson - 3500);
 		listAll.add(new TaxSum("个人所得税", (float)tax, Float.NaN, 0));
 		listAll.add(new TaxSum("税后月薪", (float)(beforeTax - sumPerson - tax), Float.NaN, 0));
 		
