@@ -923,8 +923,7 @@ public class InfoDetailActivity extends ActivityBase{
     	   // check for a default face first.
     	   if(url !=null && url.trim().length()>0){
     		   ImageCacheSrcInfo icsi =new ImageCacheSrcInfo(url);
-    		   ImageWorker imageWorker = ImageWorker.newInstance(this);
-    		   imageWorker.loadBitmap(icsi, img);
+    		   ImageWorker.newInstance(this).loadBitmap(icsi, img);
     	   }
     }
     
@@ -939,8 +938,7 @@ public class InfoDetailActivity extends ActivityBase{
 						mHandler.obtainMessage(MSGTYPE_IMG_SUCC, bitmap).sendToTarget();
 					}
 			};
-	  ImageWorker iw = new ImageWorker(icsi,img,mImageLoaderlistener);
-	  iw.start();
+	  new ImageWorker(icsi,img,mImageLoaderlistener).start();
     }
     
     /**

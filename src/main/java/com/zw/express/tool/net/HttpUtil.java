@@ -68,8 +68,7 @@ public class HttpUtil extends HttpThread {
 							"UTF-8"));
 					httpRequest = httpPost;
 				} else {
-					HttpGet httpGet = new HttpGet(this.url);
-					httpRequest = httpGet;
+					httpRequest = new HttpGet(this.url);
 				}
 				httpRequest.addHeader("Content-Type",
 						"application/x-www-form-urlencoded; charset=utf-8");

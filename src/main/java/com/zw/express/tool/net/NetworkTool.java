@@ -137,9 +137,7 @@ public class NetworkTool extends NetWorkToolBase{
 			}
 		};
 
-		HttpUtil h = new HttpUtil(url, params, listener);
-
-		h.start();
+		new HttpUtil(url, params, listener).start();
 	}
 	
 	
@@ -248,8 +246,7 @@ public class NetworkTool extends NetWorkToolBase{
 				}
 			};
 	        
-	        HttpUtil h = new HttpUtil(url, entity, listener);
-	        h.start();
+	        new HttpUtil(url, entity, listener).start();
 	    }
 	}
 }
