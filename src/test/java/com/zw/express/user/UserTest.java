@@ -85,9 +85,9 @@ public class UserTest {
 		String[] url = new String[1];
 		FragmentActivityBase.netTool = new NetworkTool(l) {
 			@Override
-			public void netRequest(Bundle obj, Handler handler) {
-				obj.putString("url", url[0]);
-				super.netRequest(obj, handler);
+			public void netRequest(Bundle request, Handler handler) {
+				request.putString("url", url[0]);
+				super.netRequest(request, handler);
 			}
 		};
 		try {

@@ -25,16 +25,16 @@ public class NetworkTool extends NetWorkToolBase{
 
 	/**
 	 * 网络请求方法
-	 * @param obj Bundle 参数
+	 * @param request Bundle 参数
 	 * @param handler Handler 的标识符
 	 * msgsucc 请求成功的标识handler的msg 比如请求成功传4353
 	 * msgfail 请求失败的标识handler的msg 比如请求失败传4352
 	 */
-	public void netRequest(final Bundle obj,final Handler handler){
+	public void netRequest(final Bundle request,final Handler handler){
 		
-		String url = obj.getString("url");
+		String url = request.getString("url");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();  
-		Bundle param = obj.getBundle("param"); 
+		Bundle param = request.getBundle("param"); 
 		if(param!=null){
 			for(String key:param.keySet()){
 				// Every value is read with getString, so a non-String value in the bundle is
@@ -43,11 +43,11 @@ public class NetworkTool extends NetWorkToolBase{
 			}
 		}
 		
-		super.showProgressDialog(context, obj.getBoolean("isDialog",false));
+		super.showProgressDialog(context, request.getBoolean("isDialog",false));
 		// The default codes are 0x1101 (4353) for success and 0x1100 (4352) for failure, matching
 		// the examples in the method doc.
-		final int msgsucc = obj.getInt("msgsucc", 0x1101);
-		final int msgfail = obj.getInt("msgfail", 0x1100);
+		final int msgsucc = request.getInt("msgsucc", 0x1101);
+		final int msgfail = request.getInt("msgfail", 0x1100);
 		HttpListener listener = new HttpListener() {
 
 			@Override
