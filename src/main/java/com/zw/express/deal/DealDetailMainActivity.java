@@ -71,7 +71,7 @@ public class DealDetailMainActivity extends ActivityBase {
 					   JSONObject datajo=new JSONObject(res).getJSONObject("data");
 					   mApplyGuide=JsonUtil.jsonToApplyGuide(datajo);
 					   if(mApplyGuide!=null){
-						  refreshView1();
+						  refreshGuideView();
 					   }
 				   } catch (Exception e) {
 						e.printStackTrace();
@@ -90,7 +90,7 @@ public class DealDetailMainActivity extends ActivityBase {
 							   JSONObject j=ja.getJSONObject(i);
 							   mAddressList.add(JsonUtil.jsonToServiceSpot(j));
 						   }
-						   refreshView2();
+						   refreshSpotsView();
 					   }
 				   } catch (Exception e) {
 						e.printStackTrace();
@@ -176,14 +176,14 @@ public class DealDetailMainActivity extends ActivityBase {
 		listViews = new ArrayList<View>();
 		LayoutInflater mInflater = getLayoutInflater();
 		
-		View view1=mInflater.inflate(R.layout.deal_detail_mainview1_layout, null);
-		mContentLayout=(LinearLayout) view1.findViewById(R.id.deal_deatilmainview1_content_layout);
-		listViews.add(view1);
+		View guideView=mInflater.inflate(R.layout.deal_detail_mainview1_layout, null);
+		mContentLayout=(LinearLayout) guideView.findViewById(R.id.deal_deatilmainview1_content_layout);
+		listViews.add(guideView);
 		
-		View view2=mInflater.inflate(R.layout.deal_detail_mainview2_layout, null);
-		mListView=(ListView) view2.findViewById(R.id.deal_deatilmainview2_listview);
+		View spotsView=mInflater.inflate(R.layout.deal_detail_mainview2_layout, null);
+		mListView=(ListView) spotsView.findViewById(R.id.deal_deatilmainview2_listview);
 		mListView.setAdapter(mAddressAdapter);
-		listViews.add(view2);
+		listViews.add(spotsView);
 	
 		mViewPaper.setAdapter(new MyPagerAdapter(listViews));
 		mViewPaper.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -226,7 +226,7 @@ public class DealDetailMainActivity extends ActivityBase {
 		public void onPageScrollStateChanged(int state) {}
 	}
 	
-	private void refreshView1(){
+	private void refreshGuideView(){
 		mTitleText.setText(mApplyGuide.title);
 		// Both branches hide the agency layout.
 		if(mApplyGuide.agency != null && mApplyGuide.agency.equals("no")){
@@ -248,7 +248,7 @@ public class DealDetailMainActivity extends ActivityBase {
 		mContentLayout.addView(contentView);
 	}
 	
-	private void refreshView2(){
+	private void refreshSpotsView(){
 		mAddressAdapter.setmList(mAddressList);
 		mAddressAdapter.notifyDataSetChanged();
 	}

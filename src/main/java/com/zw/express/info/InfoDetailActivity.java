@@ -1292,8 +1292,8 @@ public class InfoDetailActivity extends ActivityBase{
 			// Each row is inflated fresh, without reusing the recycled view. That costs little
 			// here because the menu holds only two entries.
 			final String str =list.get(pos);
-			View view1 = LayoutInflater.from(tf).inflate(R.layout.cityselect_item_layout, null);
-			TextView cityText =(TextView)view1.findViewById(R.id.cityselect_item_text);
+			View itemView = LayoutInflater.from(tf).inflate(R.layout.cityselect_item_layout, null);
+			TextView cityText =(TextView)itemView.findViewById(R.id.cityselect_item_text);
 			cityText.setText(str);
 			cityText.setOnClickListener(new OnClickListener() {
 				@Override
@@ -1301,7 +1301,7 @@ public class InfoDetailActivity extends ActivityBase{
 					tf.onSelected(str,pos);
 				}
 			});
-			return view1;
+			return itemView;
 		}
 		
 	};

@@ -113,14 +113,14 @@ public class MyDealActivity extends ActivityBase {
 	private void setViewPager() {
 		listViews = new ArrayList<View>();
 		LayoutInflater mInflater = getLayoutInflater();
-		View view1 = mInflater.inflate(R.layout.mydeal_child_layout, null);
+		View doingView = mInflater.inflate(R.layout.mydeal_child_layout, null);
 		mDoingAdapter = new MyDealAdapter(mDoingList);
-		((ListView) view1.findViewById(R.id.mydeal_child_listview)).setAdapter(mDoingAdapter);
-		listViews.add(view1);
-		View view2 = mInflater.inflate(R.layout.mydeal_child_layout, null);
+		((ListView) doingView.findViewById(R.id.mydeal_child_listview)).setAdapter(mDoingAdapter);
+		listViews.add(doingView);
+		View doneView = mInflater.inflate(R.layout.mydeal_child_layout, null);
 		mDoneAdapter = new MyDealAdapter(mDoneList);
-		((ListView) view2.findViewById(R.id.mydeal_child_listview)).setAdapter(mDoneAdapter);
-		listViews.add(view2);
+		((ListView) doneView.findViewById(R.id.mydeal_child_listview)).setAdapter(mDoneAdapter);
+		listViews.add(doneView);
 
 		mViewPaper.setAdapter(new MyPagerAdapter(listViews));
 		mViewPaper.setOnPageChangeListener(new OnPageChangeListener() {

@@ -135,11 +135,11 @@ public class UserinfoMainActivity extends ActivityBase {
     private void setViewPager() {
         listViews = new ArrayList<View>();
         LayoutInflater mInflater = getLayoutInflater();
-        View view1 = mInflater.inflate(R.layout.userinfo_user_layout, null);
-        mUsernameText = (TextView) view1.findViewById(R.id.userinfo_username_text);
-        mUserfaceImg = (ImageView) view1.findViewById(R.id.userinfo_face_img);
-        mTongxfText = (TextView) view1.findViewById(R.id.userinfo_tongxf_text);
-        mUserfaceLayout = (RelativeLayout) view1.findViewById(R.id.userinfo_face_layout);
+        View userView = mInflater.inflate(R.layout.userinfo_user_layout, null);
+        mUsernameText = (TextView) userView.findViewById(R.id.userinfo_username_text);
+        mUserfaceImg = (ImageView) userView.findViewById(R.id.userinfo_face_img);
+        mTongxfText = (TextView) userView.findViewById(R.id.userinfo_tongxf_text);
+        mUserfaceLayout = (RelativeLayout) userView.findViewById(R.id.userinfo_face_layout);
         mUserfaceLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -148,7 +148,7 @@ public class UserinfoMainActivity extends ActivityBase {
 			}
 		});
         
-        mPasswordLayout = (RelativeLayout) view1.findViewById(R.id.userinfo_password_layout);
+        mPasswordLayout = (RelativeLayout) userView.findViewById(R.id.userinfo_password_layout);
         mPasswordLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -157,10 +157,10 @@ public class UserinfoMainActivity extends ActivityBase {
 			}
 		});
         
-        listViews.add(view1);
+        listViews.add(userView);
         
-        View view2 = mInflater.inflate(R.layout.userinfo_policy_layout, null);
-        mPolicyMatcherLayout = (RelativeLayout) view2.findViewById(R.id.userinfo_policymatcher_layout);
+        View policyView = mInflater.inflate(R.layout.userinfo_policy_layout, null);
+        mPolicyMatcherLayout = (RelativeLayout) policyView.findViewById(R.id.userinfo_policymatcher_layout);
         mPolicyMatcherLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -168,7 +168,7 @@ public class UserinfoMainActivity extends ActivityBase {
 				startActivityForResult(it, REQTYPE_RESETPASS);
 			}
 		});
-        listViews.add(view2);
+        listViews.add(policyView);
         
         mViewPaper.setAdapter(new MyPagerAdapter(listViews));
         mViewPaper.setOnPageChangeListener(new MyOnPageChangeListener());
