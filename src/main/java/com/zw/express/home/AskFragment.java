@@ -311,8 +311,8 @@ public class AskFragment extends HomeFragment {
 						List<Question> ql = new ArrayList<Question>(ja.length());
 						for(int i = 0; i < ja.length(); i++) {
 							JSONObject j = ja.getJSONObject(i);
-							Question d = JsonUtil.jsonToQuestion(j);
-							ql.add(d);
+							Question q = JsonUtil.jsonToQuestion(j);
+							ql.add(q);
 						}
 						refreshView(MSGTYPE_INTERACT_SUCC, ql);
 					}

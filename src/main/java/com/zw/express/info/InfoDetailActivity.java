@@ -670,7 +670,7 @@ public class InfoDetailActivity extends ActivityBase{
         	String imgUrl = m.group();
         	content = content.replace(imgUrl, ""); 
         	if(type == AskFragment.TYPE_GRAPH){
-        		imageLoad2(imgUrl, mainimg);
+        		imageLoadInStrips(imgUrl, mainimg);
         		UiUtil.showInfoDialog(this, "图片加载中...\n图片较大，请耐心等待", 3000);
         	}
         }
@@ -927,7 +927,7 @@ public class InfoDetailActivity extends ActivityBase{
     	   }
     }
     
-    private void imageLoad2(final String url ,ImageView img){
+    private void imageLoadInStrips(final String url ,ImageView img){
  	   ImageCacheSrcInfo icsi =new ImageCacheSrcInfo(url);
  	   ImageWorker.OnImageLoaderListener mImageLoaderlistener =new ImageWorker.OnImageLoaderListener() {
 					@Override

@@ -97,8 +97,8 @@ public class ChildFragmentBase extends Fragment {
 		private List<String> list;
 		private ChildFragmentBase tf;
 
-		public ListAdapter(ChildFragmentBase keepAccountFragment) {
-			tf = keepAccountFragment;
+		public ListAdapter(ChildFragmentBase fragment) {
+			tf = fragment;
 		}
 
 		public void setList(List<String> list) {

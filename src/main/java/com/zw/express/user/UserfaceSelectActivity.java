@@ -116,7 +116,7 @@ public class UserfaceSelectActivity extends ActivityBase {
 		// Marks exactly the item whose number equals mAvatar; with -1 or an unknown number none is
 		// marked.
 		for (UserFaceItem ufi : mList) {
-			if (mAvatar == ufi.count) {
+			if (mAvatar == ufi.avatar) {
 				ufi.isSelected = true;
 			} else {
 				ufi.isSelected = false;
@@ -204,15 +204,15 @@ public class UserfaceSelectActivity extends ActivityBase {
 	};
 
 	/**
-	 * count is the avatar number and sid is the drawable shown for it.
+	 * avatar is the avatar number and sid is the drawable shown for it.
 	 */
 	class UserFaceItem {
-		int count;
+		int avatar;
 		int sid;
 		boolean isSelected;
 
-		UserFaceItem(int count, int sid, boolean isSelected) {
-			this.count = count;
+		UserFaceItem(int avatar, int sid, boolean isSelected) {
+			this.avatar = avatar;
 			this.sid = sid;
 			this.isSelected = isSelected;
 		}
@@ -286,7 +286,7 @@ public class UserfaceSelectActivity extends ActivityBase {
 				public void onClick(View view) {
 					// Saves and highlights the choice first, then sends it to the server; the
 					// dialog only covers the wait and does not block on the reply.
-					mAvatar = ufi.count;
+					mAvatar = ufi.avatar;
 					refreshView();
 					updateUserFace();
 					UiUtil.showInfoDialog(UserfaceSelectActivity.this, "更换头像中...", 500);

@@ -78,14 +78,14 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 	}
 
 	public void composeView() {
-		RadioGroup businessRepayType = (RadioGroup) composeView
+		RadioGroup composeRepayType = (RadioGroup) composeView
 				.findViewById(R.id.composeradiogroup);
 		final RadioButton repayType1 = (RadioButton) composeView
 				.findViewById(R.id.repayType1);
 		final RadioButton repayType2 = (RadioButton) composeView
 				.findViewById(R.id.repayType2);
 
-		businessRepayType
+		composeRepayType
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override

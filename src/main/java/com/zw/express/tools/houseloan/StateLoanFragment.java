@@ -128,13 +128,13 @@ public class StateLoanFragment extends ChildFragmentBase {
 	}
 
 	public void stateView() {
-		final RadioGroup businessRepayType = (RadioGroup) stateView
+		final RadioGroup stateRepayType = (RadioGroup) stateView
 				.findViewById(R.id.stateradiogroup);
 		final RadioButton repayType1 = (RadioButton) stateView
 				.findViewById(R.id.repayType1);
 		final RadioButton repayType2 = (RadioButton) stateView
 				.findViewById(R.id.repayType2);
-		businessRepayType
+		stateRepayType
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
