@@ -143,25 +143,25 @@ public class BusinessLoanFragment extends ChildFragmentBase {
 							List<TaxData> list = new ArrayList<TaxData>();
 
 							list.add(new TaxSum("还款方式",
-									rateType == 0 ? "等额本息" : "等额本金", 3));
+									rateType == 0 ? "等额本息" : "等额本金", TaxData.TYPE_STRING));
 							list.add(new TaxSum("贷款总额", businessLoantotal.getText()
-									.toString() + "万元", 3));
+									.toString() + "万元", TaxData.TYPE_STRING));
 							list.add(new TaxSum("贷款利率", businessLoanRateEdit
-									.getText().toString() + "%", 3));
-							list.add(new TaxSum("按揭年数", mList.get(rateTime), 3));
+									.getText().toString() + "%", TaxData.TYPE_STRING));
+							list.add(new TaxSum("按揭年数", mList.get(rateTime), TaxData.TYPE_STRING));
 							// Each value is turned into text and then parsed, so the map entries must
 							// print as plain numbers for Float.valueOf to read them.
 							list.add(new TaxSum("还贷总额", Float.valueOf(String
 									.valueOf(business.get("repaytotal"))), Float.NaN,
-									1));
+									TaxData.TYPE_SELF));
 							list.add(new TaxSum("支付利息", Float.valueOf(String
 									.valueOf(business.get("interestRepay"))),
-									Float.NaN, 1));
+									Float.NaN, TaxData.TYPE_SELF));
 							// This reads monthRepay as one number; setBusiness treats it as a List
 							// when rateType is 1, and a list's string form would not parse here.
 							list.add(new TaxSum("月均还款", Float.valueOf(String
 									.valueOf(business.get("monthRepay"))),
-									Float.NaN, 1));
+									Float.NaN, TaxData.TYPE_SELF));
 							result(list);
 						}
 

@@ -165,38 +165,38 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 							List<TaxData> list = new ArrayList<TaxData>();
 
 							list.add(new TaxSum("还款方式", composerateType == 0 ? "等额本息"
-									: "等额本金", 3));
+									: "等额本金", TaxData.TYPE_STRING));
 							list.add(new TaxSum("公积金贷款总额",
 									composeStateLoantotal.getText().toString()
-											+ "万元", 3));
+											+ "万元", TaxData.TYPE_STRING));
 							list.add(new TaxSum("公积金贷款利率", composeLoanRateEdit
-									.getText().toString() + "%", 3));
+									.getText().toString() + "%", TaxData.TYPE_STRING));
 							list.add(new TaxSum("商业贷款总额",
 									composeBusinessLoantotal.getText().toString()
-											+ "万元", 3));
+											+ "万元", TaxData.TYPE_STRING));
 							list.add(new TaxSum("商业贷款利率",
 									composeBusinessRateEdit.getText().toString()
-											+ "%", 3));
+											+ "%", TaxData.TYPE_STRING));
 							list.add(new TaxSum("按揭年数", mList
-									.get(composerateTime), 3));
+									.get(composerateTime), TaxData.TYPE_STRING));
 							// The totals are summed as floats after a string round trip, so each map
 							// value must print as a plain number.
 							list.add(new TaxSum("还贷总额", Float.valueOf(String
 									.valueOf(business.get("repaytotal")))
 									+ Float.valueOf(String.valueOf(state
-											.get("repaytotal"))), Float.NaN, 1));
+											.get("repaytotal"))), Float.NaN, TaxData.TYPE_SELF));
 
 							list.add(new TaxSum("支付利息", Float.valueOf(String
 									.valueOf(business.get("interestRepay")))
 									+ Float.valueOf(String.valueOf(state
-											.get("interestRepay"))), Float.NaN, 1));
+											.get("interestRepay"))), Float.NaN, TaxData.TYPE_SELF));
 							// Adding the monthly figures only makes sense when monthRepay is a single
 							// number. When composerateType is 1, addCompose treats monthRepay as a
 							// list.
 							list.add(new TaxSum("月均还款", Float.valueOf(String
 									.valueOf(business.get("monthRepay")))
 									+ Float.valueOf(String.valueOf(state
-											.get("monthRepay"))), Float.NaN, 1));
+											.get("monthRepay"))), Float.NaN, TaxData.TYPE_SELF));
 
 							result(list);
 						}

@@ -182,17 +182,17 @@ public class StateLoanFragment extends ChildFragmentBase {
 								(staterateTime + 1) * 12, staterateType);
 						if (map != null) {
 							List<TaxData> list=new ArrayList<TaxData>();
-							list.add(new TaxSum("还款方式",staterateType==0?"等额本息":"等额本金", 3));
-							list.add(new TaxSum("贷款总额",stateLoantotal.getText().toString()+"万元", 3));
-							list.add(new TaxSum("贷款利率",stateLoanRateEdit.getText().toString()+"%", 3));
-							list.add(new TaxSum("按揭年数",mList.get(staterateTime), 3));
+							list.add(new TaxSum("还款方式",staterateType==0?"等额本息":"等额本金", TaxData.TYPE_STRING));
+							list.add(new TaxSum("贷款总额",stateLoantotal.getText().toString()+"万元", TaxData.TYPE_STRING));
+							list.add(new TaxSum("贷款利率",stateLoanRateEdit.getText().toString()+"%", TaxData.TYPE_STRING));
+							list.add(new TaxSum("按揭年数",mList.get(staterateTime), TaxData.TYPE_STRING));
 							// The map values are turned into text and then parsed back to Float for
 							// display.
-							list.add(new TaxSum("还贷总额",Float.valueOf(String.valueOf(map.get("repaytotal"))), Float.NaN,1));
-							list.add(new TaxSum("支付利息",Float.valueOf(String.valueOf(map.get("interestRepay"))), Float.NaN,1));
+							list.add(new TaxSum("还贷总额",Float.valueOf(String.valueOf(map.get("repaytotal"))), Float.NaN,TaxData.TYPE_SELF));
+							list.add(new TaxSum("支付利息",Float.valueOf(String.valueOf(map.get("interestRepay"))), Float.NaN,TaxData.TYPE_SELF));
 							// For equal principal this is the average monthly payment, not the first
 							// month.
-							list.add(new TaxSum("月均还款",Float.valueOf(String.valueOf(map.get("monthRepay"))), Float.NaN,1));
+							list.add(new TaxSum("月均还款",Float.valueOf(String.valueOf(map.get("monthRepay"))), Float.NaN,TaxData.TYPE_SELF));
 							result(list);
 						}
 					}
