@@ -336,125 +336,125 @@ public class AskFragment extends HomeFragment {
 		case MSGTYPE_LIVE1_SUCC:
 			// Declared final so the click listeners can hold this list. Each click opens the item
 			// that was shown when the listener was set.
-			final List<Document> dl = (List<Document>) o;
+			final List<Document> livePictureDocs = (List<Document>) o;
 			// A list shorter than the slot count leaves every slot of that group untouched rather
 			// than filling only part of it. Extra items beyond the slots are ignored.
-			if(dl.size() >= 2) {
-				mT1C1TitleText.setText(dl.get(0).title);
-				imageLoad(dl.get(0).thumb, mT1C1Img);
+			if(livePictureDocs.size() >= 2) {
+				mT1C1TitleText.setText(livePictureDocs.get(0).title);
+				imageLoad(livePictureDocs.get(0).thumb, mT1C1Img);
 				mT1C1Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startInfoDetailActivity(dl.get(0).id, TYPE_LIVE);
+						startInfoDetailActivity(livePictureDocs.get(0).id, TYPE_LIVE);
 					}
 				});
-				mT1C2TitleText.setText(dl.get(1).title);
-				imageLoad(dl.get(1).thumb, mT1C2Img);
+				mT1C2TitleText.setText(livePictureDocs.get(1).title);
+				imageLoad(livePictureDocs.get(1).thumb, mT1C2Img);
 				mT1C2Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startInfoDetailActivity(dl.get(1).id, TYPE_LIVE);
+						startInfoDetailActivity(livePictureDocs.get(1).id, TYPE_LIVE);
 					}
 				});
 			}
 			break;
 		case MSGTYPE_LIVE2_SUCC:
-			final List<Document> dl1 = (List<Document>) o;
-			if(dl1.size() >= 3) {
-				mT1C3TitleText.setText(dl1.get(0).title);
+			final List<Document> liveTextDocs = (List<Document>) o;
+			if(liveTextDocs.size() >= 3) {
+				mT1C3TitleText.setText(liveTextDocs.get(0).title);
 				// The post time is reformatted between the two patterns. Only the date part is
 				// kept on screen.
-				mT1C3TimeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", dl1.get(0).postTime));
+				mT1C3TimeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", liveTextDocs.get(0).postTime));
 				// Concatenating with an empty string turns viewNum into text. An int passed
 				// straight to setText would be read as a resource id.
-				mT1C3CountText.setText(dl1.get(0).viewNum + "");
+				mT1C3CountText.setText(liveTextDocs.get(0).viewNum + "");
 				mT1C3Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startInfoDetailActivity(dl1.get(0).id, TYPE_LIVE);
+						startInfoDetailActivity(liveTextDocs.get(0).id, TYPE_LIVE);
 					}
 				});	
-				mT1C4TitleText.setText(dl1.get(1).title);
-				mT1C4TimeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", dl1.get(1).postTime));
-				mT1C4CountText.setText(dl1.get(1).viewNum + "");
+				mT1C4TitleText.setText(liveTextDocs.get(1).title);
+				mT1C4TimeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", liveTextDocs.get(1).postTime));
+				mT1C4CountText.setText(liveTextDocs.get(1).viewNum + "");
 				mT1C4Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startInfoDetailActivity(dl1.get(1).id, TYPE_LIVE);
+						startInfoDetailActivity(liveTextDocs.get(1).id, TYPE_LIVE);
 					}
 				});	
-				mT1C5TitleText.setText(dl1.get(2).title);
-				mT1C5TimeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", dl1.get(2).postTime));
-				mT1C5CountText.setText(dl1.get(2).viewNum + "");
+				mT1C5TitleText.setText(liveTextDocs.get(2).title);
+				mT1C5TimeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", liveTextDocs.get(2).postTime));
+				mT1C5CountText.setText(liveTextDocs.get(2).viewNum + "");
 				mT1C5Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startInfoDetailActivity(dl1.get(2).id, TYPE_LIVE);
+						startInfoDetailActivity(liveTextDocs.get(2).id, TYPE_LIVE);
 					}
 				});
 			}
 			break;
 		case MSGTYPE_GRAPH_SUCC:
-			final List<Document> dl2 = (List<Document>) o;
-			if(dl2.size() >= 3) {
-				mT2C1TitleText.setText(dl2.get(0).title);
-				imageLoad(dl2.get(0).thumb, mT2C1Img);
+			final List<Document> graphDocs = (List<Document>) o;
+			if(graphDocs.size() >= 3) {
+				mT2C1TitleText.setText(graphDocs.get(0).title);
+				imageLoad(graphDocs.get(0).thumb, mT2C1Img);
 				mT2C1Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startInfoDetailActivity(dl2.get(0).id, TYPE_GRAPH);
+						startInfoDetailActivity(graphDocs.get(0).id, TYPE_GRAPH);
 					}
 				});
-				mT2C2TitleText.setText(dl2.get(1).title);
-				imageLoad(dl2.get(1).thumb, mT2C2Img);
+				mT2C2TitleText.setText(graphDocs.get(1).title);
+				imageLoad(graphDocs.get(1).thumb, mT2C2Img);
 				mT2C2Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startInfoDetailActivity(dl2.get(1).id, TYPE_GRAPH);
+						startInfoDetailActivity(graphDocs.get(1).id, TYPE_GRAPH);
 					}
 				});
-				mT2C3TitleText.setText(dl2.get(2).title);
-				imageLoad(dl2.get(2).thumb, mT2C3Img);
+				mT2C3TitleText.setText(graphDocs.get(2).title);
+				imageLoad(graphDocs.get(2).thumb, mT2C3Img);
 				mT2C3Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startInfoDetailActivity(dl2.get(2).id, TYPE_GRAPH);
+						startInfoDetailActivity(graphDocs.get(2).id, TYPE_GRAPH);
 					}
 				});
 			}
 			break;
 		case MSGTYPE_INTERACT_SUCC:
-			final List<Question> dl3 = (List<Question>) o;
-			if(dl3.size() >= 2) {
-				mT3C1TitleText.setText(dl3.get(0).question);
+			final List<Question> questions = (List<Question>) o;
+			if(questions.size() >= 2) {
+				mT3C1TitleText.setText(questions.get(0).question);
 				// A question with no top answer shows an empty subhead instead of failing on a
 				// null topAnswer.
-				mT3C1SubheadText.setText(((dl3.get(0).topAnswer!=null)?dl3.get(0).topAnswer.answer:""));
+				mT3C1SubheadText.setText(((questions.get(0).topAnswer!=null)?questions.get(0).topAnswer.answer:""));
 				mT3C1Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The detail screen takes its id as a String, so the numeric questionId is
 						// converted to text here.
-						startInfoDetailActivity(dl3.get(0).questionId + "", TYPE_INTERACT);
+						startInfoDetailActivity(questions.get(0).questionId + "", TYPE_INTERACT);
 					}
 				});
-				mT3C2TitleText.setText(dl3.get(1).question);
-				mT3C2SubheadText.setText(((dl3.get(1).topAnswer!=null)?dl3.get(1).topAnswer.answer:""));
+				mT3C2TitleText.setText(questions.get(1).question);
+				mT3C2SubheadText.setText(((questions.get(1).topAnswer!=null)?questions.get(1).topAnswer.answer:""));
 				mT3C2Layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startInfoDetailActivity(dl3.get(1).questionId + "", TYPE_INTERACT);
+						startInfoDetailActivity(questions.get(1).questionId + "", TYPE_INTERACT);
 					}
 				});
 				
 				// INVISIBLE rather than GONE keeps the icon's space, so the two rows stay aligned
 				// whether or not an answer exists.
-				if(dl3.get(0).topAnswer != null) {
+				if(questions.get(0).topAnswer != null) {
 					mT3C1SubheadImg.setVisibility(View.VISIBLE);
 				} else {
 					mT3C1SubheadImg.setVisibility(View.INVISIBLE);
 				}
-				if(dl3.get(1).topAnswer != null) {
+				if(questions.get(1).topAnswer != null) {
 					mT3C2SubheadImg.setVisibility(View.VISIBLE);
 				} else {
 					mT3C2SubheadImg.setVisibility(View.INVISIBLE);
