@@ -948,22 +948,22 @@ public class InfoDetailActivity extends ActivityBase{
      * the input bitmap is returned as is.
      */
     private Bitmap zoomBitmap(Bitmap bitmap){
-    	float temp =1;
+    	float scale =1;
     	if(bitmap.getHeight()>2400){
-    		temp =0.67f;
+    		scale =0.67f;
     	}
     	if(bitmap.getHeight()>3200){
-    		temp =0.5f;
+    		scale =0.5f;
     	}
     	if(bitmap.getHeight()>4000){
-    		temp =0.4f;
+    		scale =0.4f;
     	}
     	if(bitmap.getHeight()>4800){
-    		temp =0.33f;
+    		scale =0.33f;
     	}
     	
         Matrix matrix = new Matrix();  
-        matrix.postScale(temp, temp);
+        matrix.postScale(scale, scale);
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true); 
         if(resizeBmp ==null) resizeBmp = bitmap;
         return resizeBmp;
@@ -973,8 +973,8 @@ public class InfoDetailActivity extends ActivityBase{
 		// Each strip is scaled to the screen width minus 16dp of side margin, and the height
 		// follows the same ratio. For example, a 1080 px screen at density 3 leaves 1080 - 48 =
 		// 1032 px. A 516 px wide strip then scales by 2.0, so an 800 px strip height becomes 1600.
-		float temp = (float)((width - Util.dp2px(this, 16))*1.0/bitmap.getWidth());
-		int h = (int)(bitmap.getHeight()*temp);
+		float scale = (float)((width - Util.dp2px(this, 16))*1.0/bitmap.getWidth());
+		int h = (int)(bitmap.getHeight()*scale);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(width - Util.dp2px(this, 16), h);
 		img.setLayoutParams(llp);
 	    img.setScaleType(ScaleType.FIT_XY);

@@ -170,11 +170,11 @@ public class SearchResultActivity extends ActivityBase {
 							if ("".equals(d.title))
 								continue;
 
-							List<Document> tempList = mMap.get(category);
-							if (tempList == null)
-								tempList = new ArrayList<Document>();
-							tempList.add(d);
-							mMap.put(category, tempList);
+							List<Document> categoryDocs = mMap.get(category);
+							if (categoryDocs == null)
+								categoryDocs = new ArrayList<Document>();
+							categoryDocs.add(d);
+							mMap.put(category, categoryDocs);
 						}
 						// A full page of exactly mCount items means more may follow. The offset
 						// advances and loading is enabled again. For example, after two full pages
