@@ -64,7 +64,7 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 
 	private float touchY;
 
-	private float touchY1;
+	private float lastTouchY;
 
 	private float deltaY;
 
@@ -262,13 +262,13 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 				break;
 			case MotionEvent.ACTION_MOVE:
 				touchY = event.getY();
-				deltaY = touchY - touchY1;
-				// touchY1 is 0 on the first move after a release, so that move gets no delta. This
+				deltaY = touchY - lastTouchY;
+				// lastTouchY is 0 on the first move after a release, so that move gets no delta. This
 				// keeps the header from jumping by the whole finger position.
-				if (touchY1 == 0) {
+				if (lastTouchY == 0) {
 					deltaY = 0f;
 				}
-				touchY1 = touchY;
+				lastTouchY = touchY;
 
 				// The header stops growing once its bottom passes 120dp. Past 66dp, releasing will
 				// trigger a refresh.
@@ -298,7 +298,7 @@ public class InfoListActivity extends ActivityBase implements View.OnTouchListen
 				// cleared so the next drag starts fresh.
 				marginTop = Util.dp2px(this, -96);
 				touchY = 0;
-				touchY1 = 0;
+				lastTouchY = 0;
 
 				animation();
 				break;

@@ -108,11 +108,11 @@ public class TaxCalculationFragment  extends Fragment{
     	// Inflated with a null root, so layout params from the XML root are not applied against
     	// the container.
     	view = inflater.inflate(R.layout.taxcalculationfragment, null);
-    	final LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.secondAccumulationFundlayout);
-    	Button button = (Button) view.findViewById(R.id.count);
+    	final LinearLayout secondAccumulationFundLayout = (LinearLayout) view.findViewById(R.id.secondAccumulationFundlayout);
+    	Button countButton = (Button) view.findViewById(R.id.count);
     	final CheckBox AccumulationFund = (CheckBox) view.findViewById(R.id.AccumulationFund);
     	final CheckBox secondAccumulationFund = (CheckBox) view.findViewById(R.id.secondAccumulationFund);
-    	final EditText editText = (EditText) view.findViewById(R.id.editext);
+    	final EditText beforeTaxEdit = (EditText) view.findViewById(R.id.editext);
     	final EditText editTextsecondAccumulationFund = (EditText) view.findViewById(R.id.editextsecondAccumulationFund);
 		
 		final LinearLayout cityLayout = (LinearLayout) view.findViewById(R.id.choiceCityLayout);
@@ -130,14 +130,14 @@ public class TaxCalculationFragment  extends Fragment{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(buttonView.isChecked()){
-					linearLayout.setVisibility(View.VISIBLE);
+					secondAccumulationFundLayout.setVisibility(View.VISIBLE);
 				}else{
-					linearLayout.setVisibility(View.GONE);
+					secondAccumulationFundLayout.setVisibility(View.GONE);
 				}
 			}
 		});
 		
-		button.setOnClickListener(new View.OnClickListener() {
+		countButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -149,14 +149,14 @@ public class TaxCalculationFragment  extends Fragment{
 				// follows the second checkbox. An empty field counts as 0; text that is not a
 				// number in either field shows the error toast.
 				try {
-					if(linearLayout.getVisibility() == View.VISIBLE){
+					if(secondAccumulationFundLayout.getVisibility() == View.VISIBLE){
 						if(!editTextsecondAccumulationFund.getText().toString().equals("")){
 							secondAccumulationFundPercent = Double.parseDouble(editTextsecondAccumulationFund.getText().toString());
 						}
 					}
 				
-					if(!editText.getText().toString().equals("")){
-						beforeTax = Double.parseDouble(editText.getText().toString());
+					if(!beforeTaxEdit.getText().toString().equals("")){
+						beforeTax = Double.parseDouble(beforeTaxEdit.getText().toString());
 					}
 				} catch (NumberFormatException e) {
 					// text that is not a number counts as no salary: the error toast below

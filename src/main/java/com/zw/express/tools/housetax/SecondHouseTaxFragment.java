@@ -32,7 +32,7 @@ public class SecondHouseTaxFragment extends ChildFragmentBase {
 
 	private View secondHouseView;
 	private TextView houseSpeice;
-	private LinearLayout layout;
+	private LinearLayout oldPriceLayout;
 	/**
 	 * Labels for the two pricing modes; the radio labels, not this array, are what reach the
 	 * calculator.
@@ -94,14 +94,14 @@ public class SecondHouseTaxFragment extends ChildFragmentBase {
 					.findViewById(R.id.secondhouseprice);
 			final EditText secondhousearea = (EditText) secondHouseView
 					.findViewById(R.id.secondhousearea);
-			layout = (LinearLayout) secondHouseView.findViewById(R.id.oldPrice);
+			oldPriceLayout = (LinearLayout) secondHouseView.findViewById(R.id.oldPrice);
 			final EditText oldPriceEdittext = (EditText) secondHouseView
 					.findViewById(R.id.oldPriceEdittext);
 			RadioGroup group = (RadioGroup) secondHouseView
 					.findViewById(R.id.secondradiogroup);
-			final RadioButton radio1 = (RadioButton) secondHouseView
+			final RadioButton totalPriceRadio = (RadioButton) secondHouseView
 					.findViewById(R.id.pricetype1);
-			final RadioButton radio2 = (RadioButton) secondHouseView
+			final RadioButton differencePriceRadio = (RadioButton) secondHouseView
 					.findViewById(R.id.pricetype2);
 			group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -110,10 +110,10 @@ public class SecondHouseTaxFragment extends ChildFragmentBase {
 					// The old-price row shows only for the second pricing mode, and its value is
 					// used only while visible.
 					int id = group.getCheckedRadioButtonId();
-					if (id == radio1.getId()) {
-						layout.setVisibility(View.GONE);
-					} else if (id == radio2.getId()) {
-						layout.setVisibility(View.VISIBLE);
+					if (id == totalPriceRadio.getId()) {
+						oldPriceLayout.setVisibility(View.GONE);
+					} else if (id == differencePriceRadio.getId()) {
+						oldPriceLayout.setVisibility(View.VISIBLE);
 					}
 				}
 			});
@@ -123,7 +123,7 @@ public class SecondHouseTaxFragment extends ChildFragmentBase {
 			buyhousefirst = (CheckBox) secondHouseView
 					.findViewById(R.id.buyhousefirst);
 			sellfirst = (CheckBox) secondHouseView.findViewById(R.id.sellfirst);
-			Button secondButton2 = (Button) secondHouseView
+			Button secondCommandButton = (Button) secondHouseView
 					.findViewById(R.id.secondCommand);
 			houseSpeice.setOnClickListener(new View.OnClickListener() {
 
@@ -132,7 +132,7 @@ public class SecondHouseTaxFragment extends ChildFragmentBase {
 					showMenu(v);
 				}
 			});
-			secondButton2.setOnClickListener(new View.OnClickListener() {
+			secondCommandButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					activity.hideSoftInput(v);
@@ -145,8 +145,8 @@ public class SecondHouseTaxFragment extends ChildFragmentBase {
 							// becomes 0.
 							List<TaxData> list = HouseTaxUtil.getSecondHouseTax(
 									houseSpeice.getText().toString().trim(),
-									radio1.isChecked() ? radio1.getText()
-											.toString() : radio2.getText()
+									totalPriceRadio.isChecked() ? totalPriceRadio.getText()
+											.toString() : differencePriceRadio.getText()
 											.toString(),
 									fiveyear.isChecked() ? "是" : "否",
 									buyhousefirst.isChecked() ? "是" : "否",
@@ -155,7 +155,7 @@ public class SecondHouseTaxFragment extends ChildFragmentBase {
 											.toString()), Double
 											.parseDouble(secondhouseprice.getText()
 													.toString()) * 10000,
-									(layout.getVisibility() == View.VISIBLE && !oldPriceEdittext
+									(oldPriceLayout.getVisibility() == View.VISIBLE && !oldPriceEdittext
 											.getText().toString().equals("")) ? (Double
 											.parseDouble(oldPriceEdittext.getText()
 													.toString()) * 10000) : 0);
