@@ -830,9 +830,9 @@ public class InfoDetailActivity extends ActivityBase{
         	ImageView userflagImg = (ImageView)commentItemView.findViewById(R.id.answeritem_userface_flag);
         	ImageView actionImg = (ImageView)commentItemView.findViewById(R.id.answeritem_action_img);
         	actionImg.setOnClickListener(new OnClickListener() {
-                public void onClick(View paramView)
+                public void onClick(View v)
                 {
-                	showMenu(paramView);
+                	showMenu(v);
                 	// The target answer id is stored when the menu opens. onSelected later votes
                 	// on whichever answer opened the menu last.
                 	mAnswerId = an.answerId+"";
@@ -1276,15 +1276,15 @@ public class InfoDetailActivity extends ActivityBase{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// An empty or unset list returns null. A non-empty list is indexed directly, so
 			// positions must be in range.
-			return list!=null&&list.size()>0?list.get(arg0):null;
+			return list!=null&&list.size()>0?list.get(position):null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

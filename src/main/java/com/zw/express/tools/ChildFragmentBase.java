@@ -111,14 +111,14 @@ public class ChildFragmentBase extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// On an empty list this returns null. Otherwise an out-of-range index throws.
-			return (list != null && list.size() > 0 ? list.get(arg0) : null);
+			return (list != null && list.size() > 0 ? list.get(position) : null);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

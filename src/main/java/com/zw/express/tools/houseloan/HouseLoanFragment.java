@@ -223,10 +223,10 @@ public class HouseLoanFragment extends Fragment implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int pageIndex)
 	{
 		// Pager to tab, so swiping also moves the highlighted tab.
-		houseLoanView.menuView.setSelected(arg0);
+		houseLoanView.menuView.setSelected(pageIndex);
 	}
 
 }
