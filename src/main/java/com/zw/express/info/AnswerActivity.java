@@ -179,25 +179,24 @@ public class AnswerActivity extends ActivityBase {
 		}
 		footorView.setText(text);
 	}
-	private void refreshCommentView(List<AnswerComment> ans){
-		// Inside this loop, an is the comment and hides the Answer field of the same name.
-		for(AnswerComment an:ans){
+	private void refreshCommentView(List<AnswerComment> comments){
+		for(AnswerComment ac:comments){
 			View commentItemView=LayoutInflater.from(this).inflate(R.layout.comment_item_layout, null);
 			ImageView userfaceImg=(ImageView) commentItemView.findViewById(R.id.commentitem_userface_img);
 			TextView usernameText=(TextView) commentItemView.findViewById(R.id.commentitem_username_text);
 			TextView timeText=(TextView) commentItemView.findViewById(R.id.commentitem_time_text);
 			TextView commentText=(TextView) commentItemView.findViewById(R.id.commentitem_text);
 			commentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize);
-			if(an.user!=null){
-				if(an.user.avatarUrl!=null&&!"".equals(an.user.avatarUrl)){
-					imageLoad(an.user.avatarUrl,userfaceImg);
+			if(ac.user!=null){
+				if(ac.user.avatarUrl!=null&&!"".equals(ac.user.avatarUrl)){
+					imageLoad(ac.user.avatarUrl,userfaceImg);
 				}else{
-					userfaceImg.setImageDrawable(Util.getFaceDefault(this, an.user.avatar));
+					userfaceImg.setImageDrawable(Util.getFaceDefault(this, ac.user.avatar));
 				}
-				usernameText.setText(an.user.username);
+				usernameText.setText(ac.user.username);
 			}
-			timeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", an.postTime));
-			commentText.setText(an.comment);
+			timeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", ac.postTime));
+			commentText.setText(ac.comment);
 			mBaseLayout.addView(commentItemView);
 			addLine();
 		}		
@@ -240,17 +239,17 @@ public class AnswerActivity extends ActivityBase {
 					JSONObject jo=new JSONObject(res);
 					JSONArray dataja=jo.getJSONArray("data");
 					if(dataja!=null&&dataja.length()>0){
-						List<AnswerComment> ans=new ArrayList<AnswerComment>();
+						List<AnswerComment> comments=new ArrayList<AnswerComment>();
 						for(int i=0;i<dataja.length();i++){
-							JSONObject anjo=dataja.getJSONObject(i);
-							AnswerComment an=JsonUtil.jsonToAnswerComment(anjo);
-							if(an!=null){
-								ans.add(an);
+							JSONObject acjo=dataja.getJSONObject(i);
+							AnswerComment ac=JsonUtil.jsonToAnswerComment(acjo);
+							if(ac!=null){
+								comments.add(ac);
 								// acId keeps the largest comment id seen so far, and the next
 								// getNetData call sends it, for example 57 after a page whose ids
 								// reach 57.
-								if(an.acId>acId){
-									acId=an.acId;
+								if(ac.acId>acId){
+									acId=ac.acId;
 								}
 							}
 						}
@@ -259,7 +258,7 @@ public class AnswerActivity extends ActivityBase {
 						if(footorView!=null){
 							mBaseLayout.removeView(footorView);
 						}
-						refreshCommentView(ans);
+						refreshCommentView(comments);
 						// A page shorter than count (100) is taken as the last one. A full page of
 						// exactly 100 offers "load more", even if nothing follows it.
 						if(dataja.length()<count){

@@ -879,8 +879,8 @@ public class InfoDetailActivity extends ActivityBase{
 		}
 	}
 
-	private void refreshCommentView(List<AnswerComment> ans,LinearLayout answerCommentLayout) {
-		for(AnswerComment an : ans){
+	private void refreshCommentView(List<AnswerComment> comments,LinearLayout answerCommentLayout) {
+		for(AnswerComment ac : comments){
 			View commentItemView = LayoutInflater.from(this).inflate(R.layout.comment_item_layout, null);
         	ImageView userfaceImg = (ImageView)commentItemView.findViewById(R.id.commentitem_userface_img);
         	TextView usernameText = (TextView)commentItemView.findViewById(R.id.commentitem_username_text);
@@ -888,17 +888,17 @@ public class InfoDetailActivity extends ActivityBase{
         	TextView commentText = (TextView)commentItemView.findViewById(R.id.commentitem_text);
         	commentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize);
 
-        	if(an.user!=null){
-        		if(an.user.avatarUrl!=null&&!"".equals(an.user.avatarUrl)){
-            		imageLoad(an.user.avatarUrl, userfaceImg);	
+        	if(ac.user!=null){
+        		if(ac.user.avatarUrl!=null&&!"".equals(ac.user.avatarUrl)){
+            		imageLoad(ac.user.avatarUrl, userfaceImg);	
         		}else{
-        			userfaceImg.setImageDrawable(Util.getFaceDefault(this, an.user.avatar));
+        			userfaceImg.setImageDrawable(Util.getFaceDefault(this, ac.user.avatar));
         		}
-            	usernameText.setText(an.user.username);
+            	usernameText.setText(ac.user.username);
         	}
         	
-        	timeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", an.postTime));
-        	commentText.setText(an.comment);
+        	timeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", ac.postTime));
+        	commentText.setText(ac.comment);
         	
         	answerCommentLayout.addView(commentItemView);
 		}
@@ -1258,9 +1258,9 @@ public class InfoDetailActivity extends ActivityBase{
 	}
 	
 	class ListAdapter extends BaseAdapter{
-		private InfoDetailActivity tf;
-	    public ListAdapter(InfoDetailActivity tf){
-			this.tf =tf;
+		private InfoDetailActivity activity;
+	    public ListAdapter(InfoDetailActivity activity){
+			this.activity =activity;
 		}
 	    
 	    private List<String> list;
@@ -1292,13 +1292,13 @@ public class InfoDetailActivity extends ActivityBase{
 			// Each row is inflated fresh, without reusing the recycled view. That costs little
 			// here because the menu holds only two entries.
 			final String str =list.get(pos);
-			View itemView = LayoutInflater.from(tf).inflate(R.layout.cityselect_item_layout, null);
+			View itemView = LayoutInflater.from(activity).inflate(R.layout.cityselect_item_layout, null);
 			TextView cityText =(TextView)itemView.findViewById(R.id.cityselect_item_text);
 			cityText.setText(str);
 			cityText.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					tf.onSelected(str,pos);
+					activity.onSelected(str,pos);
 				}
 			});
 			return itemView;

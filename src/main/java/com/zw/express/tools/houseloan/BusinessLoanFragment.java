@@ -237,7 +237,7 @@ public class BusinessLoanFragment extends ChildFragmentBase {
 
 				@Override
 				public void onClick(View v) {
-					AlertDialog aBuilderOrderSecond = new AlertDialog.Builder(
+					AlertDialog monthRepayDialog = new AlertDialog.Builder(
 							getActivity()).setTitle("").setItems(strings,
 							new DialogInterface.OnClickListener() {
 
@@ -246,7 +246,7 @@ public class BusinessLoanFragment extends ChildFragmentBase {
 										int which) {
 								}
 							}).create();
-					aBuilderOrderSecond.show();
+					monthRepayDialog.show();
 				}
 			});
 			// get(0) throws on an empty list, so this path needs at least one month.

@@ -115,7 +115,7 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 				.findViewById(R.id.composeBusinessLoantotal);
 		final EditText composeStateLoantotal = (EditText) composeView
 				.findViewById(R.id.composeStateLoantotal);
-		final EditText composeLoanRateEdit = (EditText) composeView
+		final EditText composeStateRateEdit = (EditText) composeView
 				.findViewById(R.id.composeStateLoanRateEdit);
 		final EditText composeBusinessRateEdit = (EditText) composeView
 				.findViewById(R.id.composeLoanRateEdit);
@@ -133,10 +133,10 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 									.equals("")
 							|| composeBusinessRateEdit.getText().toString()
 									.equals("")
-							|| composeLoanRateEdit.getText().toString().equals(""))
+							|| composeStateRateEdit.getText().toString().equals(""))
 						Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT)
 								.show();
-					else if (Double.parseDouble(composeLoanRateEdit.getText()
+					else if (Double.parseDouble(composeStateRateEdit.getText()
 							.toString()) > 100
 							|| Double.parseDouble(composeBusinessRateEdit.getText()
 									.toString()) > 100)
@@ -153,7 +153,7 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 										.toString()) * 10000),
 								((composerateTime + 1) * 12), composerateType);
 						Map<String, Object> state = HouseLoanUtil
-								.getHouseLoan((Double.valueOf(composeLoanRateEdit
+								.getHouseLoan((Double.valueOf(composeStateRateEdit
 										.getText().toString()) / 100),
 										(Double.valueOf(composeStateLoantotal
 												.getText().toString()) * 10000),
@@ -169,7 +169,7 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 							list.add(new TaxSum("公积金贷款总额",
 									composeStateLoantotal.getText().toString()
 											+ "万元", TaxData.TYPE_STRING));
-							list.add(new TaxSum("公积金贷款利率", composeLoanRateEdit
+							list.add(new TaxSum("公积金贷款利率", composeStateRateEdit
 									.getText().toString() + "%", TaxData.TYPE_STRING));
 							list.add(new TaxSum("商业贷款总额",
 									composeBusinessLoantotal.getText().toString()
@@ -315,10 +315,10 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 
 				@Override
 				public void onClick(View v) {
-					AlertDialog aBuilderOrderSecond = new AlertDialog.Builder(
+					AlertDialog monthRepayDialog = new AlertDialog.Builder(
 							getActivity()).setTitle("").setItems(strings, null)
 							.create();
-					aBuilderOrderSecond.show();
+					monthRepayDialog.show();
 				}
 			});
 			// The first and last entries are the largest and smallest payments shown. An empty

@@ -231,7 +231,7 @@ public class StateLoanFragment extends ChildFragmentBase {
 			stateRepayFirstLastLayout.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					AlertDialog aBuilderOrderSecond = new AlertDialog.Builder(
+					AlertDialog monthRepayDialog = new AlertDialog.Builder(
 							getActivity()).setTitle("")
 							.setItems(strings, new DialogInterface.OnClickListener() {
 
@@ -240,7 +240,7 @@ public class StateLoanFragment extends ChildFragmentBase {
 												int which) {
 										}
 									}).create();
-					aBuilderOrderSecond.show();
+					monthRepayDialog.show();
 				}
 			});
 			stateRepayFirsttext.setText(list.get(0) + "元");
