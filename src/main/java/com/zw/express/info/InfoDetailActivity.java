@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.zw.express.common.ActivityBase;
 import com.zw.express.common.FragmentActivityBase;
 import com.zw.express.data.SPHelper;
+import com.zw.express.home.AskFragment;
 import com.zw.express.model.Answer;
 import com.zw.express.model.AnswerComment;
 import com.zw.express.model.Document;
@@ -171,7 +172,7 @@ public class InfoDetailActivity extends ActivityBase{
 				}
 				
 				switch (type) {
-				case 2:
+				case AskFragment.TYPE_INTERACT:
 					favoriteQuestion();
 					break;
 				default:
@@ -242,7 +243,7 @@ public class InfoDetailActivity extends ActivityBase{
             public void onFooterRefresh(PullToRefreshView paramPullToRefreshView)
             {
             	// Only questions page their answers. For documents the footer pull does nothing.
-            	if(type == 2){
+            	if(type == AskFragment.TYPE_INTERACT){
             		isShowDialog = true;
             		if(ans!=null&&ans.size()>0){
             			// Paging is keyed by the id of the last answer shown, not by page number;
@@ -273,15 +274,15 @@ public class InfoDetailActivity extends ActivityBase{
 	
 	private void getNetData(){
 		switch (type) {
-		case 0:
-		case 1:
+		case AskFragment.TYPE_LIVE:
+		case AskFragment.TYPE_GRAPH:
 			getDocumentDeatil();
 			// Types 0 and 1 are documents with a comment box and no sort button. Type 2 is a
 			// question whose box posts answers and which can be sorted.
 			mCommentEdit.setHint("我要评论");
 			mOrderImg.setVisibility(View.GONE);
 			break;
-		case 2:
+		case AskFragment.TYPE_INTERACT:
 			getInteractDeatil();
 			
 			mCommentEdit.setHint("我要回答");
@@ -305,7 +306,7 @@ public class InfoDetailActivity extends ActivityBase{
 			mPullToRefreshView.onHeaderRefreshComplete();
 			switch (msg.what) {
 			case MSGTYPE_FAIL:
-			case 6008: // answer post failed
+			case NetWorkUtil.MSGTYPE_ANSWERTPOST_FAIL: // answer post failed
 				UiUtil.show(InfoDetailActivity.this, "失败，请检查网络或稍后重试");
 				break;
 			case MSGTYPE_GETDOCUMENT_SUCC:
@@ -471,7 +472,7 @@ public class InfoDetailActivity extends ActivityBase{
 					e.printStackTrace();
 				}
 				break;	
-				case 6001: // favorite result
+				case NetWorkUtil.MSGTYPE_FAVORITE_SUCC: // favorite result
 					try {
 						Bundle bundle =msg.getData();
 						String res = bundle.getString("response");
@@ -496,7 +497,7 @@ public class InfoDetailActivity extends ActivityBase{
 						e.printStackTrace();
 					}
 					break;
-				case 6002: // favorite cancel result
+				case NetWorkUtil.MSGTYPE_FAVORITECANCEL_SUCC: // favorite cancel result
 					try {
 						Bundle bundle =msg.getData();
 						String res = bundle.getString("response");
@@ -519,8 +520,8 @@ public class InfoDetailActivity extends ActivityBase{
 						e.printStackTrace();
 					}
 					break;
-				case 6004:
-				case 6005:
+				case NetWorkUtil.MSGTYPE_VOTEUP_SUCC:
+				case NetWorkUtil.MSGTYPE_VOTEDOWN_SUCC:
 					try {
 						Bundle bundle =msg.getData();
 						String res = bundle.getString("response");
@@ -540,7 +541,7 @@ public class InfoDetailActivity extends ActivityBase{
 						e.printStackTrace();
 					}
 					break;
-				case 6003: // favorite failed
+				case NetWorkUtil.MSGTYPE_FAVORITE_FAIL: // favorite failed
 					try {
 						UiUtil.show(InfoDetailActivity.this, "收藏失败");
 						
@@ -555,8 +556,8 @@ public class InfoDetailActivity extends ActivityBase{
 						e.printStackTrace();
 					}
 					break;
-				case 6006:
-				case 6007:
+				case NetWorkUtil.MSGTYPE_COMMENTPOST_SUCC:
+				case NetWorkUtil.MSGTYPE_ANSWERTPOST_SUCC:
 					try {
 						Bundle bundle =msg.getData();
 						String res = bundle.getString("response");
@@ -622,10 +623,10 @@ public class InfoDetailActivity extends ActivityBase{
 	public void goCommentPage(long questionId) {
 		Intent it = new Intent(this, InfoDetailActivity.class);
 		it.putExtra("id", questionId+"");
-		it.putExtra("type", 2);
+		it.putExtra("type", AskFragment.TYPE_INTERACT);
 		// The child is one level deeper than this page; this page's own depth stays as it is.
 		it.putExtra("infoindex", infoindex + 1);
-		startActivityForResult(it, 1);
+		startActivityForResult(it, QUETYPE_INFODETAIL);
 	}
 	
 	private void refreshView(final Document doc) {
@@ -668,8 +669,8 @@ public class InfoDetailActivity extends ActivityBase{
         while (m.find()) {
         	String imgUrl = m.group();
         	content = content.replace(imgUrl, ""); 
-        	if(type == 1){
-        		imageLoad2(imgUrl, mainimg);
+        	if(type == AskFragment.TYPE_GRAPH){
+        		imageLoadInStrips(imgUrl, mainimg);
         		UiUtil.showInfoDialog(this, "图片加载中...\n图片较大，请耐心等待", 3000);
         	}
         }
@@ -755,15 +756,15 @@ public class InfoDetailActivity extends ActivityBase{
 					// The type of the linked document is chosen from its category text. Anything
 					// not containing that category opens as a notice (type 1).
 					if(doc.category.contains("民生资讯")){
-						it.putExtra("type", 0);
+						it.putExtra("type", AskFragment.TYPE_LIVE);
 					}else{
-						it.putExtra("type", 1);
+						it.putExtra("type", AskFragment.TYPE_GRAPH);
 					}
 					
 					// This uses the same depth counter as goCommentPage. Both request code 1, so
 					// onActivityResult handles both children alike.
 					it.putExtra("infoindex", infoindex + 1);
-					startActivityForResult(it, 1);
+					startActivityForResult(it, QUETYPE_INFODETAIL);
 				}
 			});
 		}
@@ -804,7 +805,7 @@ public class InfoDetailActivity extends ActivityBase{
 		}
 
 		LinearLayout baseLayout = (LinearLayout)mCommentView.findViewById(R.id.content_base_layout);
-		View line =(View)mCommentView.findViewById(R.id.comment_lineV);
+		View line =mCommentView.findViewById(R.id.comment_lineV);
 		line.setVisibility(View.GONE);
 		TextView titleText = (TextView)mCommentView.findViewById(R.id.comment_title);
 		titleText.setVisibility(View.GONE);
@@ -821,7 +822,7 @@ public class InfoDetailActivity extends ActivityBase{
 			     {
 			    	 Intent it = new Intent(InfoDetailActivity.this, AnswerActivity.class);
 			    	 it.putExtra("answer", an);
-			         startActivityForResult(it, 0);
+			         startActivityForResult(it, QUETYPE_ANSWERCOMMENT);
 			     }
 			});
         	ImageView userfaceImg = (ImageView)commentItemView.findViewById(R.id.answeritem_userface_img);
@@ -829,9 +830,9 @@ public class InfoDetailActivity extends ActivityBase{
         	ImageView userflagImg = (ImageView)commentItemView.findViewById(R.id.answeritem_userface_flag);
         	ImageView actionImg = (ImageView)commentItemView.findViewById(R.id.answeritem_action_img);
         	actionImg.setOnClickListener(new OnClickListener() {
-                public void onClick(View paramView)
+                public void onClick(View v)
                 {
-                	showMenu(paramView);
+                	showMenu(v);
                 	// The target answer id is stored when the menu opens. onSelected later votes
                 	// on whichever answer opened the menu last.
                 	mAnswerId = an.answerId+"";
@@ -878,8 +879,8 @@ public class InfoDetailActivity extends ActivityBase{
 		}
 	}
 
-	private void refreshCommentView(List<AnswerComment> ans,LinearLayout answerCommentLayout) {
-		for(AnswerComment an : ans){
+	private void refreshCommentView(List<AnswerComment> comments,LinearLayout answerCommentLayout) {
+		for(AnswerComment ac : comments){
 			View commentItemView = LayoutInflater.from(this).inflate(R.layout.comment_item_layout, null);
         	ImageView userfaceImg = (ImageView)commentItemView.findViewById(R.id.commentitem_userface_img);
         	TextView usernameText = (TextView)commentItemView.findViewById(R.id.commentitem_username_text);
@@ -887,17 +888,17 @@ public class InfoDetailActivity extends ActivityBase{
         	TextView commentText = (TextView)commentItemView.findViewById(R.id.commentitem_text);
         	commentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize);
 
-        	if(an.user!=null){
-        		if(an.user.avatarUrl!=null&&!"".equals(an.user.avatarUrl)){
-            		imageLoad(an.user.avatarUrl, userfaceImg);	
+        	if(ac.user!=null){
+        		if(ac.user.avatarUrl!=null&&!"".equals(ac.user.avatarUrl)){
+            		imageLoad(ac.user.avatarUrl, userfaceImg);	
         		}else{
-        			userfaceImg.setImageDrawable(Util.getFaceDefault(this, an.user.avatar));
+        			userfaceImg.setImageDrawable(Util.getFaceDefault(this, ac.user.avatar));
         		}
-            	usernameText.setText(an.user.username);
+            	usernameText.setText(ac.user.username);
         	}
         	
-        	timeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", an.postTime));
-        	commentText.setText(an.comment);
+        	timeText.setText(Util.dataFormat("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", ac.postTime));
+        	commentText.setText(ac.comment);
         	
         	answerCommentLayout.addView(commentItemView);
 		}
@@ -922,12 +923,11 @@ public class InfoDetailActivity extends ActivityBase{
     	   // check for a default face first.
     	   if(url !=null && url.trim().length()>0){
     		   ImageCacheSrcInfo icsi =new ImageCacheSrcInfo(url);
-    		   ImageWorker imageWorker = ImageWorker.newInstance(this);
-    		   imageWorker.loadBitmap(icsi, img);
+    		   ImageWorker.newInstance(this).loadBitmap(icsi, img);
     	   }
     }
     
-    private void imageLoad2(final String url ,ImageView img){
+    private void imageLoadInStrips(final String url ,ImageView img){
  	   ImageCacheSrcInfo icsi =new ImageCacheSrcInfo(url);
  	   ImageWorker.OnImageLoaderListener mImageLoaderlistener =new ImageWorker.OnImageLoaderListener() {
 					@Override
@@ -938,8 +938,7 @@ public class InfoDetailActivity extends ActivityBase{
 						mHandler.obtainMessage(MSGTYPE_IMG_SUCC, bitmap).sendToTarget();
 					}
 			};
-	  ImageWorker iw = new ImageWorker(icsi,img,mImageLoaderlistener);
-	  iw.start();
+	  new ImageWorker(icsi,img,mImageLoaderlistener).start();
     }
     
     /**
@@ -949,22 +948,22 @@ public class InfoDetailActivity extends ActivityBase{
      * the input bitmap is returned as is.
      */
     private Bitmap zoomBitmap(Bitmap bitmap){
-    	float temp =1;
+    	float scale =1;
     	if(bitmap.getHeight()>2400){
-    		temp =0.67f;
+    		scale =0.67f;
     	}
     	if(bitmap.getHeight()>3200){
-    		temp =0.5f;
+    		scale =0.5f;
     	}
     	if(bitmap.getHeight()>4000){
-    		temp =0.4f;
+    		scale =0.4f;
     	}
     	if(bitmap.getHeight()>4800){
-    		temp =0.33f;
+    		scale =0.33f;
     	}
     	
         Matrix matrix = new Matrix();  
-        matrix.postScale(temp, temp);
+        matrix.postScale(scale, scale);
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true); 
         if(resizeBmp ==null) resizeBmp = bitmap;
         return resizeBmp;
@@ -974,8 +973,8 @@ public class InfoDetailActivity extends ActivityBase{
 		// Each strip is scaled to the screen width minus 16dp of side margin, and the height
 		// follows the same ratio. For example, a 1080 px screen at density 3 leaves 1080 - 48 =
 		// 1032 px. A 516 px wide strip then scales by 2.0, so an 800 px strip height becomes 1600.
-		float temp = (float)((width - Util.dp2px(this, 16))*1.0/bitmap.getWidth());
-		int h = (int)(bitmap.getHeight()*temp);
+		float scale = (float)((width - Util.dp2px(this, 16))*1.0/bitmap.getWidth());
+		int h = (int)(bitmap.getHeight()*scale);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(width - Util.dp2px(this, 16), h);
 		img.setLayoutParams(llp);
 	    img.setScaleType(ScaleType.FIT_XY);
@@ -1116,7 +1115,7 @@ public class InfoDetailActivity extends ActivityBase{
 			return ;
 		}
 		
-		if(type==2){
+		if(type==AskFragment.TYPE_INTERACT){
 			NetWorkUtil.answerPost(mId, mComment, mHandler, netTool);
 		}else{
 			NetWorkUtil.commentPost(mId, mComment, mHandler, netTool);
@@ -1166,10 +1165,10 @@ public class InfoDetailActivity extends ActivityBase{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 0:
+		case QUETYPE_ANSWERCOMMENT:
 			
 			break;
-		case 1:
+		case QUETYPE_INFODETAIL:
 			this.setResult(resultCode);
 			if(infoindex>1){
 		        finish();
@@ -1259,9 +1258,9 @@ public class InfoDetailActivity extends ActivityBase{
 	}
 	
 	class ListAdapter extends BaseAdapter{
-		private InfoDetailActivity tf;
-	    public ListAdapter(InfoDetailActivity tf){
-			this.tf =tf;
+		private InfoDetailActivity activity;
+	    public ListAdapter(InfoDetailActivity activity){
+			this.activity =activity;
 		}
 	    
 	    private List<String> list;
@@ -1277,15 +1276,15 @@ public class InfoDetailActivity extends ActivityBase{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// An empty or unset list returns null. A non-empty list is indexed directly, so
 			// positions must be in range.
-			return list!=null&&list.size()>0?list.get(arg0):null;
+			return list!=null&&list.size()>0?list.get(position):null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -1293,16 +1292,16 @@ public class InfoDetailActivity extends ActivityBase{
 			// Each row is inflated fresh, without reusing the recycled view. That costs little
 			// here because the menu holds only two entries.
 			final String str =list.get(pos);
-			View view1 = LayoutInflater.from(tf).inflate(R.layout.cityselect_item_layout, null);
-			TextView cityText =(TextView)view1.findViewById(R.id.cityselect_item_text);
+			View itemView = LayoutInflater.from(activity).inflate(R.layout.cityselect_item_layout, null);
+			TextView cityText =(TextView)itemView.findViewById(R.id.cityselect_item_text);
 			cityText.setText(str);
 			cityText.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					tf.onSelected(str,pos);
+					activity.onSelected(str,pos);
 				}
 			});
-			return view1;
+			return itemView;
 		}
 		
 	};

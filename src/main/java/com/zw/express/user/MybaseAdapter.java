@@ -7,6 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zw.express.home.AskFragment;
+import com.zw.express.home.UserFragment;
 import com.zw.express.model.Document;
 import com.zw.express.model.Question;
 import com.zw.express.tool.Util;
@@ -54,11 +56,11 @@ public class MybaseAdapter extends BaseAdapter {
         final ViewHolderLive vholiveitem;
         final ViewHolderInteract vholinteractitem;
         switch (mInfoType) {
-            case 0:
-            case 1:
+            case UserFragment.TYPE_MYASK:
+            case UserFragment.TYPE_MYANSWER:
             // Types 0, 1 and 2 share one layout and one click target, so the detail screen always
             // opens with type 2 for any of them.
-            case 2: //互动
+            case UserFragment.TYPE_MYFAVQUE: //互动
                 //布局内容
                 final Question que = (Question) o;
                 if (convertView == null) {
@@ -94,11 +96,11 @@ public class MybaseAdapter extends BaseAdapter {
                 vholinteractitem.mInteractLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mContext.startInfoDetailActivity(que.questionId+"", 2);
+                        mContext.startInfoDetailActivity(que.questionId+"", AskFragment.TYPE_INTERACT);
                     }
                 });
                 break;
-            case 3:
+            case UserFragment.TYPE_MYFAVCON:
                 //布局内容
                 final Document doc = (Document) o;
                 if (convertView == null) {
@@ -123,9 +125,9 @@ public class MybaseAdapter extends BaseAdapter {
                         // gives 1, and a category matching neither makes the click do nothing. A
                         // null category throws here.
                         if (doc.category.contains("资讯")) {
-                            mContext.startInfoDetailActivity(doc.id, 0);
+                            mContext.startInfoDetailActivity(doc.id, AskFragment.TYPE_LIVE);
                         }else if (doc.category.contains("图")) {
-                            mContext.startInfoDetailActivity(doc.id, 1);
+                            mContext.startInfoDetailActivity(doc.id, AskFragment.TYPE_GRAPH);
                         }
                     }
                 });

@@ -29,7 +29,7 @@ import org.am990.am990.R;
 
 public class ComposeLoanFragment extends ChildFragmentBase {
 	/**
-	 * composerate is not read in the code shown. composerateTime 19 indexes businessRepayTimes and
+	 * composerate is never read. composerateTime 19 indexes businessRepayTimes and
 	 * mList, so both need at least 20 entries.
 	 */
 	private int composerateType = 0, composerateTime = 19, composerate = 0;
@@ -78,14 +78,14 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 	}
 
 	public void composeView() {
-		RadioGroup businessRepayType = (RadioGroup) composeView
+		RadioGroup composeRepayType = (RadioGroup) composeView
 				.findViewById(R.id.composeradiogroup);
 		final RadioButton repayType1 = (RadioButton) composeView
 				.findViewById(R.id.repayType1);
 		final RadioButton repayType2 = (RadioButton) composeView
 				.findViewById(R.id.repayType2);
 
-		businessRepayType
+		composeRepayType
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -115,7 +115,7 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 				.findViewById(R.id.composeBusinessLoantotal);
 		final EditText composeStateLoantotal = (EditText) composeView
 				.findViewById(R.id.composeStateLoantotal);
-		final EditText composeLoanRateEdit = (EditText) composeView
+		final EditText composeStateRateEdit = (EditText) composeView
 				.findViewById(R.id.composeStateLoanRateEdit);
 		final EditText composeBusinessRateEdit = (EditText) composeView
 				.findViewById(R.id.composeLoanRateEdit);
@@ -133,10 +133,10 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 									.equals("")
 							|| composeBusinessRateEdit.getText().toString()
 									.equals("")
-							|| composeLoanRateEdit.getText().toString().equals(""))
+							|| composeStateRateEdit.getText().toString().equals(""))
 						Toast.makeText(getActivity(), "数据有误,请检查", Toast.LENGTH_SHORT)
 								.show();
-					else if (Double.parseDouble(composeLoanRateEdit.getText()
+					else if (Double.parseDouble(composeStateRateEdit.getText()
 							.toString()) > 100
 							|| Double.parseDouble(composeBusinessRateEdit.getText()
 									.toString()) > 100)
@@ -153,7 +153,7 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 										.toString()) * 10000),
 								((composerateTime + 1) * 12), composerateType);
 						Map<String, Object> state = HouseLoanUtil
-								.getHouseLoan((Double.valueOf(composeLoanRateEdit
+								.getHouseLoan((Double.valueOf(composeStateRateEdit
 										.getText().toString()) / 100),
 										(Double.valueOf(composeStateLoantotal
 												.getText().toString()) * 10000),
@@ -165,38 +165,38 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 							List<TaxData> list = new ArrayList<TaxData>();
 
 							list.add(new TaxSum("还款方式", composerateType == 0 ? "等额本息"
-									: "等额本金", 3));
+									: "等额本金", TaxData.TYPE_STRING));
 							list.add(new TaxSum("公积金贷款总额",
 									composeStateLoantotal.getText().toString()
-											+ "万元", 3));
-							list.add(new TaxSum("公积金贷款利率", composeLoanRateEdit
-									.getText().toString() + "%", 3));
+											+ "万元", TaxData.TYPE_STRING));
+							list.add(new TaxSum("公积金贷款利率", composeStateRateEdit
+									.getText().toString() + "%", TaxData.TYPE_STRING));
 							list.add(new TaxSum("商业贷款总额",
 									composeBusinessLoantotal.getText().toString()
-											+ "万元", 3));
+											+ "万元", TaxData.TYPE_STRING));
 							list.add(new TaxSum("商业贷款利率",
 									composeBusinessRateEdit.getText().toString()
-											+ "%", 3));
+											+ "%", TaxData.TYPE_STRING));
 							list.add(new TaxSum("按揭年数", mList
-									.get(composerateTime), 3));
+									.get(composerateTime), TaxData.TYPE_STRING));
 							// The totals are summed as floats after a string round trip, so each map
 							// value must print as a plain number.
 							list.add(new TaxSum("还贷总额", Float.valueOf(String
 									.valueOf(business.get("repaytotal")))
 									+ Float.valueOf(String.valueOf(state
-											.get("repaytotal"))), Float.NaN, 1));
+											.get("repaytotal"))), Float.NaN, TaxData.TYPE_SELF));
 
 							list.add(new TaxSum("支付利息", Float.valueOf(String
 									.valueOf(business.get("interestRepay")))
 									+ Float.valueOf(String.valueOf(state
-											.get("interestRepay"))), Float.NaN, 1));
+											.get("interestRepay"))), Float.NaN, TaxData.TYPE_SELF));
 							// Adding the monthly figures only makes sense when monthRepay is a single
 							// number. When composerateType is 1, addCompose treats monthRepay as a
 							// list.
 							list.add(new TaxSum("月均还款", Float.valueOf(String
 									.valueOf(business.get("monthRepay")))
 									+ Float.valueOf(String.valueOf(state
-											.get("monthRepay"))), Float.NaN, 1));
+											.get("monthRepay"))), Float.NaN, TaxData.TYPE_SELF));
 
 							result(list);
 						}
@@ -315,10 +315,10 @@ public class ComposeLoanFragment extends ChildFragmentBase {
 
 				@Override
 				public void onClick(View v) {
-					AlertDialog aBuilderOrderSecond = new AlertDialog.Builder(
+					AlertDialog monthRepayDialog = new AlertDialog.Builder(
 							getActivity()).setTitle("").setItems(strings, null)
 							.create();
-					aBuilderOrderSecond.show();
+					monthRepayDialog.show();
 				}
 			});
 			// The first and last entries are the largest and smallest payments shown. An empty

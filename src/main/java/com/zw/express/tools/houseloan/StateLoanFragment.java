@@ -121,20 +121,20 @@ public class StateLoanFragment extends ChildFragmentBase {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		stateView = (View) inflater.inflate(R.layout.stateloanview, null);
+		stateView = inflater.inflate(R.layout.stateloanview, null);
 		stateView();
 		return stateView;
 
 	}
 
 	public void stateView() {
-		final RadioGroup businessRepayType = (RadioGroup) stateView
+		final RadioGroup stateRepayType = (RadioGroup) stateView
 				.findViewById(R.id.stateradiogroup);
 		final RadioButton repayType1 = (RadioButton) stateView
 				.findViewById(R.id.repayType1);
 		final RadioButton repayType2 = (RadioButton) stateView
 				.findViewById(R.id.repayType2);
-		businessRepayType
+		stateRepayType
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -182,17 +182,17 @@ public class StateLoanFragment extends ChildFragmentBase {
 								(staterateTime + 1) * 12, staterateType);
 						if (map != null) {
 							List<TaxData> list=new ArrayList<TaxData>();
-							list.add(new TaxSum("还款方式",staterateType==0?"等额本息":"等额本金", 3));
-							list.add(new TaxSum("贷款总额",stateLoantotal.getText().toString()+"万元", 3));
-							list.add(new TaxSum("贷款利率",stateLoanRateEdit.getText().toString()+"%", 3));
-							list.add(new TaxSum("按揭年数",mList.get(staterateTime), 3));
+							list.add(new TaxSum("还款方式",staterateType==0?"等额本息":"等额本金", TaxData.TYPE_STRING));
+							list.add(new TaxSum("贷款总额",stateLoantotal.getText().toString()+"万元", TaxData.TYPE_STRING));
+							list.add(new TaxSum("贷款利率",stateLoanRateEdit.getText().toString()+"%", TaxData.TYPE_STRING));
+							list.add(new TaxSum("按揭年数",mList.get(staterateTime), TaxData.TYPE_STRING));
 							// The map values are turned into text and then parsed back to Float for
 							// display.
-							list.add(new TaxSum("还贷总额",Float.valueOf(String.valueOf(map.get("repaytotal"))), Float.NaN,1));
-							list.add(new TaxSum("支付利息",Float.valueOf(String.valueOf(map.get("interestRepay"))), Float.NaN,1));
+							list.add(new TaxSum("还贷总额",Float.valueOf(String.valueOf(map.get("repaytotal"))), Float.NaN,TaxData.TYPE_SELF));
+							list.add(new TaxSum("支付利息",Float.valueOf(String.valueOf(map.get("interestRepay"))), Float.NaN,TaxData.TYPE_SELF));
 							// For equal principal this is the average monthly payment, not the first
 							// month.
-							list.add(new TaxSum("月均还款",Float.valueOf(String.valueOf(map.get("monthRepay"))), Float.NaN,1));
+							list.add(new TaxSum("月均还款",Float.valueOf(String.valueOf(map.get("monthRepay"))), Float.NaN,TaxData.TYPE_SELF));
 							result(list);
 						}
 					}
@@ -231,7 +231,7 @@ public class StateLoanFragment extends ChildFragmentBase {
 			stateRepayFirstLastLayout.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					AlertDialog aBuilderOrderSecond = new AlertDialog.Builder(
+					AlertDialog monthRepayDialog = new AlertDialog.Builder(
 							getActivity()).setTitle("")
 							.setItems(strings, new DialogInterface.OnClickListener() {
 
@@ -240,7 +240,7 @@ public class StateLoanFragment extends ChildFragmentBase {
 												int which) {
 										}
 									}).create();
-					aBuilderOrderSecond.show();
+					monthRepayDialog.show();
 				}
 			});
 			stateRepayFirsttext.setText(list.get(0) + "元");
