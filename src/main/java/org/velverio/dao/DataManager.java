@@ -189,39 +189,39 @@ public class DataManager {
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jsonObject = null;
-			QueueBean homeBean = null;
+			QueueBean queueBean = null;
 			try {
 				jsonObject = jsonArray.getJSONObject(i);
-				homeBean = new QueueBean();
+				queueBean = new QueueBean();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setCurrent(jsonObject.getString("current"));
+				queueBean.setCurrent(jsonObject.getString("current"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setStreetCode(jsonObject.getString("streetCode"));
+				queueBean.setStreetCode(jsonObject.getString("streetCode"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setType(jsonObject.getString("type"));
+				queueBean.setType(jsonObject.getString("type"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setUpdateTime(jsonObject.getString("updateTime"));
+				queueBean.setUpdateTime(jsonObject.getString("updateTime"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setWaiting(jsonObject.getString("waiting"));
+				queueBean.setWaiting(jsonObject.getString("waiting"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			alist.add(homeBean);
+			alist.add(queueBean);
 		}
 		result.setToken(alist);
 
@@ -256,42 +256,42 @@ public class DataManager {
 	private static ResultToken parseAddApplyinfopacketMesage(
 			ResultToken result) {
 		JSONObject jsonObject = null;
-		ApplyInfoBean homeBean = null;
+		ApplyInfoBean applyInfoBean = null;
 		try {
 			jsonObject = new JSONObject((String) result.getToken());
-			homeBean = new ApplyInfoBean();
+			applyInfoBean = new ApplyInfoBean();
 			try {
-				homeBean.setPerson(jsonObject.getString("person"));
+				applyInfoBean.setPerson(jsonObject.getString("person"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setApplyTime(jsonObject.getString("applyTime"));
+				applyInfoBean.setApplyTime(jsonObject.getString("applyTime"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setName(jsonObject.getString("name"));
+				applyInfoBean.setName(jsonObject.getString("name"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setSuid(jsonObject.getString("suid"));
+				applyInfoBean.setSuid(jsonObject.getString("suid"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setDepartment(jsonObject.getString("department"));
+				applyInfoBean.setDepartment(jsonObject.getString("department"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setRecords(jsonObject.getString("records"));
+				applyInfoBean.setRecords(jsonObject.getString("records"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
-			result.setToken(homeBean);
+			result.setToken(applyInfoBean);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			result.setCode(3002);
@@ -1158,10 +1158,10 @@ public class DataManager {
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jsonObject = null;
-			CommentBean homeBean = null;
+			CommentBean commentBean = null;
 			try {
 				jsonObject = jsonArray.getJSONObject(i);
-				homeBean = new CommentBean();
+				commentBean = new CommentBean();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -1169,39 +1169,39 @@ public class DataManager {
 				user_icon = jsonObject.getJSONObject("user").getString(
 						"avatar");
 				if (user_icon.equals("0")) {
-					homeBean.setUserAvatar(jsonObject.getJSONObject("user")
+					commentBean.setUserAvatar(jsonObject.getJSONObject("user")
 							.getString("avatarUrl"));
 				} else {
-					homeBean.setUserAvatar(user_icon);
+					commentBean.setUserAvatar(user_icon);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setUsername(jsonObject.getJSONObject("user")
+				commentBean.setUsername(jsonObject.getJSONObject("user")
 						.getString("username"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
 			try {
-				homeBean.setAcId(jsonObject.getString("acId"));
+				commentBean.setAcId(jsonObject.getString("acId"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setComment(jsonObject.getString("comment"));
+				commentBean.setComment(jsonObject.getString("comment"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setTime_data(jsonObject.getString("postTime")
+				commentBean.setTime_data(jsonObject.getString("postTime")
 						.substring(0, 10));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
-			alist.add(homeBean);
+			alist.add(commentBean);
 		}
 
 		result.setToken(alist);
@@ -2201,14 +2201,14 @@ public class DataManager {
 						SharedPreferences sp = context.getSharedPreferences(
 								"userMessage", Context.MODE_PRIVATE);
 						String name = sp.getString("username", "");
-						String human_name = sp.getString("password", "");
+						String password = sp.getString("password", "");
 
 						if (CommonMethods.isEmpty(name)
-								&& CommonMethods.isEmpty(human_name)) {
+								&& CommonMethods.isEmpty(password)) {
 
 							Map<String, String> map_again = new HashMap<String, String>();
 							map_again.put("username", name);
-							map_again.put("password", human_name);
+							map_again.put("password", password);
 							if (parseLogin(context, map_again).getCode() == 0) {
 								// 重新登陆成功后再次请求
 								result = agencyMethod(REQUEST_TYPES, context,
