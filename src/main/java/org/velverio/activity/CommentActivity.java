@@ -47,7 +47,7 @@ public class CommentActivity extends BaseActivity {
 	private TextView tv_pl;
 	private ImageView iv_shou, iv_turn;
 	private String answerId;
-	int ii = 0;
+	int loadCount = 0;
 	// 回复列表头部
 	private String answer_id,username, useravite, content, tv_1, tv_2, time_data,
 			time_hours;
@@ -269,9 +269,9 @@ public class CommentActivity extends BaseActivity {
 				super.onPreExecute();
 				// Only the first request of this activity covers the screen with the loading view;
 				// later loads and posts keep the current list visible.
-				if (ii == 0) {
+				if (loadCount == 0) {
 					showLoadingView();
-					ii++;
+					loadCount++;
 				}
 			}
 

@@ -51,7 +51,7 @@ public class CommunityMessageActivity extends BaseActivity {
 	/**
 	 * 初始化加载层
 	 */
-	int ii = 0;
+	int loadCount = 0;
 
 	private int[] user_icon;
 
@@ -255,9 +255,9 @@ public class CommunityMessageActivity extends BaseActivity {
 				iv_turn.setFocusable(false);
 				iv_turn.setFocusableInTouchMode(false);
 				super.onPreExecute();
-				if (ii == 0) {
+				if (loadCount == 0) {
 					showLoadingView();
-					ii++;
+					loadCount++;
 				}
 			}
 

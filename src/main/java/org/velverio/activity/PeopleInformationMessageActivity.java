@@ -60,7 +60,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 
 	private MyApplication myApplication;
 
-	private int aaa = 0;
+	private int loadCount = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -239,12 +239,12 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				// aaa counts requests, so the full-screen loading panel appears only for the first
+				// loadCount counts requests, so the full-screen loading panel appears only for the first
 				// request of this instance. Later refreshes after a favourite or vote, or on each
 				// onStart, keep the current content visible.
-				if (0 == aaa) {
+				if (0 == loadCount) {
 					showLoadingView();
-					aaa = aaa + 1;
+					loadCount = loadCount + 1;
 				}
 			}
 

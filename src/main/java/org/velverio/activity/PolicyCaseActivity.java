@@ -46,7 +46,7 @@ public class PolicyCaseActivity extends BaseActivity {
 	private TextView tv_loading_t;
 	private MyApplication myApplication;
 
-	private int aaa = 0;
+	private int loadCount = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -81,11 +81,11 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				// The loading panel shows only for the first request. After that aaa stays
+				// The loading panel shows only for the first request. After that loadCount stays
 				// non-zero, and refreshes update the content in place.
-				if (0 == aaa) {
+				if (0 == loadCount) {
 					showLoadingView();
-					aaa = aaa + 1;
+					loadCount = loadCount + 1;
 				}
 
 			}
