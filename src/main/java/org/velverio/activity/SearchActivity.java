@@ -72,13 +72,13 @@ public class SearchActivity extends BaseActivity {
 				if (falg) {
 					et_content.setText(str + " " + (String) searchAdapter.getItem(position));
 				} else {
-					String s1 = (String) searchAdapter.getItem(position);
-					int i = str.indexOf(s1);
+					String keyword = (String) searchAdapter.getItem(position);
+					int i = str.indexOf(keyword);
 					// the keyword may already have been removed from the text by hand
 					if (i >= 0) {
-						String s2 = str.substring(0, i);
-						String s3 = str.substring(i + s1.length());
-						et_content.setText(s2 + s3);
+						String before = str.substring(0, i);
+						String after = str.substring(i + keyword.length());
+						et_content.setText(before + after);
 					}
 				}
 			}
