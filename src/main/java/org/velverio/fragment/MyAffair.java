@@ -231,10 +231,10 @@ public class MyAffair extends Fragment {
 		lv_ll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// An item id of 0 is treated as having no affair to open.
-				long aip_id = affairAdapter.getItemId(arg2);
+				long aip_id = affairAdapter.getItemId(position);
 				if(aip_id!=0){
 					Intent intent  = new Intent(getActivity(),MyAffairActivity.class);
 					//跳转到我的事务查询
