@@ -256,7 +256,7 @@ public class UserMessageView
 	 */
 	public static void ThreadMode(final int requestType, final Context context ,final int isClear)
 	{
-		class HomeTask extends AsyncTask<Void, Void, Void>
+		class AvatarTask extends AsyncTask<Void, Void, Void>
 		{
 			private List<HomeBean> blist;
 			private ResultToken resultToken;
@@ -293,7 +293,7 @@ public class UserMessageView
 				return null;
 			}
 		}
-		new HomeTask().execute();
+		new AvatarTask().execute();
 	}
 
 	
