@@ -154,8 +154,7 @@ public class MainActivity extends SlidingFragmentActivity {
 						public void run() {
 							try {
 								// 线程3秒后自动关闭,使计数器为0
-								Thread th = new Thread();
-								th.sleep(3000);
+								Thread.sleep(3000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}

@@ -155,8 +155,7 @@ public class MyAffairActivity extends BaseActivity {
 				// result arrives.
 				if(loadStage == 0){ //首次加载时先显示加载布局
 					try {
-						Thread th = new Thread();
-						th.sleep(1000); //休眠1s
+						Thread.sleep(1000); //休眠1s
 						loadStage = 5;
 					} catch (InterruptedException e) {
 						e.printStackTrace();

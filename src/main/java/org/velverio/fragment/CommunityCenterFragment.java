@@ -16,8 +16,6 @@ public class CommunityCenterFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.am990_act_home, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.am990_act_home, container, false);
 	}
 }

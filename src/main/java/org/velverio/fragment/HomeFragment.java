@@ -588,7 +588,6 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 				// writes it on the UI thread.
 				if (loadDelayFlag == 0) {
 					try {
-						new Thread();
 						Thread.sleep(1000);
 						loadDelayFlag = 5;
 					} catch (InterruptedException e) {

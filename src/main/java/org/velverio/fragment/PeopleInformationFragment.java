@@ -169,7 +169,6 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					new Thread();
 					// Every request waits one second on the background thread before fetching.
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {

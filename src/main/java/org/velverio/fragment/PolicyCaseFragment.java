@@ -168,7 +168,6 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 				// Page size is hard coded to "10" here instead of being a field.
 				Map<String, String> param = new HashMap<String, String>();
 				try {
-					new Thread();
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
