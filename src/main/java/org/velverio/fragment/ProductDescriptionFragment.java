@@ -51,17 +51,16 @@ public class ProductDescriptionFragment extends Fragment {
 		// Needs an attached activity; this is called from onCreateView, where getActivity() is
 		// set.
 		PackageManager pm = this.getActivity().getPackageManager();
-		String address = "";
+		String version = "";
 		try {
 			// Looks up this app's own package with flag 0, so only the basic fields such as
 			// versionName are filled in.
 			PackageInfo packInfo = pm.getPackageInfo(this.getActivity().getPackageName(), 0);
-			String version = packInfo.versionName;
-			return version;
+			return packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return address;
+		return version;
 	}
 	//友盟统计
 	public void onResume() {
