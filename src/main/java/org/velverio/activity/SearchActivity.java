@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity {
 				boolean falg = searchAdapter.setFalg(position);
 				String str = et_content.getText().toString().trim();
 				if (falg) {
-					et_content.setText(str + " " + (String) searchAdapter.getItem(position));
+					et_content.setText(str + " " + searchAdapter.getItem(position));
 				} else {
 					String keyword = (String) searchAdapter.getItem(position);
 					int i = str.indexOf(keyword);
