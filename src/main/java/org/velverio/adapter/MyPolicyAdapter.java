@@ -13,8 +13,7 @@ import org.am990.am990.R;
 import org.velverio.bean.MyPolicyBean;
 
 /**
- * List adapter for policy titles. Unlike the other adapters, its list and context belong to the
- * instance.
+ * List adapter for policy titles. Each instance keeps its own list and context.
  */
 public class MyPolicyAdapter extends BaseAdapter {
 	private List<MyPolicyBean> alist;
