@@ -75,11 +75,11 @@ final class Am990 {
 		String mobile = mobilePrefix + System.nanoTime() % 1000000000L, username = namePrefix + mobile;
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("mobile", mobile);
-		DataManager.getData(1006, app, p);
+		DataManager.getData(RequestType.SENDVERIFYCODE, app, p);
 		p.put("username", username);
 		p.put("password", password);
 		p.put("verify_code", StubServer.verifyCode(mobile));
-		assertEquals(0, DataManager.getData(1002, app, p).getCode());
+		assertEquals(0, DataManager.getData(RequestType.REGISTER, app, p).getCode());
 		return username;
 	}
 

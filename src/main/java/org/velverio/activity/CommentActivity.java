@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.adapter.CommentAdapter;
 import org.velverio.bean.CommentBean;
 import org.velverio.bean.ResultToken;
@@ -134,7 +135,7 @@ public class CommentActivity extends BaseActivity {
 					// The adapter supplies the id to page from, which is sent as "ac_id". Passing
 					// refresh 1 appends the result instead of replacing the list.
 					page_no = comAdapter.getAnswerId();
-					ThreadMode(1013, 1);
+					ThreadMode(RequestType.GETANSWERCOMMENTLIST, 1);
 				}
 			}
 		});
@@ -250,7 +251,7 @@ public class CommentActivity extends BaseActivity {
 		super.onStart();
 		// This runs every time the activity becomes visible, for example after returning from the
 		// login screen. It reloads the list with refresh 0, which replaces the current items.
-		this.ThreadMode(1013, 0);
+		this.ThreadMode(RequestType.GETANSWERCOMMENTLIST, 0);
 	}
 
 	public void ThreadMode(final int requestType, final int refresh) {
@@ -282,11 +283,11 @@ public class CommentActivity extends BaseActivity {
 				// Code 0 means success. Any other code goes to parsePostMessage.
 				if (resultToken.getCode() == 0) {
 					showDataView();
-					if (requestType == 1016) {
+					if (requestType == RequestType.COMMENTANSWER) {
 						editText.setText("");
 						// After a comment is posted, the list is reloaded with refresh 0 so the
 						// new comment appears in a freshly cleared list.
-						ThreadMode(1013, 0);
+						ThreadMode(RequestType.GETANSWERCOMMENTLIST, 0);
 						CommonMethods.Toast(CommentActivity.this, "评论成功",
 								Toast.LENGTH_SHORT);
 					} else {
@@ -305,7 +306,7 @@ public class CommentActivity extends BaseActivity {
 			@Override
 			protected Void doInBackground(Void... params) {
 				// 根据请求类型组装参数（发表评论或分页获取评论列表）
-				if (requestType == 1016) {
+				if (requestType == RequestType.COMMENTANSWER) {
 					param = new HashMap<String, String>();
 					// The comment text is read here, when the task runs, not when the send button
 					// is clicked.
@@ -343,7 +344,7 @@ public class CommentActivity extends BaseActivity {
 			// The post is sent only when CommonMethods.isEmpty returns true for the trimmed text.
 			// Otherwise the prompt is shown.
 			if (CommonMethods.isEmpty(editText.getText().toString().trim())) {
-				this.ThreadMode(1016, 1);
+				this.ThreadMode(RequestType.COMMENTANSWER, 1);
 			} else {
 				CommonMethods.Toast(this, "请输入要回答的内容",
 						Toast.LENGTH_SHORT);
@@ -351,7 +352,7 @@ public class CommentActivity extends BaseActivity {
 			break;
 		case R.id.imageview_turn:
 			if (CommonMethods.isEmpty(editText.getText().toString().trim())) {
-				this.ThreadMode(1016, 1);
+				this.ThreadMode(RequestType.COMMENTANSWER, 1);
 			} else {
 				CommonMethods.Toast(this, "请输入要回答的内容",
 						Toast.LENGTH_SHORT);

@@ -17,6 +17,7 @@ import java.util.Map;
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
 import org.velverio.MyApplication;
+import org.velverio.RequestType;
 import org.velverio.bean.ResultToken;
 import org.velverio.bean.UserBean;
 import org.velverio.dao.DataManager;
@@ -40,7 +41,7 @@ public void onClick(View v) {
 				Toast.makeText(this, "账号密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 		}
-		this.ThreadMode(1001);
+		this.ThreadMode(RequestType.LOGIN);
 		break;
 	case R.id.textview_wju:
 		Intent intent=new Intent(LoginActivity.this, CS_PassWordActivity.class);

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
+import org.velverio.RequestType;
 import org.velverio.adapter.MyAffairMessageAdapter;
 import org.velverio.bean.ApplyInfoBean;
 import org.velverio.bean.ApplyInfoPacketBean;
@@ -86,11 +87,11 @@ public class MyAffairActivity extends BaseActivity {
 			data =intent.getStringExtra("data"); //通过意图获取意图传输的数据,获取个人事务data,suid,authorize
 			suid = intent.getStringExtra("suid");
 			authorize = intent.getStringExtra("authorize");
-			ThreadMode(1034, 1); //开始,实现网络加载操作,重新加载事务数据
+			ThreadMode(RequestType.ADDAPPLYINFOPACKET, 1); //开始,实现网络加载操作,重新加载事务数据
 		}else{
 			// Defaults to 0 when the extra is absent.
 			aip_id = intent.getLongExtra("aip_id", 0);
-			ThreadMode(1035, 1);
+			ThreadMode(RequestType.GETAPPLYINFO, 1);
 		}
 		// Tapping the loading or error view retries the same request type that was chosen at
 		// start.
@@ -98,9 +99,9 @@ public class MyAffairActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) { //扫码型,重新加载扫码型;个人事务型,重新加载个人事务型
 				if("1".equals(type)){
-					ThreadMode(1034, 1); //重新加载事务信息
+					ThreadMode(RequestType.ADDAPPLYINFOPACKET, 1); //重新加载事务信息
 				}else{
-					ThreadMode(1035, 1);
+					ThreadMode(RequestType.GETAPPLYINFO, 1);
 				}
 			}
 		});
@@ -162,7 +163,7 @@ public class MyAffairActivity extends BaseActivity {
 					}
 				}
 				Map<String, String> param = new HashMap<String, String>(); //请求配置
-				if (requestType == 1034) { //若为事务配置
+				if (requestType == RequestType.ADDAPPLYINFOPACKET) { //若为事务配置
 					// Whether data or suid is sent depends only on what CommonMethods.isEmpty
 					// returns for data. authorize and source are added in both cases.
 					if(CommonMethods.isEmpty(data)){ //则添加事务数据配置
@@ -173,7 +174,7 @@ public class MyAffairActivity extends BaseActivity {
 					}
 					param.put("authorize", authorize); //添加授权码配置
 					param.put("source","sh.xh.xjh"); //添加资源参数
-				}else if(requestType == 1035){
+				}else if(requestType == RequestType.GETAPPLYINFO){
 					// aip_id goes as a decimal string; 0 is sent when no id was passed.
 					param.put("aip_id",aip_id+""); //若为请求事物,则添加事务ID
 				}

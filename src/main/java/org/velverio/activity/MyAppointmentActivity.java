@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.adapter.MyAppointmentAdapter;
 import org.velverio.bean.QueueBean;
 import org.velverio.bean.ResultToken;
@@ -52,10 +53,10 @@ public class MyAppointmentActivity extends BaseActivity {
     	mlv.setonRefreshListener(new MyListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-            	ThreadMode(1036, 0);
+            	ThreadMode(RequestType.GETORDERQUEUE, 0);
             }
         });
-		ThreadMode(1036, 0);
+		ThreadMode(RequestType.GETORDERQUEUE, 0);
 	}
 
 	@Override

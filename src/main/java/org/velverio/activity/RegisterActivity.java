@@ -17,6 +17,7 @@ import java.util.Map;
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
 import org.velverio.MyApplication;
+import org.velverio.RequestType;
 import org.velverio.bean.ResultToken;
 import org.velverio.bean.UserBean;
 import org.velverio.dao.DataManager;
@@ -57,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
 				Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			ThreadMode(1006);
+			ThreadMode(RequestType.SENDVERIFYCODE);
 			break;
 		}
 
@@ -86,7 +87,7 @@ public class RegisterActivity extends BaseActivity {
 			Toast.makeText(this, "密码与确认密码不一致,请重新输入", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			ThreadMode(1002);
+			ThreadMode(RequestType.REGISTER);
 		}
 
 	}
@@ -145,11 +146,11 @@ public class RegisterActivity extends BaseActivity {
 					CommonMethods.Toast(RegisterActivity.this, "手机未联网",
 							Toast.LENGTH_SHORT);
 				} else if (resultToken.getCode() == 0) {
-					if (requestType == 1002) {
+					if (requestType == RequestType.REGISTER) {
 						CommonMethods.Toast(RegisterActivity.this, "注册成功",
 								Toast.LENGTH_SHORT);
-						ThreadMode(1001);
-					} else if (requestType == 1006) {
+						ThreadMode(RequestType.LOGIN);
+					} else if (requestType == RequestType.SENDVERIFYCODE) {
 						CommonMethods.Toast(RegisterActivity.this, "验证码发送成功",
 								Toast.LENGTH_SHORT);
 					} else {
@@ -190,11 +191,11 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				if (requestType == 1001) {
+				if (requestType == RequestType.LOGIN) {
 					param = new HashMap<String, String>();
 					param.put("username", username);
 					param.put("password", password);
-				} else if (requestType == 1006) {
+				} else if (requestType == RequestType.SENDVERIFYCODE) {
 					param = new HashMap<String, String>();
 					param.put("mobile", telephone);
 				} else {

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.adapter.SearchMessageAdapter;
 import org.velverio.bean.PeopleInformationBean;
 import org.velverio.bean.ResultToken;
@@ -83,7 +84,7 @@ public class SearchMessageActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (!"正在加载".equals(tv_loading_more.getText().toString().trim())) {
 					page_no += 10;
-					ThreadMode(1029, 1);
+					ThreadMode(RequestType.SEARCH, 1);
 				}
 			}
 		});
@@ -124,7 +125,7 @@ public class SearchMessageActivity extends BaseActivity {
 			}
 		});
 
-		ThreadMode(1029, 1);
+		ThreadMode(RequestType.SEARCH, 1);
 
 	}
 

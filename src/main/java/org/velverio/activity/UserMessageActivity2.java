@@ -25,6 +25,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
+import org.velverio.RequestType;
 import org.velverio.bean.HomeBean;
 import org.velverio.bean.ResultToken;
 import org.velverio.dao.DataManager;
@@ -123,7 +124,7 @@ public class UserMessageActivity2 extends BaseActivity {
 						dialog.dismiss();
 						// The avatar is saved locally and in ConfigParams before the request is
 						// sent, so the local choice stays even if the server call fails.
-						ThreadMode(1008, UserMessageActivity2.this,1);
+						ThreadMode(RequestType.UPDATEUSERAVATAR, UserMessageActivity2.this,1);
 					}
 				});
 				dialog.setContentView(contentview);

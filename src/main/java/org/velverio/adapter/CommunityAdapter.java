@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.activity.LoginActivity;
 import org.velverio.bean.HomeBean;
 import org.velverio.bean.ResultToken;
@@ -319,7 +320,7 @@ public class CommunityAdapter extends BaseAdapter {
 				}
 				// Up-vote: request type 1018 with vote "1". A success adds one to its test_01.
 				ThreadMode(alist.get(position).getId(),
-						1018, "1", alist.get(position));
+						RequestType.VOTEANSWER, "1", alist.get(position));
 			}
 		});
 		vHolder.iv_cai.setOnClickListener(new View.OnClickListener() {
@@ -331,7 +332,7 @@ public class CommunityAdapter extends BaseAdapter {
 				}
 				// Down-vote: same request with vote "-1". A success adds one to its test_02.
 				ThreadMode(alist.get(position).getId(),
-						1018, "-1", alist.get(position));
+						RequestType.VOTEANSWER, "-1", alist.get(position));
 
 			}
 		});

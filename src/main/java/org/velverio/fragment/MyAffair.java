@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
+import org.velverio.RequestType;
 import org.velverio.activity.CaptureActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
@@ -251,7 +252,7 @@ public class MyAffair extends Fragment {
 
 		// 1033 loads the list. isclear 0 replaces the adapter contents instead of appending to
 		// them.
-		ThreadMode(1033, 0);
+		ThreadMode(RequestType.GETAPPLYINFOPACKETLIST, 0);
 	}
 
 	public void ThreadMode(final int requestType, final int isclear) {
@@ -286,7 +287,7 @@ public class MyAffair extends Fragment {
 				// Code 0 is success. Request 1034 opens the detail activity; any other request
 				// reads the token as a list of ApplyInfoPacketBean.
 				if (resultToken.getCode() == 0) {
-					if (requestType == 1034) {
+					if (requestType == RequestType.ADDAPPLYINFOPACKET) {
 						Intent intent = new Intent(getActivity(),
 								MyAffairActivity.class);
 						startActivity(intent);

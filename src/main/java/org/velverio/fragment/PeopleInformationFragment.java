@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.PeopleInformationMessageActivity;
@@ -76,7 +77,7 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 					//加一,页码增加
 					page_no = page_no + 1;
 					// isclear 1 appends the new page to the adapter instead of replacing its rows.
-					ThreadMode(1024, 1);
+					ThreadMode(RequestType.GETINFORMATIONLIST, 1);
 				}
 			}
 		});
@@ -118,7 +119,7 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 				// dropped when the result arrives.
 				page_no = 0;
 				// 开始执行异步任务，进行数据的加载
-				ThreadMode(1024, 0);
+				ThreadMode(RequestType.GETINFORMATIONLIST, 0);
 			}
 		});
 		ImageView iv_search = (ImageView) view.findViewById(R.id.imageview_search);
@@ -134,12 +135,12 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 		rl_loading.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ThreadMode(1024, 0);
+				ThreadMode(RequestType.GETINFORMATIONLIST, 0);
 			}
 		});
 		// The first load passes isclear 1; the list is empty then, so appending and replacing give
 		// the same result.
-		ThreadMode(1024, 1);
+		ThreadMode(RequestType.GETINFORMATIONLIST, 1);
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.PolicyCaseActivity;
@@ -85,7 +86,7 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 			public void onRefresh() {
 				page_no = 0;
 				// 开始执行异步任务，进行数据的加载
-				ThreadMode(1020, 0);
+				ThreadMode(RequestType.GETPOLICYCASELIST, 0);
 			}
 		});
 		rl_data = (RelativeLayout) view.findViewById(R.id.relativeLayout_data);
@@ -95,13 +96,13 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 
 		// The first load here passes isClear 0, unlike the news list; on an empty list the result
 		// is the same.
-		ThreadMode(1020, 0);
+		ThreadMode(RequestType.GETPOLICYCASELIST, 0);
 		rl_loading.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Retry reuses page_no as it stands and clears the rows on success.
-				ThreadMode(1020, 0);
+				ThreadMode(RequestType.GETPOLICYCASELIST, 0);
 			}
 		});
 		ImageView iv_search = (ImageView) view.findViewById(R.id.imageview_search);
@@ -129,7 +130,7 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 					//加一,页码增加
 
 					page_no = page_no + 1;
-					ThreadMode(1020, 1);
+					ThreadMode(RequestType.GETPOLICYCASELIST, 1);
 				}
 			}
 		});

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.activity.CommunityMessageActivity;
 import org.velverio.adapter.HomeAdapter;
 import org.velverio.bean.HomeBean;
@@ -67,7 +68,7 @@ public class MyAnswerView {
 			public void onClick(View v) {
 				// Retry after a failed load. With isHeader 0 the list is cleared before the
 				// results are added, using the current page_no.
-				MyAnswerView.ThreadMode(1010, context, 0);
+				MyAnswerView.ThreadMode(RequestType.GETMYQALIST, context, 0);
 			}
 		});
 		
@@ -93,12 +94,12 @@ public class MyAnswerView {
 				// arrive.
 				page_no = 0;
 				
-				MyAnswerView.ThreadMode(1010, context, 0);
+				MyAnswerView.ThreadMode(RequestType.GETMYQALIST, context, 0);
 			}
 		});
 		
 		// First load appends (isHeader 1) starting from index 0.
-		ThreadMode(1010, context, 1);
+		ThreadMode(RequestType.GETMYQALIST, context, 1);
 	}
 	/**
 	 * 创建脚页面
@@ -117,7 +118,7 @@ public class MyAnswerView {
 					// Index advances by the page size of 10 sent as "count": the first page sends
 					// 0, then 10, then 20.
 					page_no = page_no + 10;
-					ThreadMode(1010, context, 1);
+					ThreadMode(RequestType.GETMYQALIST, context, 1);
 				}
 			}
 		});

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.activity.CommunityMessageActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.adapter.HomeAdapter;
@@ -63,7 +64,7 @@ public class MyCommunityView {
 					// Page size is 10, matching "count": the first page sends index 0, then 10,
 					// then 20.
 					page_no = page_no + 10;
-					ThreadMode(1011, context, 1);
+					ThreadMode(RequestType.GETFAVORITEQUESTION, context, 1);
 				}
 			}
 		});
@@ -90,7 +91,7 @@ public class MyCommunityView {
 			public void onClick(View v) {
 				// Retry from the loading screen. With isRefresh 0 the list is replaced by the page
 				// at the current page_no.
-				MyCommunityView.ThreadMode(1011, context, 0);
+				MyCommunityView.ThreadMode(RequestType.GETFAVORITEQUESTION, context, 0);
 			}
 		});
 		
@@ -115,13 +116,13 @@ public class MyCommunityView {
 				// Refresh goes back to index 0; the old items are cleared only once the new ones
 				// arrive.
 				page_no = 0;
-				ThreadMode(1011, context, 0);
+				ThreadMode(RequestType.GETFAVORITEQUESTION, context, 0);
 			}
 		});
 		
 		
 		// Initial load appends (isRefresh 1) starting at index 0.
-		ThreadMode(1011, context, 1);
+		ThreadMode(RequestType.GETFAVORITEQUESTION, context, 1);
 	}
 	
 	private static void showLoadingView(){

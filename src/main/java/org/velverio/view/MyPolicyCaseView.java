@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.activity.PolicyCaseActivity;
 import org.velverio.adapter.PeopleInformationAdapter;
 import org.velverio.bean.PeopleInformationBean;
@@ -68,7 +69,7 @@ public class MyPolicyCaseView {
 				// Here page_no counts pages, with 10 rows per page, so the second tap asks for
 				// page_no 2, rows 20 to 29.
 				page_no = page_no + 1;
-				ThreadMode(1031, context, 1);
+				ThreadMode(RequestType.GETFAVORITEPOLICYCASE, context, 1);
 			}
 		});
 		tv_loading_more = (TextView) view.findViewById(R.id.textView_loading_more);
@@ -93,7 +94,7 @@ public class MyPolicyCaseView {
 			public void onClick(View arg0) {
 				// Retry from the error screen keeps the current page_no and clears the list, so it
 				// reloads whichever page was last loaded.
-				ThreadMode(1031, context, 0);
+				ThreadMode(RequestType.GETFAVORITEPOLICYCASE, context, 0);
 				
 			}
 		});
@@ -118,13 +119,13 @@ public class MyPolicyCaseView {
 				// Pull to refresh restarts at page 0 and passes isClear 0 so the old rows are
 				// dropped before the first page is added back.
 				page_no = 0;
-				ThreadMode(1031, context, 0);
+				ThreadMode(RequestType.GETFAVORITEPOLICYCASE, context, 0);
 			}
 		});
 		
 		// The first load passes isClear 1, so nothing is cleared; the adapter is new and empty at
 		// this point.
-		ThreadMode(1031, context, 1);
+		ThreadMode(RequestType.GETFAVORITEPOLICYCASE, context, 1);
 	}
 	
 	private static void showLoadingView() {

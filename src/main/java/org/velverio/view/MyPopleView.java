@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.activity.PeopleInformationMessageActivity;
 import org.velverio.adapter.PeopleInformationAdapter1;
 import org.velverio.bean.PeopleInformationBean1;
@@ -65,7 +66,7 @@ public class MyPopleView {
 			public void onClick(View arg0) {
 				// Retrying keeps page_no and clears the list, so only the last loaded page is
 				// shown afterwards.
-				ThreadMode(1030,context,0);
+				ThreadMode(RequestType.GETFAVORITEINFORMATION,context,0);
 			}
 		});
 		
@@ -90,12 +91,12 @@ public class MyPopleView {
 			public void onRefresh() {
 				// Refresh returns to page 0 and clears the list before adding the fresh page.
 				page_no = 0;
-				ThreadMode(1030,context,0);
+				ThreadMode(RequestType.GETFAVORITEINFORMATION,context,0);
 			}
 
 		});
 
-		ThreadMode(1030,context,1);
+		ThreadMode(RequestType.GETFAVORITEINFORMATION,context,1);
 	}
 	
 	private static View createFooterView(final Context context) {
@@ -111,7 +112,7 @@ public class MyPopleView {
 				}
 				// page_no counts pages of 10, so page 3 covers rows 30 to 39.
 				page_no = page_no + 1;
-				ThreadMode(1030, context, 1);
+				ThreadMode(RequestType.GETFAVORITEINFORMATION, context, 1);
 			}
 		});
 		tv_loading_more = (TextView) view.findViewById(R.id.textView_loading_more);

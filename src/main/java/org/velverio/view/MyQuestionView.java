@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.activity.CommunityMessageActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.adapter.MyQuestionAdapter;
@@ -64,7 +65,7 @@ public class MyQuestionView {
 				// as "index" and advances by the "count" of 10; 0, 10, 20 fetch rows 0 to 9, 10 to
 				// 19, 20 to 29.
 				page_no = page_no + 10;
-				ThreadMode(1010, context, 1);
+				ThreadMode(RequestType.GETMYQALIST, context, 1);
 			}
 		});
 		tv_loading_more = (TextView) view.findViewById(R.id.textView_loading_more);
@@ -88,7 +89,7 @@ public class MyQuestionView {
 				// Retry resets the offset to 0 and clears, so the list restarts from the first
 				// rows.
 				page_no = 0;
-				ThreadMode(1010, context, 0);
+				ThreadMode(RequestType.GETMYQALIST, context, 0);
 			}
 		});
 
@@ -110,12 +111,12 @@ public class MyQuestionView {
 			@Override
 			public void onRefresh() {
 				page_no = 0;
-				ThreadMode(1010, context, 0);
+				ThreadMode(RequestType.GETMYQALIST, context, 0);
 			}
 		});
 
 		// The initial load appends to the adapter, which is still empty here.
-		ThreadMode(1010, context, 1);
+		ThreadMode(RequestType.GETMYQALIST, context, 1);
 	}
 
 	private static void showLoadingView() {

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
+import org.velverio.RequestType;
 import org.velverio.activity.ChangePasswordActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.bean.HomeBean;
@@ -110,7 +111,7 @@ public class UserMessageView
 						dialog.dismiss();
 						// Sends the new avatar to the server; the local image and preference are
 						// already changed whether or not the request succeeds.
-						ThreadMode(1008, context, 1);
+						ThreadMode(RequestType.UPDATEUSERAVATAR, context, 1);
 					}
 				});
 				dialog.setContentView(contentview);
@@ -210,7 +211,7 @@ public class UserMessageView
 				 avatar=String.valueOf(position+1);
 				 iv_icon.setBackgroundResource(useraccounts[position]);
 				 dialog.dismiss();
-				 ThreadMode(1008, context, 1);
+				 ThreadMode(RequestType.UPDATEUSERAVATAR, context, 1);
 			}
 		});
 		dialog.setContentView(contentview);
