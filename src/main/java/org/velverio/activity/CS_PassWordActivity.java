@@ -42,10 +42,10 @@ public class CS_PassWordActivity extends BaseActivity {
 			x_pass = et_x_pass.getText().toString().trim();
 			zx_pass = et_zx_pass.getText().toString().trim();
 			verify_code = et_et.getText().toString().trim();
-			if (CommonMethods.isEmpty(username)
-					&& CommonMethods.isEmpty(x_pass)
-					&& CommonMethods.isEmpty(zx_pass)
-					&& CommonMethods.isEmpty(verify_code)) {
+			if (CommonMethods.isNotEmpty(username)
+					&& CommonMethods.isNotEmpty(x_pass)
+					&& CommonMethods.isNotEmpty(zx_pass)
+					&& CommonMethods.isNotEmpty(verify_code)) {
 				if (x_pass.equals(zx_pass)) {
 					ThreadMode(RequestType.RESETPASSWORD);
 				} else {
@@ -62,7 +62,7 @@ public class CS_PassWordActivity extends BaseActivity {
 			break;
 		case R.id.textview_fayan:
 			username = et_username.getText().toString().trim();
-			if (CommonMethods.isEmpty(username)) {
+			if (CommonMethods.isNotEmpty(username)) {
 				ThreadMode(RequestType.USERVERIFYCODE);
 			} else {
 				CommonMethods.Toast(this, "用户名不能为空", Toast.LENGTH_SHORT);

@@ -39,10 +39,10 @@ public class ChangePasswordActivity extends BaseActivity {
 			y_pass = et_y_pass.getText().toString().trim();
 			x_pass = et_x_pass.getText().toString().trim();
 			zx_pass = et_zx_pass.getText().toString().trim();
-			if (CommonMethods.isEmpty(ConfigParams.UserName)
-					&& CommonMethods.isEmpty(y_pass)
-					&& CommonMethods.isEmpty(x_pass)
-					&& CommonMethods.isEmpty(zx_pass)) {
+			if (CommonMethods.isNotEmpty(ConfigParams.UserName)
+					&& CommonMethods.isNotEmpty(y_pass)
+					&& CommonMethods.isNotEmpty(x_pass)
+					&& CommonMethods.isNotEmpty(zx_pass)) {
 				if (x_pass.equals(zx_pass)) {
 					ThreadMode(RequestType.CHANGEPASSWORD);
 				} else {

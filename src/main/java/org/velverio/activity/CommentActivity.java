@@ -341,9 +341,7 @@ public class CommentActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.textview_jiaru:
-			// The post is sent only when CommonMethods.isEmpty returns true for the trimmed text.
-			// Otherwise the prompt is shown.
-			if (CommonMethods.isEmpty(editText.getText().toString().trim())) {
+			if (CommonMethods.isNotEmpty(editText.getText().toString().trim())) {
 				this.ThreadMode(RequestType.COMMENTANSWER, 1);
 			} else {
 				CommonMethods.Toast(this, "请输入要回答的内容",
@@ -351,7 +349,7 @@ public class CommentActivity extends BaseActivity {
 			}
 			break;
 		case R.id.imageview_turn:
-			if (CommonMethods.isEmpty(editText.getText().toString().trim())) {
+			if (CommonMethods.isNotEmpty(editText.getText().toString().trim())) {
 				this.ThreadMode(RequestType.COMMENTANSWER, 1);
 			} else {
 				CommonMethods.Toast(this, "请输入要回答的内容",

@@ -63,7 +63,7 @@ public class CommunityMessageActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.imageview_turn:
-			if (CommonMethods.isEmpty(editText.getText().toString().trim())) {
+			if (CommonMethods.isNotEmpty(editText.getText().toString().trim())) {
 				this.ThreadMode(1015, 1);
 				return;
 			}

@@ -164,9 +164,7 @@ public class MyAffairActivity extends BaseActivity {
 				}
 				Map<String, String> param = new HashMap<String, String>(); //请求配置
 				if (requestType == RequestType.ADDAPPLYINFOPACKET) { //若为事务配置
-					// Whether data or suid is sent depends only on what CommonMethods.isEmpty
-					// returns for data. authorize and source are added in both cases.
-					if(CommonMethods.isEmpty(data)){ //则添加事务数据配置
+					if(CommonMethods.isNotEmpty(data)){ //则添加事务数据配置
 						param.put("data", data);
 						param.put("data_type", "url");
 					}else{

@@ -159,9 +159,9 @@ public class PolicyCaseActivity extends BaseActivity {
 
 			tv_caseStory.setText(pCaseBean.getCaseStory());
 			String result = pCaseBean.getResult();
-			// When CommonMethods.isEmpty returns true the result text is shown. Otherwise both the
+			// The result text is shown only when it has content. Otherwise both the
 			// text and its icon are hidden, and nothing makes them visible again later.
-			if (CommonMethods.isEmpty(result)) {
+			if (CommonMethods.isNotEmpty(result)) {
 				tv_result.setText(result);
 			} else {
 				tv_result.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class PolicyCaseActivity extends BaseActivity {
 
 			String policys = pCaseBean.getPolicys();
 			// Same rule as the result section, applied to the policy text and its icon.
-			if (CommonMethods.isEmpty(policys)) {
+			if (CommonMethods.isNotEmpty(policys)) {
 				tv_policys.setText(policys);
 			} else {
 				tv_policys.setVisibility(View.GONE);

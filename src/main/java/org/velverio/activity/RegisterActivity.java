@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity {
 
 		case R.id.textview_fayan:
 			telephone = et_telephone.getText().toString().trim();
-			if (!CommonMethods.isEmpty(telephone)) {
+			if (!CommonMethods.isNotEmpty(telephone)) {
 				Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -71,15 +71,15 @@ public class RegisterActivity extends BaseActivity {
 		password = et_password.getText().toString().trim();
 		a_password = et_a_password.getText().toString().trim();
 
-		if (!CommonMethods.isEmpty(username)) {
+		if (!CommonMethods.isNotEmpty(username)) {
 			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!CommonMethods.isEmpty(telephone)) {
+		} else if (!CommonMethods.isNotEmpty(telephone)) {
 			Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!CommonMethods.isEmpty(security_code)) {
+		} else if (!CommonMethods.isNotEmpty(security_code)) {
 			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!CommonMethods.isEmpty(password)) {
+		} else if (!CommonMethods.isNotEmpty(password)) {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!CommonMethods.isEmpty(a_password)) {
+		} else if (!CommonMethods.isNotEmpty(a_password)) {
 			Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (password.length() < 6) {
 			Toast.makeText(this, "密码长度不可小于6位", Toast.LENGTH_SHORT).show();

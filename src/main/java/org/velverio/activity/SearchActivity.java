@@ -31,7 +31,7 @@ public class SearchActivity extends BaseActivity {
 			break;
 
 		case R.id.imageview_search:
-			if (CommonMethods.isEmpty(et_content.getText().toString().trim())) {
+			if (CommonMethods.isNotEmpty(et_content.getText().toString().trim())) {
 				Intent it = new Intent(SearchActivity.this,
 						SearchMessageActivity.class);
 				it.putExtra("search", et_content.getText().toString().trim());

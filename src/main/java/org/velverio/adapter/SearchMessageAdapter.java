@@ -108,9 +108,7 @@ public class SearchMessageAdapter extends BaseAdapter {
 
 		vHolder.tv_title.setText(alist.get(position).getTitle());
 
-		// Content is shown only when CommonMethods.isEmpty returns true and cleared otherwise, so
-		// swapping the branches reverses which rows show text.
-		if(CommonMethods.isEmpty(alist.get(position).getContent())){
+		if(CommonMethods.isNotEmpty(alist.get(position).getContent())){
 			vHolder.tv_content.setText(alist.get(position).getContent());
 		}else{
 			// Setting the text to empty on every bind keeps a recycled row from showing the

@@ -1021,7 +1021,7 @@ public class DataManager {
 			}
 
 			try {
-				if (CommonMethods.isEmpty(jsonObject_question
+				if (CommonMethods.isNotEmpty(jsonObject_question
 						.getString("previewComments"))) {
 					homeBean.setIspinglun(true);
 				} else {
@@ -2203,8 +2203,8 @@ public class DataManager {
 						String name = sp.getString("username", "");
 						String password = sp.getString("password", "");
 
-						if (CommonMethods.isEmpty(name)
-								&& CommonMethods.isEmpty(password)) {
+						if (CommonMethods.isNotEmpty(name)
+								&& CommonMethods.isNotEmpty(password)) {
 
 							Map<String, String> map_again = new HashMap<String, String>();
 							map_again.put("username", name);

@@ -260,9 +260,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 			@Override
 			public void onClick(View v) {
-				// The question is posted only when CommonMethods.isEmpty returns true for the
-				// trimmed text; otherwise the empty-content toast is shown.
-				if (CommonMethods.isEmpty(et_message.getText().toString()
+				if (CommonMethods.isNotEmpty(et_message.getText().toString()
 						.trim())) {
 					// Blocks a second submission while any request from ThreadMode is still
 					// running.
@@ -306,7 +304,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 			// Any change that takes this branch returns to the main list and drops old suggestions
 			// before a new search.
 			if ((str_edit_test.length() == 0)
-					|| !CommonMethods.isEmpty(str_edit_test)) {
+					|| !CommonMethods.isNotEmpty(str_edit_test)) {
 
 				showMainList();
 				searchAdapter.clearObject();

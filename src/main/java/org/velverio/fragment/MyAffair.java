@@ -123,7 +123,7 @@ public class MyAffair extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				if(!CommonMethods.isEmpty(et_message.getText().toString().trim())&&!CommonMethods.isEmpty(ConfigParams.ORcode)){
+				if(!CommonMethods.isNotEmpty(et_message.getText().toString().trim())&&!CommonMethods.isNotEmpty(ConfigParams.ORcode)){
 					CommonMethods.Toast(getActivity(), "事务编号不能为空", 0);
 				}else{
 					showDialog();
@@ -170,7 +170,7 @@ public class MyAffair extends Fragment {
 				suid=et_message.getText().toString().trim();
 				//对文本框中的内容进行检查
 					dialog.cancel();
-				if(!CommonMethods.isEmpty(suid)&&!CommonMethods.isEmpty(ConfigParams.ORcode)||!CommonMethods.isEmpty(authorize)){
+				if(!CommonMethods.isNotEmpty(suid)&&!CommonMethods.isNotEmpty(ConfigParams.ORcode)||!CommonMethods.isNotEmpty(authorize)){
 					 CommonMethods.Toast(getActivity(), "事务编号和出生日期不能为空", 0);
 				}else{
 					Intent intent = new Intent(getActivity(), MyAffairActivity.class);
@@ -350,7 +350,7 @@ public class MyAffair extends Fragment {
 		}
 		// With no scanned code, the date dialog opens on every start; errors while showing it are
 		// only logged.
-		if(CommonMethods.isEmpty(ConfigParams.ORcode)){
+		if(CommonMethods.isNotEmpty(ConfigParams.ORcode)){
 			try {
 				showDialog();
 			} catch (Exception e) {

@@ -31,7 +31,7 @@ public class CommonMethods {
 	 * Returns true only when result has content. Null, "" and the literal text "null" all give
 	 * false.
 	 */
-	public static boolean isEmpty(String result){
+	public static boolean isNotEmpty(String result){
 		if(result != null){
 			if(!"null".equals(result) && !"".equals(result) && result.length() != 0){
 				return true;

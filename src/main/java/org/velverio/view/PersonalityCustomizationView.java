@@ -58,11 +58,11 @@ public class PersonalityCustomizationView
 		tv_sd = (TextView)view.findViewById(R.id.textView_ssss_d);
 		// Status reads "未设定" if any one of the eleven stored answers is missing; all eleven must
 		// be non-empty for "已设定". Adding a field to the form means adding it here too.
-		if(!CommonMethods.isEmpty(huji)||!CommonMethods.isEmpty(huji_type)||
-				!CommonMethods.isEmpty(xingbie)||!CommonMethods.isEmpty(hunyin)||
-				!CommonMethods.isEmpty(nianling)||!CommonMethods.isEmpty(gerenshenfen)||
-				!CommonMethods.isEmpty(zhiye)||!CommonMethods.isEmpty(sfhb)||!CommonMethods.isEmpty(sfsl)||
-				!CommonMethods.isEmpty(sfdb)||!CommonMethods.isEmpty(znsl)){
+		if(!CommonMethods.isNotEmpty(huji)||!CommonMethods.isNotEmpty(huji_type)||
+				!CommonMethods.isNotEmpty(xingbie)||!CommonMethods.isNotEmpty(hunyin)||
+				!CommonMethods.isNotEmpty(nianling)||!CommonMethods.isNotEmpty(gerenshenfen)||
+				!CommonMethods.isNotEmpty(zhiye)||!CommonMethods.isNotEmpty(sfhb)||!CommonMethods.isNotEmpty(sfsl)||
+				!CommonMethods.isNotEmpty(sfdb)||!CommonMethods.isNotEmpty(znsl)){
 			tv_sd.setText("未设定");
 		}
 		else
