@@ -117,10 +117,10 @@ public class CS_PassWordActivity extends BaseActivity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				pb_pb.setVisibility(View.INVISIBLE);
-				if (resultToken.getCode() == ResultTypeCode.Code_10) {
+				if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 					CommonMethods.Toast(CS_PassWordActivity.this, "手机未联网",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_1) {
+				} else if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					if (requestType == RequestType.USERVERIFYCODE) {
 						CommonMethods.Toast(CS_PassWordActivity.this,
 								"验证码发送成功", Toast.LENGTH_SHORT);
@@ -129,19 +129,19 @@ public class CS_PassWordActivity extends BaseActivity {
 								Toast.LENGTH_SHORT);
 					}
 
-				} else if (resultToken.getCode() == ResultTypeCode.Code_2) {
+				} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_NOT_FOUND) {
 					CommonMethods.Toast(CS_PassWordActivity.this, "账号不存在",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_3) {
+				} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_DISABLED) {
 					CommonMethods.Toast(CS_PassWordActivity.this, "账号不可用",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_4) {
+				} else if (resultToken.getCode() == ResultTypeCode.WRONG_ACCOUNT_OR_PASSWORD) {
 					CommonMethods.Toast(CS_PassWordActivity.this, "账号或密码错误",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_11) {
+				} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 					CommonMethods.Toast(CS_PassWordActivity.this, "请求超时",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_13) {
+				} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 					CommonMethods.Toast(CS_PassWordActivity.this, "请重新登录",
 							Toast.LENGTH_SHORT);
 				}

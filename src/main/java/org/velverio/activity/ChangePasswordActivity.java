@@ -100,25 +100,25 @@ public class ChangePasswordActivity extends BaseActivity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				pb_pb.setVisibility(View.INVISIBLE);
-				if (resultToken.getCode() == ResultTypeCode.Code_10) {
+				if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 					CommonMethods.Toast(ChangePasswordActivity.this, "手机未联网",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_1) {
+				} else if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					CommonMethods.Toast(ChangePasswordActivity.this, "密码修改成功",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_2) {
+				} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_NOT_FOUND) {
 					CommonMethods.Toast(ChangePasswordActivity.this, "账号不存在",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_3) {
+				} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_DISABLED) {
 					CommonMethods.Toast(ChangePasswordActivity.this, "账号不可用",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_4) {
+				} else if (resultToken.getCode() == ResultTypeCode.WRONG_ACCOUNT_OR_PASSWORD) {
 					CommonMethods.Toast(ChangePasswordActivity.this,
 							"账号或密码错误", Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_11) {
+				} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 					CommonMethods.Toast(ChangePasswordActivity.this, "请求超时",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == ResultTypeCode.Code_13) {
+				} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 					CommonMethods.Toast(ChangePasswordActivity.this, "请重新登录",
 							Toast.LENGTH_SHORT);
 				}
