@@ -79,7 +79,7 @@ final class Am990 {
 		p.put("username", username);
 		p.put("password", password);
 		p.put("verify_code", StubServer.verifyCode(mobile));
-		assertEquals(0, DataManager.getData(RequestType.REGISTER, app, p).getCode());
+		assertEquals(ResultTypeCode.SUCCESS, DataManager.getData(RequestType.REGISTER, app, p).getCode());
 		return username;
 	}
 

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.adapter.CommentAdapter;
 import org.velverio.bean.CommentBean;
 import org.velverio.bean.ResultToken;
@@ -224,19 +225,19 @@ public class CommentActivity extends BaseActivity {
 	 * @param resultToken
 	 */
 	public void parsePostMessage(ResultToken resultToken) {
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 1013) {
+		} else if (resultToken.getCode() == ResultTypeCode.REPEATED_VOTE) {
 			CommonMethods.Toast(this, "已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 1010) {
+		} else if (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED) {
 			CommonMethods.Toast(this, "已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001) {
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) {
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			// Code 3003 opens the login screen. This activity stays underneath, and onStart
 			// reloads it on return.
 			StartLoginUI();
@@ -281,7 +282,7 @@ public class CommentActivity extends BaseActivity {
 				super.onPostExecute(result);
 				tv_loading_more.setText("点击加载更多");
 				// Code 0 means success. Any other code goes to parsePostMessage.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					if (requestType == RequestType.COMMENTANSWER) {
 						editText.setText("");

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.ResultTypeCode;
 import org.velverio.adapter.CommunityAdapter;
 import org.velverio.bean.HomeBean;
 import org.velverio.bean.ResultToken;
@@ -220,19 +221,19 @@ public class CommunityMessageActivity extends BaseActivity {
 	}
 
 	public void parsePostMessage(ResultToken resultToken) {
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 1013) {
+		} else if (resultToken.getCode() == ResultTypeCode.REPEATED_VOTE) {
 			CommonMethods.Toast(this, "已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 1010) {
+		} else if (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED) {
 			CommonMethods.Toast(this, "已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001) {
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) {
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			StartLoginUI();
 		}
 	}
@@ -268,7 +269,7 @@ public class CommunityMessageActivity extends BaseActivity {
 				iv_turn.setFocusable(true);
 				iv_turn.setFocusableInTouchMode(true);
 				tv_loading_more.setText("点击加载更多");
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					if (requestType == 1015) {
 						editText.setText("");

@@ -18,6 +18,7 @@ import org.am990.am990.R;
 import org.velverio.ConfigParams;
 import org.velverio.MyApplication;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.ResultToken;
 import org.velverio.bean.UserBean;
 import org.velverio.dao.DataManager;
@@ -94,9 +95,9 @@ public void ThreadMode(final int requestType) {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			iv_login.setBackgroundResource(R.drawable.btn_lt);
-			if (resultToken.getCode() == 404) {
+			if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 				CommonMethods.Toast(LoginActivity.this, "手机未联网", Toast.LENGTH_SHORT);
-			} else if (resultToken.getCode() == 0) {
+			} else if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 				CommonMethods.Toast(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT);
 				ConfigParams.isChange = true;
 				ConfigParams.isLogin = true;
@@ -113,15 +114,15 @@ public void ThreadMode(final int requestType) {
 				editor.putString("UserAvatar", userBean.getAvatar());				
 				editor.commit();
 				LoginActivity.this.finish();
-			} else if (resultToken.getCode() == 1001) {
+			} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_NOT_FOUND) {
 				CommonMethods.Toast(LoginActivity.this, "账号不存在", Toast.LENGTH_SHORT);
-			} else if (resultToken.getCode() == 1002) {
+			} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_DISABLED) {
 				CommonMethods.Toast(LoginActivity.this, "账号不可用", Toast.LENGTH_SHORT);
-			} else if (resultToken.getCode() == 1003) {
+			} else if (resultToken.getCode() == ResultTypeCode.WRONG_ACCOUNT_OR_PASSWORD) {
 				CommonMethods.Toast(LoginActivity.this, "账号或密码错误", Toast.LENGTH_SHORT);
-			} else if (resultToken.getCode() == 3001) {
+			} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 				CommonMethods.Toast(LoginActivity.this, "请求超时", Toast.LENGTH_SHORT);
-			} else if (resultToken.getCode() == 3003) {
+			} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 				CommonMethods.Toast(LoginActivity.this, "请重新登录", Toast.LENGTH_SHORT);
 			}
 		}

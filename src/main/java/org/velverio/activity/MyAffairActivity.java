@@ -18,6 +18,7 @@ import java.util.Map;
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.adapter.MyAffairMessageAdapter;
 import org.velverio.bean.ApplyInfoBean;
 import org.velverio.bean.ApplyInfoPacketBean;
@@ -130,7 +131,7 @@ public class MyAffairActivity extends BaseActivity {
 				super.onPostExecute(result);
 				// resultToken is filled in doInBackground. Its token is expected to be an
 				// ApplyInfoBean whenever the code is 0.
-				if (resultToken.getCode() == 0) { //若返回的code码等于0,则说明获取数据正常,显示数据内容视图
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) { //若返回的code码等于0,则说明获取数据正常,显示数据内容视图
 					showDataView(); //显示数据内容视图
 					ApplyInfoBean appinBean = (ApplyInfoBean) resultToken.getToken(); //获取返回数据对象---事务个人信息
 					tv_01.setText(appinBean.getName()); //将事务信息更新到控件中
@@ -209,21 +210,21 @@ public class MyAffairActivity extends BaseActivity {
 			final ResultToken resultToken) { // 请求memo,请求token,网络连接code
 		// 404, 3001, 3002, 3004 and 1023 show a retryable error view. 3003 opens the login screen
 		// and leaves the loading view as it is.
-		if (resultToken.getCode() == 404) { // 无网络
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) { // 无网络
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 3001) { // 连接超时
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) { // 连接超时
 			CommonMethods.Toast(this, "网络连接超时", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) { // 获取信息失败
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) { // 获取信息失败
 			CommonMethods.Toast(this, "获取信息失败", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) { // 请求地址失效
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) { // 请求地址失效
 			CommonMethods.Toast(this, "请求地址失效", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) { // 需要重新登录
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) { // 需要重新登录
 			CommonMethods.Toast(this, "请重新登录", Toast.LENGTH_SHORT);
 			StartLoginUI();
-		}else if(resultToken.getCode() == 1023){
+		}else if(resultToken.getCode() == ResultTypeCode.DATA_INVALID){
 			CommonMethods.Toast(this, "数据验证错误,请重新扫描或重新输入", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("数据验证错误,请重新扫描或重新输入");
 		}

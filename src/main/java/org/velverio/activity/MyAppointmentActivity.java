@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.adapter.MyAppointmentAdapter;
 import org.velverio.bean.QueueBean;
 import org.velverio.bean.ResultToken;
@@ -80,7 +81,7 @@ public class MyAppointmentActivity extends BaseActivity {
 				// Ends the refresh indicator before the result is checked, so it stops on failure
 				// too.
 				mlv.onRefreshComplete();
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					// The token is expected to be an ArrayList of QueueBean when the code is 0.
 					blist = (ArrayList<QueueBean>) resultToken.getToken();
 					if (isclear == 0) {

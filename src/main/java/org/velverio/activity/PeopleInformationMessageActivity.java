@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.MyApplication;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.PeopleInformationBean;
 import org.velverio.bean.ResultToken;
 import org.velverio.dao.DataManager;
@@ -255,7 +256,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 				// the shown page reflects the change. For 1025 the token is cast to
 				// PeopleInformationBean, so the backend must return that type for this request
 				// code.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					if (requestType == 1026) {
 						CommonMethods.Toast(
@@ -283,7 +284,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 				} else {
 					// A vote refused as a repeat shows the same message whether vote is 1 or -1.
 					// Other failed requests are mapped by parsePostMessage.
-					if (requestType == 1027 && (resultToken.getCode() == 1010 || resultToken.getCode() == 1013)) {
+					if (requestType == 1027 && (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED || resultToken.getCode() == ResultTypeCode.REPEATED_VOTE)) {
 						if (vote == 1) {
 							CommonMethods.Toast(
 									PeopleInformationMessageActivity.this,
@@ -364,18 +365,18 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 	 */
 	public void parsePostMessage(ResultToken resultToken) {
 		// Codes not listed here do nothing, so the screen stays in whatever state it was in.
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 1013) {// 重复赞或踩
+		} else if (resultToken.getCode() == ResultTypeCode.REPEATED_VOTE) {// 重复赞或踩
 			CommonMethods.Toast(PeopleInformationMessageActivity.this,
 					"已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001) {// 超时
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {// 超时
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) {// 失败
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {// 失败
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			StartLoginUI();
 		}
 

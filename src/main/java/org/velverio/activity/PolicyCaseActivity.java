@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.MyApplication;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.PolicCaseBean;
 import org.velverio.bean.ResultToken;
 import org.velverio.dao.DataManager;
@@ -95,7 +96,7 @@ public class PolicyCaseActivity extends BaseActivity {
 				super.onPostExecute(result);
 				// On success, 1022 and 1023 trigger a fresh 1021 fetch. 1021 casts the token to
 				// PolicCaseBean, so the backend must return that type for this code.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					if (requestType == 1022) {
 						CommonMethods.Toast(PolicyCaseActivity.this, "收藏成功",
@@ -118,7 +119,7 @@ public class PolicyCaseActivity extends BaseActivity {
 				} else {
 					// A vote refused as a repeat shows one message for both directions. Other
 					// failures go to parsePostMessage.
-					if (requestType == 1023 && (resultToken.getCode() == 1010 || resultToken.getCode() == 1013)) {
+					if (requestType == 1023 && (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED || resultToken.getCode() == ResultTypeCode.REPEATED_VOTE)) {
 						if (vote == 1) {
 							CommonMethods.Toast(PolicyCaseActivity.this,
 									"您已赞或踩", Toast.LENGTH_SHORT);
@@ -319,18 +320,18 @@ public class PolicyCaseActivity extends BaseActivity {
 	public void parsePostMessage(ResultToken resultToken) {
 		// Unlisted codes are ignored and leave the current view as it is. 3003 opens the login
 		// screen without finishing this page.
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 1013) {// 重复赞或踩
+		} else if (resultToken.getCode() == ResultTypeCode.REPEATED_VOTE) {// 重复赞或踩
 			CommonMethods.Toast(PolicyCaseActivity.this, "已经赞或踩过了",
 					Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001) {// 超时
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {// 超时
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) {// 失败
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {// 失败
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			StartLoginUI();
 		}
 

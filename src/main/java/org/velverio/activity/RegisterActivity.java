@@ -18,6 +18,7 @@ import org.am990.am990.R;
 import org.velverio.ConfigParams;
 import org.velverio.MyApplication;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.ResultToken;
 import org.velverio.bean.UserBean;
 import org.velverio.dao.DataManager;
@@ -142,10 +143,10 @@ public class RegisterActivity extends BaseActivity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				rl_progress.setVisibility(View.INVISIBLE);
-				if (resultToken.getCode() == 404) {
+				if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 					CommonMethods.Toast(RegisterActivity.this, "手机未联网",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 0) {
+				} else if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					if (requestType == RequestType.REGISTER) {
 						CommonMethods.Toast(RegisterActivity.this, "注册成功",
 								Toast.LENGTH_SHORT);
@@ -171,19 +172,19 @@ public class RegisterActivity extends BaseActivity {
 						editor.commit();
 						finish();
 					}
-				} else if (resultToken.getCode() == 1001) {
+				} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_NOT_FOUND) {
 					CommonMethods.Toast(RegisterActivity.this, "账号不存在",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 1002) {
+				} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_DISABLED) {
 					CommonMethods.Toast(RegisterActivity.this, "账号不可用",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 1003) {
+				} else if (resultToken.getCode() == ResultTypeCode.WRONG_ACCOUNT_OR_PASSWORD) {
 					CommonMethods.Toast(RegisterActivity.this, "账号或密码错误",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 3001) {
+				} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 					CommonMethods.Toast(RegisterActivity.this, "请求超时",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 3003) {
+				} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 					CommonMethods.Toast(RegisterActivity.this, "请重新登录",
 							Toast.LENGTH_SHORT);
 				}

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.adapter.SearchMessageAdapter;
 import org.velverio.bean.PeopleInformationBean;
 import org.velverio.bean.ResultToken;
@@ -149,19 +150,19 @@ public class SearchMessageActivity extends BaseActivity {
 	}
 
 	public void parsePostMessage(ResultToken rt) {
-		if (rt.getCode() == 404) {
+		if (rt.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
 
-		} else if (rt.getCode() == 3001) {
+		} else if (rt.getCode() == ResultTypeCode.TIMEOUT) {
 			showLoadingTimeOutView("网络连接超时");
 
-		} else if (rt.getCode() == 3002) {
+		} else if (rt.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			showLoadingTimeOutView("获取信息失败");
 
-		} else if (rt.getCode() == 3004) {
+		} else if (rt.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
 
-		} else if (rt.getCode() == 3003) {
+		} else if (rt.getCode() == ResultTypeCode.RELOGIN) {
 			// 跳转登录页面
 			StartLoginUI();
 		}
@@ -192,7 +193,7 @@ public class SearchMessageActivity extends BaseActivity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				tv_loading_more.setText("点击加载更多");
-				if (rt.getCode() == 0) {
+				if (rt.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					blist = (List<PeopleInformationBean>) rt.getToken();
 					if (fresh == 0) {

@@ -26,6 +26,7 @@ import java.util.Map;
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.HomeBean;
 import org.velverio.bean.ResultToken;
 import org.velverio.dao.DataManager;
@@ -180,15 +181,15 @@ public class UserMessageActivity2 extends BaseActivity {
 	 * @param context
 	 */
 	public static void parsePostMessage(ResultToken resultToken, Context context) {
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			CommonMethods.Toast(context, "手机未联网", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001) {
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 			CommonMethods.Toast(context, "网络连接超时", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3002) {
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			CommonMethods.Toast(context, "获取信息失败", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			CommonMethods.Toast(context, "请求地址失效", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			CommonMethods.Toast(context, "请重新登录", Toast.LENGTH_SHORT);
 			StartLoginUI(context);
 		}
@@ -214,7 +215,7 @@ public class UserMessageActivity2 extends BaseActivity {
 				super.onPostExecute(result);
 				// Code 0 counts as success and sets the isLogin and isChang flags. If getData
 				// returned null, this line throws.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					CommonMethods.Toast(context, "修改成功", Toast.LENGTH_SHORT);
 					ConfigParams.isLogin=true;
 					ConfigParams.isChang=true;

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.LoginActivity;
 import org.velverio.bean.HomeBean;
 import org.velverio.bean.ResultToken;
@@ -417,7 +418,7 @@ public class CommunityAdapter extends BaseAdapter {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				// Code 0 means success. Every other code goes to parsePostMessage.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					if (vote.equals("1")) {
 
 						CommonMethods.Toast(context, "赞成功", Toast.LENGTH_SHORT);
@@ -460,19 +461,19 @@ public class CommunityAdapter extends BaseAdapter {
 	 * opens the login screen, and unlisted codes show nothing.
 	 */
 	public void parsePostMessage(ResultToken resultToken) {
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			CommonMethods.Toast(context, "手机未联网", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 1013) {
+		} else if (resultToken.getCode() == ResultTypeCode.REPEATED_VOTE) {
 			CommonMethods.Toast(context, "已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 1010) {
+		} else if (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED) {
 			CommonMethods.Toast(context, "已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001) {
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 			CommonMethods.Toast(context, "网络连接超时", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3002) {
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			CommonMethods.Toast(context, "获取信息失败", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			CommonMethods.Toast(context, "请求地址失效", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			CommonMethods.Toast(context, "请重新登录", Toast.LENGTH_SHORT);
 			StartLoginUI();
 		}

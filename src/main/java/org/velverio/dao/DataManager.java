@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velverio.ConfigParams;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.ApplyInfoBean;
 import org.velverio.bean.ApplyInfoPacketBean;
 import org.velverio.bean.CommentBean;
@@ -125,7 +126,7 @@ public class DataManager {
 			result = parseGetMyPolicyList(context, map);
 		} else {
 			result = new ResultToken();
-			result.setCode(3004);
+			result.setCode(ResultTypeCode.INVALID_REQUEST);
 		}
 		return result;
 	}
@@ -139,7 +140,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("get_my_policy_list", context,
 				map, 1, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			List<MyPolicyBean> alist = new ArrayList<MyPolicyBean>();
 			try {
 				JSONArray jsonArray = new JSONArray((String) (result.getToken()));
@@ -153,7 +154,7 @@ public class DataManager {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				result.setCode(3002);
+				result.setCode(ResultTypeCode.REQUEST_FAILED);
 			}
 			result.setToken(alist);
 		}
@@ -164,7 +165,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("get_order_queue", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseGetOrderQueueList(result);
 
 		}
@@ -184,7 +185,7 @@ public class DataManager {
 			alist = new ArrayList<QueueBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -233,7 +234,7 @@ public class DataManager {
 
 		ResultToken result = agencyMethod("get_apply_info", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseAddApplyinfopacketMesage(result);
 
 		}
@@ -245,7 +246,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("add_apply_info_packet",
 				context, map, 0, 1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseAddApplyinfopacketMesage(result);
 
@@ -294,7 +295,7 @@ public class DataManager {
 			result.setToken(applyInfoBean);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 		}
 
 		return result;
@@ -306,7 +307,7 @@ public class DataManager {
 		ResultToken result = agencyMethod(
 				"get_apply_info_packet_list", context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetApplyinFopacketList(result);
 
@@ -323,7 +324,7 @@ public class DataManager {
 			alist = new ArrayList<ApplyInfoPacketBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -394,7 +395,7 @@ public class DataManager {
 				"get_favorite_policy_case", context, map,
 				0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetPolicyCaseListMessage(result);
 
@@ -415,7 +416,7 @@ public class DataManager {
 				"get_favorite_information", context, map,
 				0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetFavoriteInformation(result);
 
@@ -432,7 +433,7 @@ public class DataManager {
 			jsonObject = new JSONObject((String) result.getToken());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 
@@ -443,7 +444,7 @@ public class DataManager {
 			alist = new ArrayList<PeopleInformationBean1>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -565,7 +566,7 @@ public class DataManager {
 				1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseLoginMessage(result);
 
@@ -586,7 +587,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -603,7 +604,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("check_verify_code",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -620,7 +621,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("user_verify_code",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -639,7 +640,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -657,7 +658,7 @@ public class DataManager {
 				map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -675,7 +676,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseGetQuestionListMessage(result);
 		}
 		return result;
@@ -692,7 +693,7 @@ public class DataManager {
 			alist = new ArrayList<HomeBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -790,7 +791,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("update_user_avatar",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -807,7 +808,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_my_qa_v2", context, map,
 				0, 1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetMyQaList(result);
 
@@ -826,7 +827,7 @@ public class DataManager {
 			alist = new ArrayList<HomeBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -920,7 +921,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_favorite_question_v2",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetMyQaList(result);
 
@@ -941,7 +942,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseGetAnswerListMessage(result);
 		}
 		return result;
@@ -957,7 +958,7 @@ public class DataManager {
 			alist = new ArrayList<HomeBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -1048,7 +1049,7 @@ public class DataManager {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					// 评论解析失败时停止解析，按解析失败返回
-					result.setCode(3002);
+					result.setCode(ResultTypeCode.REQUEST_FAILED);
 					return result;
 				}
 				try {
@@ -1135,7 +1136,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetAnswerCommentList(result);
 
@@ -1153,7 +1154,7 @@ public class DataManager {
 			alist = new ArrayList<CommentBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -1220,7 +1221,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("post_question", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1237,7 +1238,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("answer_question",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 
 		return result;
@@ -1254,7 +1255,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("comment_answer", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1271,7 +1272,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("favorite_question",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1287,7 +1288,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("vote_answer", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1304,7 +1305,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_question", context,
 				map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetQuestionMessage(result);
 		}
@@ -1374,7 +1375,7 @@ public class DataManager {
 			result.setToken(homeBean);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 		}
 		return result;
 	}
@@ -1391,7 +1392,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_policy_case_list",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetPolicyCaseListMessage(result);
 
@@ -1407,7 +1408,7 @@ public class DataManager {
 			jsonObject = new JSONObject((String) result.getToken());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 
@@ -1418,7 +1419,7 @@ public class DataManager {
 			alist = new ArrayList<PeopleInformationBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -1553,7 +1554,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_policy_case",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetPolicyCaseMessage(result);
 
@@ -1569,7 +1570,7 @@ public class DataManager {
 			pCaseBean = new PolicCaseBean();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		try {
@@ -1661,7 +1662,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("favorite_policy_case",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1678,7 +1679,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("vote_policy_case",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1695,7 +1696,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_information_list",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetInformationListMessage(result);
 
@@ -1711,7 +1712,7 @@ public class DataManager {
 			jsonObject = new JSONObject((String) result.getToken());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 
@@ -1722,7 +1723,7 @@ public class DataManager {
 			alist = new ArrayList<PeopleInformationBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -1849,7 +1850,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_information",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetInformationMessage(result);
 
@@ -1866,7 +1867,7 @@ public class DataManager {
 			pInformationBean = new PeopleInformationBean();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 
@@ -1947,7 +1948,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("favorite_information",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1964,7 +1965,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("vote_information",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1981,7 +1982,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("filter_search_keywords",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1997,7 +1998,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("search", context, map,
 				1, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseSearchList(result);
 		}
 		return result;
@@ -2013,7 +2014,7 @@ public class DataManager {
 			alist = new ArrayList<PeopleInformationBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		try {
@@ -2097,7 +2098,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("login", context, map,
 				1,
 				0);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			// 请求成功，解析用户信息
 			result = parseLoginMessage(result);
 
@@ -2150,7 +2151,7 @@ public class DataManager {
 
 			result.setToken(bean);
 		} else {
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 		}
 
 		return result;
@@ -2181,12 +2182,12 @@ public class DataManager {
 			result = HttpService.HttpPost(path, context, map, cookie, cookies);
 
 			// 请求成功
-			if (result.getCode() == 0) {
+			if (result.getCode() == ResultTypeCode.SUCCESS) {
 				// 初始化为零
 				requestNumber = 0;
-			} else if (result.getCode() != 3002) {
+			} else if (result.getCode() != ResultTypeCode.REQUEST_FAILED) {
 				// 用户未登录
-				if (result.getCode() == 1005) {
+				if (result.getCode() == ResultTypeCode.NOT_LOGGED_IN) {
 					// 初始化为零
 
 					requestNumber = 0;
@@ -2209,20 +2210,20 @@ public class DataManager {
 							Map<String, String> map_again = new HashMap<String, String>();
 							map_again.put("username", name);
 							map_again.put("password", password);
-							if (parseLogin(context, map_again).getCode() == 0) {
+							if (parseLogin(context, map_again).getCode() == ResultTypeCode.SUCCESS) {
 								// 重新登陆成功后再次请求
 								result = agencyMethod(REQUEST_TYPES, context,
 										map, cookie, cookies);
 							} else {
-								result.setCode(3003);
+								result.setCode(ResultTypeCode.RELOGIN);
 							}
 						} else {
-							result.setCode(3003);
+							result.setCode(ResultTypeCode.RELOGIN);
 						}
 						requestLogin = 0;
 					} else {
 						requestLogin = 0;
-						result.setCode(3003);
+						result.setCode(ResultTypeCode.RELOGIN);
 					}
 
 				} else {
@@ -2233,7 +2234,7 @@ public class DataManager {
 		} else {
 			// 不连接网络，打印错
 			result = new ResultToken();
-			result.setCode(404);
+			result.setCode(ResultTypeCode.NO_NETWORK);
 			// 初始化为零
 			requestNumber = 0;
 		}

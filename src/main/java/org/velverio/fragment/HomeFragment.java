@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.CommunityMessageActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
@@ -431,19 +432,19 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 		} else {
 
-			if (resultToken.getCode() == 404) {
+			if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 				showLoadingTimeOutView("手机未联网");
 
-			} else if (resultToken.getCode() == 3001) {
+			} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 				showLoadingTimeOutView("网络连接超时");
 
-			} else if (resultToken.getCode() == 3002) {
+			} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {
 				showLoadingTimeOutView("获取信息失败");
 
-			} else if (resultToken.getCode() == 3004) {
+			} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 				showLoadingTimeOutView("请求地址失效");
 
-			} else if (resultToken.getCode() == 3003) {
+			} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 
 				// Code 3003 opens the login screen instead of showing an error message.
 				StartLoginUI();
@@ -504,7 +505,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 				// onPostExecute assumes doInBackground always assigned resultToken; a null return
 				// from DataManager would fail here.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 
 					// Clearing the question list happens for every successful request with isclear 0

@@ -32,6 +32,7 @@ import java.util.Map;
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.CaptureActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
@@ -286,7 +287,7 @@ public class MyAffair extends Fragment {
 				super.onPostExecute(result);
 				// Code 0 is success. Request 1034 opens the detail activity; any other request
 				// reads the token as a list of ApplyInfoPacketBean.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					if (requestType == RequestType.ADDAPPLYINFOPACKET) {
 						Intent intent = new Intent(getActivity(),
 								MyAffairActivity.class);
@@ -362,7 +363,7 @@ public class MyAffair extends Fragment {
 		switch (resultToken.getCode()) {
 		// 3003 is the only code that sends the user to the login screen; every other failure is
 		// ignored.
-		case 3003:
+		case ResultTypeCode.RELOGIN:
 			// 仅此错误码需要重新登录
 			StartLoginUI();
 			break;

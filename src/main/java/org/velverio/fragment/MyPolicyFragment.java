@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.MyPolicyMessageAcitivity;
 import org.velverio.adapter.MyPolicyAdapter;
@@ -120,7 +121,7 @@ public class MyPolicyFragment extends Fragment implements View.OnClickListener {
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					blist = (ArrayList<MyPolicyBean>) resultToken.getToken();
 					mpAdapter.clear();
@@ -156,11 +157,11 @@ public class MyPolicyFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void parsePostMessage(ResultToken resultToken) {
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 3001) {
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
 		} else {
 			showLoadingTimeOutView("获取信息失败");

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.PolicyCaseActivity;
@@ -199,7 +200,7 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 				tv_loading_more.setText("点击加载更多");
 
 				// Only code 0 touches the adapter; failures keep the existing rows.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					if (isClear == 0) {
 						piAdapter.clearObject();
 					}
@@ -249,15 +250,15 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 	 * nothing.
 	 */
 	public void parsePostMessage(ResultToken resultToken) {
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 3001) {
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) {
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			StartLoginUI();
 		}
 	}

@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.ResultToken;
 import org.velverio.utils.CommonMethods;
 import org.velverio.utils.StreamTools;
@@ -66,7 +67,7 @@ public class HttpService {
 		try {
 			conn.setConnectTimeout(5000);
 		} catch (IllegalArgumentException e) {
-			resultToken.setCode(3001);
+			resultToken.setCode(ResultTypeCode.TIMEOUT);
 			CommonMethods.Log_E(TAG, "请求超时");
 			e.printStackTrace();
 		}
@@ -156,20 +157,20 @@ public class HttpService {
 				} catch (Exception e) {
 					// Code 3002 covers a non-200 status, an IO failure and unparsable JSON alike.
 					// 3001 is set only if setting the timeout throws.
-					resultToken.setCode(3002);
+					resultToken.setCode(ResultTypeCode.REQUEST_FAILED);
 				}
 			} else {
 				CommonMethods.Log_E(TAG, "服务器内部错误");
-				resultToken.setCode(3002);
+				resultToken.setCode(ResultTypeCode.REQUEST_FAILED);
 			}
 		} catch (IOException e) {
 			CommonMethods.Log_E(TAG, "IO流错误");
 			e.printStackTrace();
-			resultToken.setCode(3002);
+			resultToken.setCode(ResultTypeCode.REQUEST_FAILED);
 		} catch (Exception e) {
 			CommonMethods.Log_E(TAG, "解析数据错误");
 			e.printStackTrace();
-			resultToken.setCode(3002);
+			resultToken.setCode(ResultTypeCode.REQUEST_FAILED);
 		}
 		return resultToken;
 	}

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.CommunityMessageActivity;
 import org.velverio.adapter.HomeAdapter;
 import org.velverio.bean.HomeBean;
@@ -157,19 +158,19 @@ public class MyAnswerView {
 	 * Codes not listed here show nothing and leave the view as it was.
 	 */
 	public static void parsePostMessage(final ResultToken rt, final Context context) {
-		if (rt.getCode() == 404) {
+		if (rt.getCode() == ResultTypeCode.NO_NETWORK) {
 			CommonMethods.Toast(context, "手机未联网", 0);
 			showLoadingTimeOutView("手机未联网");
-		} else if (rt.getCode() == 3001) {
+		} else if (rt.getCode() == ResultTypeCode.TIMEOUT) {
 			CommonMethods.Toast(context, "网络连接超时", 0);
 			showLoadingTimeOutView("网络连接超时");
-		} else if (rt.getCode() == 3002) {
+		} else if (rt.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			CommonMethods.Toast(context, "获取信息失败", 0);
 			showLoadingTimeOutView("获取信息失败");
-		} else if (rt.getCode() == 3004) {
+		} else if (rt.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			CommonMethods.Toast(context, "请求地址失效", 0);
 			showLoadingTimeOutView("请求地址失效");
-		} else if (rt.getCode() == 3003) {
+		} else if (rt.getCode() == ResultTypeCode.RELOGIN) {
 			CommonMethods.Toast(context, "请重新登录", 0);
 			showLoadingTimeOutView("请点击屏幕,加载数据");
 			StartLoginUI(context);
@@ -204,7 +205,7 @@ public class MyAnswerView {
 				
 				// rt is set in doInBackground, and AsyncTask runs onPostExecute after it on the UI
 				// thread. A code of 0 means success.
-				if(rt.getCode() == 0){
+				if(rt.getCode() == ResultTypeCode.SUCCESS){
 					showDataView();
 					if(isHeader == 0){
 						homeAdapter.clearObject();

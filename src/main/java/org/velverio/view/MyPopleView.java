@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.PeopleInformationMessageActivity;
 import org.velverio.adapter.PeopleInformationAdapter1;
 import org.velverio.bean.PeopleInformationBean1;
@@ -140,19 +141,19 @@ public class MyPopleView {
 		}
 	}
 	public static void parsePostMessage(ResultToken resultToken, final Context context) {
-		if (resultToken.getCode() == 404) {																								//手机未联网
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {																								//手机未联网
 			CommonMethods.Toast(context, "手机未联网", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 3001) { 																				//连接超时
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) { 																				//连接超时
 			CommonMethods.Toast(context, "网络连接超时", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) { 																				//请求失败
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) { 																				//请求失败
 			CommonMethods.Toast(context, "获取信息失败", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) { 																				//请求地址失效
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) { 																				//请求地址失效
 			CommonMethods.Toast(context, "请求地址失效", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) { 																				//需要重新登录
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) { 																				//需要重新登录
 			CommonMethods.Toast(context, "请重新登录", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("请点击屏幕,加载数据");
 			StartLoginUI(context);
@@ -186,7 +187,7 @@ public class MyPopleView {
 				listView_my_people.onRefreshComplete();
 				// Any nonzero code is handed to parsePostMessage, and codes it does not list
 				// produce no visible change.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					if (isClera == 0) {
 						people_adapter.clearObject();

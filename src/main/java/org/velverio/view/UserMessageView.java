@@ -24,6 +24,7 @@ import java.util.Map;
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
 import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.ChangePasswordActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.bean.HomeBean;
@@ -232,19 +233,19 @@ public class UserMessageView
 	 */
 	public static void parsePostMessage(ResultToken resultToken,Context context)
 	{
-		if (resultToken.getCode() == 404)
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK)
 		{
 			CommonMethods.Toast(context, "手机未联网", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001)
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT)
 		{
 			CommonMethods.Toast(context, "网络连接超时", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3002)
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED)
 		{
 			CommonMethods.Toast(context, "获取信息失败", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3004)
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST)
 		{
 			CommonMethods.Toast(context, "请求地址失效", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3003)
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN)
 		{
 			CommonMethods.Toast(context, "请重新登录", Toast.LENGTH_SHORT);
 			StartLoginUI(context);
@@ -272,7 +273,7 @@ public class UserMessageView
 				super.onPostExecute(result);
 				// Code 0 means success and sets both login and change flags for other screens to
 				// read.
-				if (resultToken.getCode() == 0)
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS)
 				{
 					CommonMethods.Toast(context, "修改成功", Toast.LENGTH_SHORT);
 					ConfigParams.isLogin = true;
