@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.ResultTypeCode;
 import org.velverio.adapter.CommunityAdapter;
 import org.velverio.bean.HomeBean;
@@ -65,13 +66,13 @@ public class CommunityMessageActivity extends BaseActivity {
 			break;
 		case R.id.imageview_turn:
 			if (CommonMethods.isNotEmpty(editText.getText().toString().trim())) {
-				this.ThreadMode(1015, 1);
+				this.ThreadMode(RequestType.ANSWERQUESTION, 1);
 				return;
 			}
 			CommonMethods.Toast(this, "请输入要回答的内容", Toast.LENGTH_SHORT);
 			return;
 		case R.id.imageview_shou:
-			this.ThreadMode(1017, 1);
+			this.ThreadMode(RequestType.FAVORITEQUESTION, 1);
 			break;
 
 		default:
@@ -139,7 +140,7 @@ public class CommunityMessageActivity extends BaseActivity {
 				}
 				order = "asc".equals(order) ? "desc" : "asc";
 				page_no = "0";
-				CommunityMessageActivity.this.ThreadMode(1012, 0);
+				CommunityMessageActivity.this.ThreadMode(RequestType.GETANSWERLIST, 0);
 			}
 		});
 	}
@@ -163,7 +164,7 @@ public class CommunityMessageActivity extends BaseActivity {
 					return;
 				}
 				page_no = comAdapter.getAnswerId();
-				CommunityMessageActivity.this.ThreadMode(1012, 1);
+				CommunityMessageActivity.this.ThreadMode(RequestType.GETANSWERLIST, 1);
 			}
 		});
 		tv_loading_more = (TextView) view.findViewById(R.id.textView_loading_more);
@@ -198,7 +199,7 @@ public class CommunityMessageActivity extends BaseActivity {
 		iv_back.setOnClickListener(this);
 		iv_turn.setOnClickListener(this);
 		iv_shou.setOnClickListener(this);
-		this.ThreadMode(1019, 1);
+		this.ThreadMode(RequestType.GETQUESTION, 1);
 	}
 
 	private void showLoadingView() {
@@ -241,7 +242,7 @@ public class CommunityMessageActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		this.ThreadMode(1012, 0);
+		this.ThreadMode(RequestType.GETANSWERLIST, 0);
 	}
 
 	public void ThreadMode(final int requestType, final int refresh) {
@@ -271,22 +272,22 @@ public class CommunityMessageActivity extends BaseActivity {
 				tv_loading_more.setText("点击加载更多");
 				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
-					if (requestType == 1015) {
+					if (requestType == RequestType.ANSWERQUESTION) {
 						editText.setText("");
-						CommunityMessageActivity.this.ThreadMode(1012, 0);
+						CommunityMessageActivity.this.ThreadMode(RequestType.GETANSWERLIST, 0);
 						CommonMethods.Toast(CommunityMessageActivity.this, "回复成功", Toast.LENGTH_SHORT);
-					} else if (requestType == 1019) {
+					} else if (requestType == RequestType.GETQUESTION) {
 						HomeBean hb = (HomeBean) resultToken.getToken();
 						CommunityMessageActivity.this.parseHearView(hb);
-					} else if (requestType == 1018) {
+					} else if (requestType == RequestType.VOTEANSWER) {
 						if (vote == 1) {
 							CommonMethods.Toast(CommunityMessageActivity.this, "赞成功", Toast.LENGTH_SHORT);
-							CommunityMessageActivity.this.ThreadMode(1012, 0);
+							CommunityMessageActivity.this.ThreadMode(RequestType.GETANSWERLIST, 0);
 						} else {
 							CommonMethods.Toast(CommunityMessageActivity.this, "踩成功", Toast.LENGTH_SHORT);
-							CommunityMessageActivity.this.ThreadMode(1012, 0);
+							CommunityMessageActivity.this.ThreadMode(RequestType.GETANSWERLIST, 0);
 						}
-					} else if (requestType == 1017) {
+					} else if (requestType == RequestType.FAVORITEQUESTION) {
 						CommonMethods.Toast(CommunityMessageActivity.this, "收藏成功", Toast.LENGTH_SHORT);
 					} else {
 						blist = (ArrayList<HomeBean>) resultToken.getToken();
@@ -305,18 +306,18 @@ public class CommunityMessageActivity extends BaseActivity {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				if (requestType == 1015) {
+				if (requestType == RequestType.ANSWERQUESTION) {
 					param = new HashMap<String, String>();
 					param.put("answer", editText.getText().toString().trim());
 					param.put("question_id", question_id);
-				} else if (requestType == 1019) {
+				} else if (requestType == RequestType.GETQUESTION) {
 					param = new HashMap<String, String>();
 					param.put("question_id", question_id);
-				} else if (requestType == 1017) {
+				} else if (requestType == RequestType.FAVORITEQUESTION) {
 					param = new HashMap<String, String>();
 					param.put("question_id", question_id);
 					param.put("favorite", "1");
-				} else if (requestType == 1018) {
+				} else if (requestType == RequestType.VOTEANSWER) {
 					param = new HashMap<String, String>();
 					param.put("answer_id", answerId);
 					param.put("vote", vote + "");

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.MyApplication;
+import org.velverio.RequestType;
 import org.velverio.ResultTypeCode;
 import org.velverio.bean.PeopleInformationBean;
 import org.velverio.bean.ResultToken;
@@ -105,7 +106,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Tapping the loading panel retries the detail fetch. This is the way out of the
 				// timeout and error states that showLoadingTimeOutView leaves.
-				ThreadMode(1025);
+				ThreadMode(RequestType.GETINFORMATION);
 			}
 		});
 
@@ -143,7 +144,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				ThreadMode(1026);
+				ThreadMode(RequestType.FAVORITEINFORMATION);
 
 			}
 		});
@@ -153,7 +154,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				vote = 1;
-				ThreadMode(1027);
+				ThreadMode(RequestType.VOTEINFORMATION);
 			}
 
 		});
@@ -163,7 +164,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				vote = -1;
-				ThreadMode(1027);
+				ThreadMode(RequestType.VOTEINFORMATION);
 
 			}
 		});
@@ -220,7 +221,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 		super.onStart();
 		// Runs on every onStart, so the detail is fetched again each time the page becomes
 		// visible.
-		ThreadMode(1025);
+		ThreadMode(RequestType.GETINFORMATION);
 	}
 
 	/**
@@ -258,22 +259,22 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 				// code.
 				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
-					if (requestType == 1026) {
+					if (requestType == RequestType.FAVORITEINFORMATION) {
 						CommonMethods.Toast(
 								PeopleInformationMessageActivity.this, "收藏成功",
 								Toast.LENGTH_SHORT);
-						ThreadMode(1025);
-					} else if (requestType == 1027) {
+						ThreadMode(RequestType.GETINFORMATION);
+					} else if (requestType == RequestType.VOTEINFORMATION) {
 						if (vote == 1) {
 							CommonMethods.Toast(
 									PeopleInformationMessageActivity.this,
 									"赞成功", Toast.LENGTH_SHORT);
-							ThreadMode(1025);
+							ThreadMode(RequestType.GETINFORMATION);
 						} else {
 							CommonMethods.Toast(
 									PeopleInformationMessageActivity.this,
 									"踩成功", Toast.LENGTH_SHORT);
-							ThreadMode(1025);
+							ThreadMode(RequestType.GETINFORMATION);
 						}
 					} else {
 						pInformationBean = (PeopleInformationBean) resultToken
@@ -284,7 +285,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 				} else {
 					// A vote refused as a repeat shows the same message whether vote is 1 or -1.
 					// Other failed requests are mapped by parsePostMessage.
-					if (requestType == 1027 && (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED || resultToken.getCode() == ResultTypeCode.REPEATED_VOTE)) {
+					if (requestType == RequestType.VOTEINFORMATION && (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED || resultToken.getCode() == ResultTypeCode.REPEATED_VOTE)) {
 						if (vote == 1) {
 							CommonMethods.Toast(
 									PeopleInformationMessageActivity.this,
@@ -307,10 +308,10 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 				param.put("information_id", information_id);
 				// The vote field is read here on the background thread, not when the button was
 				// tapped, so the value sent is whatever the last tap set.
-				if (requestType == 1026) {
+				if (requestType == RequestType.FAVORITEINFORMATION) {
 					param.put("favorite", "1");
 				}
-				if (requestType == 1027) {
+				if (requestType == RequestType.VOTEINFORMATION) {
 					param.put("vote", vote + "");
 				}
 				resultToken = DataManager.getData(requestType,

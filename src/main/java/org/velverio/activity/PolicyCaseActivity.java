@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.MyApplication;
+import org.velverio.RequestType;
 import org.velverio.ResultTypeCode;
 import org.velverio.bean.PolicCaseBean;
 import org.velverio.bean.ResultToken;
@@ -63,7 +64,7 @@ public class PolicyCaseActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		// Refetches the case each time the page becomes visible.
-		ThreadMode(1021);
+		ThreadMode(RequestType.GETPOLICYCASE);
 	}
 
 	/**
@@ -98,19 +99,19 @@ public class PolicyCaseActivity extends BaseActivity {
 				// PolicCaseBean, so the backend must return that type for this code.
 				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
-					if (requestType == 1022) {
+					if (requestType == RequestType.FAVORITEPOLICYCASE) {
 						CommonMethods.Toast(PolicyCaseActivity.this, "收藏成功",
 								Toast.LENGTH_SHORT);
-						ThreadMode(1021);
-					} else if (requestType == 1023) {
+						ThreadMode(RequestType.GETPOLICYCASE);
+					} else if (requestType == RequestType.VOTEPOLICYCASE) {
 						if (vote == 1) {
 							CommonMethods.Toast(PolicyCaseActivity.this, "赞成功",
 									Toast.LENGTH_SHORT);
-							ThreadMode(1021);
+							ThreadMode(RequestType.GETPOLICYCASE);
 						} else {
 							CommonMethods.Toast(PolicyCaseActivity.this, "踩成功",
 									Toast.LENGTH_SHORT);
-							ThreadMode(1021);
+							ThreadMode(RequestType.GETPOLICYCASE);
 						}
 					} else {
 						pCaseBean = (PolicCaseBean) resultToken.getToken();
@@ -119,7 +120,7 @@ public class PolicyCaseActivity extends BaseActivity {
 				} else {
 					// A vote refused as a repeat shows one message for both directions. Other
 					// failures go to parsePostMessage.
-					if (requestType == 1023 && (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED || resultToken.getCode() == ResultTypeCode.REPEATED_VOTE)) {
+					if (requestType == RequestType.VOTEPOLICYCASE && (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED || resultToken.getCode() == ResultTypeCode.REPEATED_VOTE)) {
 						if (vote == 1) {
 							CommonMethods.Toast(PolicyCaseActivity.this,
 									"您已赞或踩", Toast.LENGTH_SHORT);
@@ -138,12 +139,12 @@ public class PolicyCaseActivity extends BaseActivity {
 			protected Void doInBackground(Void... params) {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("policy_case_id", policy_case_id);
-				if (requestType == 1022) {
+				if (requestType == RequestType.FAVORITEPOLICYCASE) {
 					param.put("favorite", "1");
 				}
 				// vote is read when the background work runs, so it carries the last value set by
 				// the 赞 or 踩 button.
-				if (requestType == 1023) {
+				if (requestType == RequestType.VOTEPOLICYCASE) {
 					param.put("vote", vote + "");
 				}
 				resultToken = DataManager.getData(requestType,
@@ -223,7 +224,7 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The loading panel doubles as a retry button after a timeout or error message.
-				ThreadMode(1021);
+				ThreadMode(RequestType.GETPOLICYCASE);
 			}
 		});
 
@@ -252,7 +253,7 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				ThreadMode(1022);
+				ThreadMode(RequestType.FAVORITEPOLICYCASE);
 			}
 		});
 
@@ -261,7 +262,7 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				vote = 1;
-				ThreadMode(1023);
+				ThreadMode(RequestType.VOTEPOLICYCASE);
 			}
 		});
 
@@ -270,7 +271,7 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				vote = -1;
-				ThreadMode(1023);
+				ThreadMode(RequestType.VOTEPOLICYCASE);
 			}
 		});
 	}

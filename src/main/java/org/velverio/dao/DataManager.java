@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velverio.ConfigParams;
+import org.velverio.RequestType;
 import org.velverio.ResultTypeCode;
 import org.velverio.bean.ApplyInfoBean;
 import org.velverio.bean.ApplyInfoPacketBean;
@@ -52,77 +53,77 @@ public class DataManager {
 
 		ResultToken result = null;
 
-		if (requestCodeValue == 1036) {
+		if (requestCodeValue == RequestType.GETORDERQUEUE) {
 			result = parseGetOrderoueue(context, map);
-		} else if (requestCodeValue == 1001) {
+		} else if (requestCodeValue == RequestType.LOGIN) {
 			result = parseLogin(context, map);
-		} else if (requestCodeValue == 1002) {
+		} else if (requestCodeValue == RequestType.REGISTER) {
 			result = parseRegister(context, map);
-		} else if (requestCodeValue == 1003) {
+		} else if (requestCodeValue == RequestType.CHANGEPASSWORD) {
 			result = parseChagePassword(context, map);
-		} else if (requestCodeValue == 1034) {
+		} else if (requestCodeValue == RequestType.ADDAPPLYINFOPACKET) {
 			result = parseAddApplyinfopacket(context, map);
-		} else if (requestCodeValue == 1033) {
+		} else if (requestCodeValue == RequestType.GETAPPLYINFOPACKETLIST) {
 			result = parseGetApplyinFopacketList(context, map);
-		} else if (requestCodeValue == 1035) {
+		} else if (requestCodeValue == RequestType.GETAPPLYINFO) {
 			result = parseGetApplyinfo(context, map);
-		} else if (requestCodeValue == 1004) {
+		} else if (requestCodeValue == RequestType.CHECKVERIFYCODE) {
 			result = parseCheckVerifyCode(context, map);
-		} else if (requestCodeValue == 1005) {
+		} else if (requestCodeValue == RequestType.USERVERIFYCODE) {
 			result = parseUserVerfyCode(context, map);
-		} else if (requestCodeValue == 1006) {
+		} else if (requestCodeValue == RequestType.SENDVERIFYCODE) {
 			result = parseSendVerifyCode(context, map);
-		} else if (requestCodeValue == 1007) {
+		} else if (requestCodeValue == RequestType.RESETPASSWORD) {
 			result = parseResetPassword(context, map);
-		} else if (requestCodeValue == 1008) {
+		} else if (requestCodeValue == RequestType.UPDATEUSERAVATAR) {
 			result = parseUpdateUserAvatar(context, map);
-		} else if (requestCodeValue == 1009) {
+		} else if (requestCodeValue == RequestType.GETQUESTIONLIST) {
 			result = parseGetQuestionList(context, map);
-		} else if (requestCodeValue == 1010) {
+		} else if (requestCodeValue == RequestType.GETMYQALIST) {
 			result = parseGetMyQaList(context, map);
-		} else if (requestCodeValue == 1011) {
+		} else if (requestCodeValue == RequestType.GETFAVORITEQUESTION) {
 			result = parseGetFavoriteQuestion(context, map);
-		} else if (requestCodeValue == 1012) {
+		} else if (requestCodeValue == RequestType.GETANSWERLIST) {
 			result = parseGetAnswerList(context, map);
-		} else if (requestCodeValue == 1013) {
+		} else if (requestCodeValue == RequestType.GETANSWERCOMMENTLIST) {
 			result = parseGetAnswerCommentList(context, map);
-		} else if (requestCodeValue == 1014) {
+		} else if (requestCodeValue == RequestType.POSTQUESTION) {
 			result = parsePostQuestion(context, map);
-		} else if (requestCodeValue == 1015) {
+		} else if (requestCodeValue == RequestType.ANSWERQUESTION) {
 			result = parseAnswerQuestion(context, map);
-		} else if (requestCodeValue == 1016) {
+		} else if (requestCodeValue == RequestType.COMMENTANSWER) {
 			result = parseCommentAnswer(context, map);
-		} else if (requestCodeValue == 1017) {
+		} else if (requestCodeValue == RequestType.FAVORITEQUESTION) {
 			result = parseFavoriteQuestion(context, map);
-		} else if (requestCodeValue == 1018) {
+		} else if (requestCodeValue == RequestType.VOTEANSWER) {
 			result = parseVoteAnswer(context, map);
-		} else if (requestCodeValue == 1019) {
+		} else if (requestCodeValue == RequestType.GETQUESTION) {
 			result = parseGetQuestion(context, map);
-		} else if (requestCodeValue == 1020) {
+		} else if (requestCodeValue == RequestType.GETPOLICYCASELIST) {
 			result = parseGetPolicyCaseList(context, map);
-		} else if (requestCodeValue == 1021) {
+		} else if (requestCodeValue == RequestType.GETPOLICYCASE) {
 			result = parseGetPolicyCasse(context, map);
-		} else if (requestCodeValue == 1022) {
+		} else if (requestCodeValue == RequestType.FAVORITEPOLICYCASE) {
 			result = parseFavoritePolicyCase(context, map);
-		} else if (requestCodeValue == 1023) {
+		} else if (requestCodeValue == RequestType.VOTEPOLICYCASE) {
 			result = parseVotePolicyCase(context, map);
-		} else if (requestCodeValue == 1024) {
+		} else if (requestCodeValue == RequestType.GETINFORMATIONLIST) {
 			result = parseGetInformationList(context, map);
-		} else if (requestCodeValue == 1025) {
+		} else if (requestCodeValue == RequestType.GETINFORMATION) {
 			result = parseGetInformation(context, map);
-		} else if (requestCodeValue == 1026) {
+		} else if (requestCodeValue == RequestType.FAVORITEINFORMATION) {
 			result = parseFavoriteInformation(context, map);
-		} else if (requestCodeValue == 1027) {
+		} else if (requestCodeValue == RequestType.VOTEINFORMATION) {
 			result = parseVoteInformation(context, map);
-		} else if (requestCodeValue == 1028) {
+		} else if (requestCodeValue == RequestType.FILTERSEARCHKEYWORDS) {
 			result = parseFilterSearchKeyWords(context, map);
-		} else if (requestCodeValue == 1030) {
+		} else if (requestCodeValue == RequestType.GETFAVORITEINFORMATION) {
 			result = parsegetFavoriteInformation(context, map);
-		} else if (requestCodeValue == 1031) {
+		} else if (requestCodeValue == RequestType.GETFAVORITEPOLICYCASE) {
 			result = parseGetFavoritePolicyCase(context, map);
-		} else if (requestCodeValue == 1029) {
+		} else if (requestCodeValue == RequestType.SEARCH) {
 			result = parseSearch(context, map);
-		} else if (requestCodeValue == 1032) {
+		} else if (requestCodeValue == RequestType.GETMYPOLICYMESSAGE) {
 			result = parseGetMyPolicyList(context, map);
 		} else {
 			result = new ResultToken();

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
 import org.velverio.ResultTypeCode;
 import org.velverio.activity.CommunityMessageActivity;
 import org.velverio.activity.LoginActivity;
@@ -127,12 +128,12 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 			@Override
 			public void onClick(View v) {
-				ThreadMode(1009, 0);
+				ThreadMode(RequestType.GETQUESTIONLIST, 0);
 
 			}
 		});
 		iv_lan.setOnClickListener(this);
-		ThreadMode(1009, 1);// 首页
+		ThreadMode(RequestType.GETQUESTIONLIST, 1);// 首页
 
 		lv_reference.setOnItemClickListener(new OnItemClickListener() {
 
@@ -175,7 +176,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 								// page_no is an item offset, not a page number: it grows by
 								// page_size (20) per page, e.g. 0, 20, 40.
 								page_no = page_no + 20;
-								ThreadMode(1009, 1);
+								ThreadMode(RequestType.GETQUESTIONLIST, 1);
 							}
 						}
 					}
@@ -214,7 +215,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 				// Refresh uses isclear 0, so the adapter is emptied only after the new first page
 				// arrives, not before.
 				page_no = 0;
-				ThreadMode(1009, 0);
+				ThreadMode(RequestType.GETQUESTIONLIST, 0);
 
 			}
 
@@ -270,7 +271,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 								Toast.LENGTH_SHORT);
 						return;
 					}
-					ThreadMode(1014, 1);// 发布问题
+					ThreadMode(RequestType.POSTQUESTION, 1);// 发布问题
 				} else {
 					CommonMethods.Toast(getActivity(), "内容不能为空",
 							Toast.LENGTH_SHORT);
@@ -317,7 +318,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 			if (!currentTest.equals(str_edit_test)) {
 
 				currentTest = str_edit_test;
-				ThreadMode(1028, 1);// 搜索建议
+				ThreadMode(RequestType.FILTERSEARCHKEYWORDS, 1);// 搜索建议
 
 			}
 
@@ -343,7 +344,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 				// the task starts.
 				if (!"正在加载".equals(tv_loading_more.getText().toString().trim())) {
 					page_no = page_no + 20;
-					ThreadMode(1009, 1);
+					ThreadMode(RequestType.GETQUESTIONLIST, 1);
 				}
 
 			}
@@ -376,7 +377,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 					// Search pages hold 10 results, so s is an offset stepping by 10 to match the
 					// r value sent.
 					s_pano = s_pano + 10;
-					ThreadMode(1029, 1);// 搜索
+					ThreadMode(RequestType.SEARCH, 1);// 搜索
 				}
 
 			}
@@ -427,8 +428,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 	public void parsePostMessage(int requestType, ResultToken resultToken) {
 
 		// 搜索请求的错误不提示
-		if (requestType == 1028
-				|| requestType == 1029) {
+		if (requestType == RequestType.FILTERSEARCHKEYWORDS
+				|| requestType == RequestType.SEARCH) {
 
 		} else {
 
@@ -510,12 +511,12 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 					// Clearing the question list happens for every successful request with isclear 0
 					// except a 1029 search, which clears only its own results below.
-					if (isclear == 0 && requestType != 1029) {
+					if (isclear == 0 && requestType != RequestType.SEARCH) {
 						homeAdapter.clearObject();
 						lv_reference.onRefreshComplete();
 					}
 
-					if (requestType == 1014) {
+					if (requestType == RequestType.POSTQUESTION) {
 						et_message.setText("");
 						// The view's context: the user may have left this fragment by now.
 						CommonMethods.Toast(view.getContext(), "发布问题成功",
@@ -524,9 +525,9 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 						// After posting, the first page is reloaded with isclear 0 so the new
 						// question appears.
 						page_no = 0;
-						ThreadMode(1009, 0);
+						ThreadMode(RequestType.GETQUESTIONLIST, 0);
 
-					} else if (requestType == 1028) {
+					} else if (requestType == RequestType.FILTERSEARCHKEYWORDS) {
 
 						q = (String) resultToken.getToken();
 						// Strips the first and last characters of the suggestion token, then
@@ -543,10 +544,10 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 							// The search chained from suggestions replaces the results from the first
 							// offset.
 							s_pano = 0;
-							ThreadMode(1029, 0);
+							ThreadMode(RequestType.SEARCH, 0);
 						}
 
-					} else if (requestType == 1029) {
+					} else if (requestType == RequestType.SEARCH) {
 
 						List<PeopleInformationBean> clist = (List<PeopleInformationBean>) resultToken
 								.getToken();
@@ -570,9 +571,9 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 				} else {
 
 					// The failed page is asked for again on the next load-more.
-					if (requestType == 1009 && isclear == 1 && page_no > 0) {
+					if (requestType == RequestType.GETQUESTIONLIST && isclear == 1 && page_no > 0) {
 						page_no = page_no - 20;
-					} else if (requestType == 1029 && isclear == 1) {
+					} else if (requestType == RequestType.SEARCH && isclear == 1) {
 						s_pano = s_pano - 10;
 					}
 					parsePostMessage(requestType, resultToken);
@@ -597,7 +598,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 				Map<String, String> param = new HashMap<String, String>();
 
-				if (requestType == 1009) {
+				if (requestType == RequestType.GETQUESTIONLIST) {
 					param.put("index", page_no + "");
 					param.put("count", page_size + "");
 					// isloading is set only once the worker thread runs, so a scroll just before
@@ -605,18 +606,18 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 					isloading = true;
 				}
 
-				if (requestType == 1028) {
+				if (requestType == RequestType.FILTERSEARCHKEYWORDS) {
 					param.put("string", str_edit_test);
 				}
 
-				if (requestType == 1029) {
+				if (requestType == RequestType.SEARCH) {
 					param.put("q", q);
 					param.put("s", s_pano + "");
 					// Page size for search results; must match the step used for s_pano.
 					param.put("r", "10");
 				}
 
-				if (requestType == 1014) {
+				if (requestType == RequestType.POSTQUESTION) {
 					param.put("question", et_message.getText().toString()
 							.trim());
 				}
