@@ -7,7 +7,7 @@ public class ConfigParams {
 	public static String SERVER_URL_AGAIN="http://api-main.example/";
 	public static String SERVER_URL=SERVER_URL_AGAIN;
 	
-	public static String REQUEST_TYPE=".php";
+	public static String URL_SUFFIX=".php";
 	
 	public static boolean isLogin=false;
 	

@@ -2158,7 +2158,7 @@ public class DataManager {
 		return result;
 	}
 
-	private static ResultToken agencyMethod(String REQUEST_TYPES,
+	private static ResultToken agencyMethod(String action,
 			Context context, Map<String, String> map, int cookie,
 			int cookies) {
 		ResultToken result;
@@ -2175,7 +2175,7 @@ public class DataManager {
 				url = ConfigParams.SERVER_URL_END;
 
 			}
-			path = url + REQUEST_TYPES + ConfigParams.REQUEST_TYPE;
+			path = url + action + ConfigParams.URL_SUFFIX;
 
 			CommonMethods.Log_I(TAG, "path:" + path);
 
@@ -2213,7 +2213,7 @@ public class DataManager {
 							map_again.put("password", password);
 							if (parseLogin(context, map_again).getCode() == ResultTypeCode.SUCCESS) {
 								// 重新登陆成功后再次请求
-								result = agencyMethod(REQUEST_TYPES, context,
+								result = agencyMethod(action, context,
 										map, cookie, cookies);
 							} else {
 								result.setCode(ResultTypeCode.RELOGIN);
