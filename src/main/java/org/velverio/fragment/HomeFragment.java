@@ -61,8 +61,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 	private HomeAdapter homeAdapter;
 	private ImageView iv_true;
 	private EditText et_message;
-	private String str_edit_test;
-	private String currentTest = "";
+	private String inputText;
+	private String lastInputText = "";
 	/**
 	 * initView sets this to 0 so the first background request sleeps one second; doInBackground
 	 * then sets it to 5 so later requests run at once.
@@ -283,12 +283,12 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 	TextWatcher mTextWatcher = new TextWatcher() {
 
-		private CharSequence temp;
+		private CharSequence changedText;
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			temp = s;
+			changedText = s;
 
 		}
 
@@ -301,12 +301,12 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 		@Override
 		public void afterTextChanged(Editable s) {
 
-			str_edit_test = et_message.getText().toString().trim();
+			inputText = et_message.getText().toString().trim();
 
 			// Any change that takes this branch returns to the main list and drops old suggestions
 			// before a new search.
-			if ((str_edit_test.length() == 0)
-					|| !CommonMethods.isNotEmpty(str_edit_test)) {
+			if ((inputText.length() == 0)
+					|| !CommonMethods.isNotEmpty(inputText)) {
 
 				showMainList();
 				searchAdapter.clearObject();
@@ -315,9 +315,9 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 			// Comparing with the last text avoids refiring the suggestion request when only
 			// whitespace changes.
-			if (!currentTest.equals(str_edit_test)) {
+			if (!lastInputText.equals(inputText)) {
 
-				currentTest = str_edit_test;
+				lastInputText = inputText;
 				ThreadMode(RequestType.FILTERSEARCHKEYWORDS, 1);// 搜索建议
 
 			}
@@ -607,7 +607,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 				}
 
 				if (requestType == RequestType.FILTERSEARCHKEYWORDS) {
-					param.put("string", str_edit_test);
+					param.put("string", inputText);
 				}
 
 				if (requestType == RequestType.SEARCH) {
