@@ -11,7 +11,7 @@ public class ConfigParams {
 	
 	public static boolean isLogin=false;
 	
-	public static boolean isChang=false;
+	public static boolean isUserChanged=false;
 	
 	
 
@@ -34,7 +34,7 @@ public class ConfigParams {
 	public static String	ORcode	= "";
 	
 	
-	public static boolean isChange =true;
+	public static boolean isAffairChanged =true;
 	
 	public static int title =0;
 	

@@ -44,7 +44,7 @@ final class Am990 {
 	static void loggedOut() {
 		StubServer.start();
 		ConfigParams.isLogin = false;
-		ConfigParams.isChang = false;
+		ConfigParams.isUserChanged = false;
 	}
 
 	/** A logged-out start whose left menu begins at 社区. */

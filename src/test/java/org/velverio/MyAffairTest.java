@@ -45,7 +45,7 @@ public class MyAffairTest {
 	@Before
 	public void setUp() {
 		Am990.loggedOutAtCommunity();
-		ConfigParams.isChange = true;
+		ConfigParams.isAffairChanged = true;
 		ConfigParams.ORcode = "";
 	}
 

@@ -28,7 +28,7 @@ public class MyAppointmentTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
-		ConfigParams.isChang = false;
+		ConfigParams.isUserChanged = false;
 		LeftMenuFragment.currentView = LeftMenuFragment.LEFT_MENU_BASE_COMMUNITY_CENTER;
 	}
 

@@ -99,9 +99,9 @@ public void ThreadMode(final int requestType) {
 				CommonMethods.Toast(LoginActivity.this, "手机未联网", Toast.LENGTH_SHORT);
 			} else if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 				CommonMethods.Toast(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT);
-				ConfigParams.isChange = true;
+				ConfigParams.isAffairChanged = true;
 				ConfigParams.isLogin = true;
-				ConfigParams.isChang = true;
+				ConfigParams.isUserChanged = true;
 				UserBean userBean = (UserBean) resultToken.getToken();
 				ConfigParams.UserName=userBean.getUsername();
 				ConfigParams.avatar=userBean.getAvatar();

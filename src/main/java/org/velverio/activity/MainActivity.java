@@ -49,7 +49,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		// 若需要更新侧边栏
-		if (ConfigParams.isChang) {
+		if (ConfigParams.isUserChanged) {
 			// 初始化侧边栏对象
 			initSlidingMenu();
 		}

@@ -61,7 +61,7 @@ public class MyAffairActivity extends BaseActivity {
 	//初始化视图对象
 	@Override
 	protected void initControl() {
-		ConfigParams.isChange = true;
+		ConfigParams.isAffairChanged = true;
 		ListView lv_ll = (ListView)findViewById(R.id.listview_ltv);  
 		maa = new MyAffairMessageAdapter(this); //初始化事务配适器
 		lv_ll.setAdapter(maa); //将此适配器对象配适给ListView

@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
 						CommonMethods.Toast(RegisterActivity.this, "登录成功",
 								Toast.LENGTH_SHORT);
 						ConfigParams.isLogin = true;
-						ConfigParams.isChang = true;
+						ConfigParams.isUserChanged = true;
 						UserBean ub = (UserBean) resultToken.getToken();
 						ConfigParams.UserName = ub.getUsername();
 						ConfigParams.avatar = ub.getAvatar();

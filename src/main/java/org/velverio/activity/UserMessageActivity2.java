@@ -213,12 +213,12 @@ public class UserMessageActivity2 extends BaseActivity {
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				// Code 0 counts as success and sets the isLogin and isChang flags. If getData
+				// Code 0 counts as success and sets the isLogin and isUserChanged flags. If getData
 				// returned null, this line throws.
 				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					CommonMethods.Toast(context, "修改成功", Toast.LENGTH_SHORT);
 					ConfigParams.isLogin=true;
-					ConfigParams.isChang=true;
+					ConfigParams.isUserChanged=true;
 				} else {
 					parsePostMessage(resultToken, context);
 				}

@@ -76,8 +76,8 @@ public class LeftMenuFragment extends Fragment implements
 	private void initView() {
 		// The flag is cleared whenever the menu is rebuilt, so a true value set on logout is used
 		// only once.
-		if(ConfigParams.isChang){
-			ConfigParams.isChang=false;
+		if(ConfigParams.isUserChanged){
+			ConfigParams.isUserChanged=false;
 		}
 		// Size 19 so indices 1 to 18 are valid; index 0 is left as 0 and means no portrait.
 		user_icon = new int[19];
@@ -395,13 +395,13 @@ public class LeftMenuFragment extends Fragment implements
 				}
 			} else if (index == LEFT_MENU_EXIT) {
 				// Logout clears the flags, the stored login (used at start and for the automatic
-				// re-login) and the session cookie, and swaps the header views. isChang tells the
+				// re-login) and the session cookie, and swaps the header views. isUserChanged tells the
 				// next initView a change happened, and the drawer stays open because EXIT is
 				// excluded from the toggle above.
 				getActivity().getSharedPreferences("userMessage", Activity.MODE_PRIVATE).edit().clear().commit();
 				getActivity().getSharedPreferences("cookies", Activity.MODE_PRIVATE).edit().clear().commit();
 				ConfigParams.isLogin = false;
-				ConfigParams.isChang = true;
+				ConfigParams.isUserChanged = true;
 				my_exit.setVisibility(View.INVISIBLE);
 				rl_login_in.setVisibility(View.GONE);
 				rl_login_out.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public class MyAffair extends Fragment {
 		
 		initMessageList();
 		// Cleared after the first load so onStart does not reload the list right away.
-		ConfigParams.isChange = false;
+		ConfigParams.isAffairChanged = false;
 	}
 	
 	/**
@@ -344,10 +344,10 @@ public class MyAffair extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// isChange set elsewhere forces the list to rebuild when the screen becomes visible again.
-		if (ConfigParams.isChange) {
+		// isAffairChanged set elsewhere forces the list to rebuild when the screen becomes visible again.
+		if (ConfigParams.isAffairChanged) {
 			initMessageList();
-			ConfigParams.isChange = false;
+			ConfigParams.isAffairChanged = false;
 		}
 		// With no scanned code, the date dialog opens on every start; errors while showing it are
 		// only logged.

@@ -277,7 +277,7 @@ public class UserMessageView
 				{
 					CommonMethods.Toast(context, "修改成功", Toast.LENGTH_SHORT);
 					ConfigParams.isLogin = true;
-					ConfigParams.isChang=true;
+					ConfigParams.isUserChanged=true;
 				} else
 				{
 					parsePostMessage(resultToken,context);

@@ -39,7 +39,7 @@ public class MainActivityTest {
 		StubServer.start();
 		app = RuntimeEnvironment.getApplication();
 		ConfigParams.isLogin = false;
-		ConfigParams.isChang = false;
+		ConfigParams.isUserChanged = false;
 		ConfigParams.isZheng = false;
 		ConfigParams.TitleSize = 17;
 		ConfigParams.ContenSize = 14;
