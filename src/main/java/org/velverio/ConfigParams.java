@@ -7,11 +7,11 @@ public class ConfigParams {
 	public static String SERVER_URL_AGAIN="http://api-main.example/";
 	public static String SERVER_URL=SERVER_URL_AGAIN;
 	
-	public static String REQUEST_TYPE=".php";
+	public static String URL_SUFFIX=".php";
 	
 	public static boolean isLogin=false;
 	
-	public static boolean isChang=false;
+	public static boolean isUserChanged=false;
 	
 	
 
@@ -34,7 +34,7 @@ public class ConfigParams {
 	public static String	ORcode	= "";
 	
 	
-	public static boolean isChange =true;
+	public static boolean isAffairChanged =true;
 	
 	public static int title =0;
 	

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.adapter.CommentAdapter;
 import org.velverio.bean.CommentBean;
 import org.velverio.bean.ResultToken;
@@ -47,7 +49,7 @@ public class CommentActivity extends BaseActivity {
 	private TextView tv_pl;
 	private ImageView iv_shou, iv_turn;
 	private String answerId;
-	int ii = 0;
+	int loadCount = 0;
 	// 回复列表头部
 	private String answer_id,username, useravite, content, tv_1, tv_2, time_data,
 			time_hours;
@@ -134,7 +136,7 @@ public class CommentActivity extends BaseActivity {
 					// The adapter supplies the id to page from, which is sent as "ac_id". Passing
 					// refresh 1 appends the result instead of replacing the list.
 					page_no = comAdapter.getAnswerId();
-					ThreadMode(1013, 1);
+					ThreadMode(RequestType.GETANSWERCOMMENTLIST, 1);
 				}
 			}
 		});
@@ -223,19 +225,19 @@ public class CommentActivity extends BaseActivity {
 	 * @param resultToken
 	 */
 	public void parsePostMessage(ResultToken resultToken) {
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 1013) {
+		} else if (resultToken.getCode() == ResultTypeCode.REPEATED_VOTE) {
 			CommonMethods.Toast(this, "已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 1010) {
+		} else if (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED) {
 			CommonMethods.Toast(this, "已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001) {
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) {
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			// Code 3003 opens the login screen. This activity stays underneath, and onStart
 			// reloads it on return.
 			StartLoginUI();
@@ -250,7 +252,7 @@ public class CommentActivity extends BaseActivity {
 		super.onStart();
 		// This runs every time the activity becomes visible, for example after returning from the
 		// login screen. It reloads the list with refresh 0, which replaces the current items.
-		this.ThreadMode(1013, 0);
+		this.ThreadMode(RequestType.GETANSWERCOMMENTLIST, 0);
 	}
 
 	public void ThreadMode(final int requestType, final int refresh) {
@@ -269,9 +271,9 @@ public class CommentActivity extends BaseActivity {
 				super.onPreExecute();
 				// Only the first request of this activity covers the screen with the loading view;
 				// later loads and posts keep the current list visible.
-				if (ii == 0) {
+				if (loadCount == 0) {
 					showLoadingView();
-					ii++;
+					loadCount++;
 				}
 			}
 
@@ -280,13 +282,13 @@ public class CommentActivity extends BaseActivity {
 				super.onPostExecute(result);
 				tv_loading_more.setText("点击加载更多");
 				// Code 0 means success. Any other code goes to parsePostMessage.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
-					if (requestType == 1016) {
+					if (requestType == RequestType.COMMENTANSWER) {
 						editText.setText("");
 						// After a comment is posted, the list is reloaded with refresh 0 so the
 						// new comment appears in a freshly cleared list.
-						ThreadMode(1013, 0);
+						ThreadMode(RequestType.GETANSWERCOMMENTLIST, 0);
 						CommonMethods.Toast(CommentActivity.this, "评论成功",
 								Toast.LENGTH_SHORT);
 					} else {
@@ -305,7 +307,7 @@ public class CommentActivity extends BaseActivity {
 			@Override
 			protected Void doInBackground(Void... params) {
 				// 根据请求类型组装参数（发表评论或分页获取评论列表）
-				if (requestType == 1016) {
+				if (requestType == RequestType.COMMENTANSWER) {
 					param = new HashMap<String, String>();
 					// The comment text is read here, when the task runs, not when the send button
 					// is clicked.
@@ -340,18 +342,16 @@ public class CommentActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.textview_jiaru:
-			// The post is sent only when CommonMethods.isEmpty returns true for the trimmed text.
-			// Otherwise the prompt is shown.
-			if (CommonMethods.isEmpty(editText.getText().toString().trim())) {
-				this.ThreadMode(1016, 1);
+			if (CommonMethods.isNotEmpty(editText.getText().toString().trim())) {
+				this.ThreadMode(RequestType.COMMENTANSWER, 1);
 			} else {
 				CommonMethods.Toast(this, "请输入要回答的内容",
 						Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.imageview_turn:
-			if (CommonMethods.isEmpty(editText.getText().toString().trim())) {
-				this.ThreadMode(1016, 1);
+			if (CommonMethods.isNotEmpty(editText.getText().toString().trim())) {
+				this.ThreadMode(RequestType.COMMENTANSWER, 1);
 			} else {
 				CommonMethods.Toast(this, "请输入要回答的内容",
 						Toast.LENGTH_SHORT);

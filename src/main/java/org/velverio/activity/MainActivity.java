@@ -49,7 +49,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		// 若需要更新侧边栏
-		if (ConfigParams.isChang) {
+		if (ConfigParams.isUserChanged) {
 			// 初始化侧边栏对象
 			initSlidingMenu();
 		}
@@ -154,8 +154,7 @@ public class MainActivity extends SlidingFragmentActivity {
 						public void run() {
 							try {
 								// 线程3秒后自动关闭,使计数器为0
-								Thread th = new Thread();
-								th.sleep(3000);
+								Thread.sleep(3000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}

@@ -17,6 +17,8 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.adapter.MyAffairMessageAdapter;
 import org.velverio.bean.ApplyInfoBean;
 import org.velverio.bean.ApplyInfoPacketBean;
@@ -59,7 +61,7 @@ public class MyAffairActivity extends BaseActivity {
 	//初始化视图对象
 	@Override
 	protected void initControl() {
-		ConfigParams.isChange = true;
+		ConfigParams.isAffairChanged = true;
 		ListView lv_ll = (ListView)findViewById(R.id.listview_ltv);  
 		maa = new MyAffairMessageAdapter(this); //初始化事务配适器
 		lv_ll.setAdapter(maa); //将此适配器对象配适给ListView
@@ -86,11 +88,11 @@ public class MyAffairActivity extends BaseActivity {
 			data =intent.getStringExtra("data"); //通过意图获取意图传输的数据,获取个人事务data,suid,authorize
 			suid = intent.getStringExtra("suid");
 			authorize = intent.getStringExtra("authorize");
-			ThreadMode(1034, 1); //开始,实现网络加载操作,重新加载事务数据
+			ThreadMode(RequestType.ADDAPPLYINFOPACKET, 1); //开始,实现网络加载操作,重新加载事务数据
 		}else{
 			// Defaults to 0 when the extra is absent.
 			aip_id = intent.getLongExtra("aip_id", 0);
-			ThreadMode(1035, 1);
+			ThreadMode(RequestType.GETAPPLYINFO, 1);
 		}
 		// Tapping the loading or error view retries the same request type that was chosen at
 		// start.
@@ -98,9 +100,9 @@ public class MyAffairActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) { //扫码型,重新加载扫码型;个人事务型,重新加载个人事务型
 				if("1".equals(type)){
-					ThreadMode(1034, 1); //重新加载事务信息
+					ThreadMode(RequestType.ADDAPPLYINFOPACKET, 1); //重新加载事务信息
 				}else{
-					ThreadMode(1035, 1);
+					ThreadMode(RequestType.GETAPPLYINFO, 1);
 				}
 			}
 		});
@@ -129,7 +131,7 @@ public class MyAffairActivity extends BaseActivity {
 				super.onPostExecute(result);
 				// resultToken is filled in doInBackground. Its token is expected to be an
 				// ApplyInfoBean whenever the code is 0.
-				if (resultToken.getCode() == 0) { //若返回的code码等于0,则说明获取数据正常,显示数据内容视图
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) { //若返回的code码等于0,则说明获取数据正常,显示数据内容视图
 					showDataView(); //显示数据内容视图
 					ApplyInfoBean appinBean = (ApplyInfoBean) resultToken.getToken(); //获取返回数据对象---事务个人信息
 					tv_01.setText(appinBean.getName()); //将事务信息更新到控件中
@@ -155,18 +157,15 @@ public class MyAffairActivity extends BaseActivity {
 				// result arrives.
 				if(loadStage == 0){ //首次加载时先显示加载布局
 					try {
-						Thread th = new Thread();
-						th.sleep(1000); //休眠1s
+						Thread.sleep(1000); //休眠1s
 						loadStage = 5;
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
 				Map<String, String> param = new HashMap<String, String>(); //请求配置
-				if (requestType == 1034) { //若为事务配置
-					// Whether data or suid is sent depends only on what CommonMethods.isEmpty
-					// returns for data. authorize and source are added in both cases.
-					if(CommonMethods.isEmpty(data)){ //则添加事务数据配置
+				if (requestType == RequestType.ADDAPPLYINFOPACKET) { //若为事务配置
+					if(CommonMethods.isNotEmpty(data)){ //则添加事务数据配置
 						param.put("data", data);
 						param.put("data_type", "url");
 					}else{
@@ -174,7 +173,7 @@ public class MyAffairActivity extends BaseActivity {
 					}
 					param.put("authorize", authorize); //添加授权码配置
 					param.put("source","sh.xh.xjh"); //添加资源参数
-				}else if(requestType == 1035){
+				}else if(requestType == RequestType.GETAPPLYINFO){
 					// aip_id goes as a decimal string; 0 is sent when no id was passed.
 					param.put("aip_id",aip_id+""); //若为请求事物,则添加事务ID
 				}
@@ -211,21 +210,21 @@ public class MyAffairActivity extends BaseActivity {
 			final ResultToken resultToken) { // 请求memo,请求token,网络连接code
 		// 404, 3001, 3002, 3004 and 1023 show a retryable error view. 3003 opens the login screen
 		// and leaves the loading view as it is.
-		if (resultToken.getCode() == 404) { // 无网络
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) { // 无网络
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 3001) { // 连接超时
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) { // 连接超时
 			CommonMethods.Toast(this, "网络连接超时", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) { // 获取信息失败
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) { // 获取信息失败
 			CommonMethods.Toast(this, "获取信息失败", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) { // 请求地址失效
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) { // 请求地址失效
 			CommonMethods.Toast(this, "请求地址失效", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) { // 需要重新登录
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) { // 需要重新登录
 			CommonMethods.Toast(this, "请重新登录", Toast.LENGTH_SHORT);
 			StartLoginUI();
-		}else if(resultToken.getCode() == 1023){
+		}else if(resultToken.getCode() == ResultTypeCode.DATA_INVALID){
 			CommonMethods.Toast(this, "数据验证错误,请重新扫描或重新输入", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("数据验证错误,请重新扫描或重新输入");
 		}

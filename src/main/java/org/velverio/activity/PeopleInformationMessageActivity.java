@@ -23,6 +23,8 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.MyApplication;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.PeopleInformationBean;
 import org.velverio.bean.ResultToken;
 import org.velverio.dao.DataManager;
@@ -60,7 +62,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 
 	private MyApplication myApplication;
 
-	private int aaa = 0;
+	private int loadCount = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -104,7 +106,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Tapping the loading panel retries the detail fetch. This is the way out of the
 				// timeout and error states that showLoadingTimeOutView leaves.
-				ThreadMode(1025);
+				ThreadMode(RequestType.GETINFORMATION);
 			}
 		});
 
@@ -142,7 +144,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				ThreadMode(1026);
+				ThreadMode(RequestType.FAVORITEINFORMATION);
 
 			}
 		});
@@ -152,7 +154,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				vote = 1;
-				ThreadMode(1027);
+				ThreadMode(RequestType.VOTEINFORMATION);
 			}
 
 		});
@@ -162,7 +164,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				vote = -1;
-				ThreadMode(1027);
+				ThreadMode(RequestType.VOTEINFORMATION);
 
 			}
 		});
@@ -219,7 +221,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 		super.onStart();
 		// Runs on every onStart, so the detail is fetched again each time the page becomes
 		// visible.
-		ThreadMode(1025);
+		ThreadMode(RequestType.GETINFORMATION);
 	}
 
 	/**
@@ -239,12 +241,12 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				// aaa counts requests, so the full-screen loading panel appears only for the first
+				// loadCount counts requests, so the full-screen loading panel appears only for the first
 				// request of this instance. Later refreshes after a favourite or vote, or on each
 				// onStart, keep the current content visible.
-				if (0 == aaa) {
+				if (0 == loadCount) {
 					showLoadingView();
-					aaa = aaa + 1;
+					loadCount = loadCount + 1;
 				}
 			}
 
@@ -255,24 +257,24 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 				// the shown page reflects the change. For 1025 the token is cast to
 				// PeopleInformationBean, so the backend must return that type for this request
 				// code.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
-					if (requestType == 1026) {
+					if (requestType == RequestType.FAVORITEINFORMATION) {
 						CommonMethods.Toast(
 								PeopleInformationMessageActivity.this, "收藏成功",
 								Toast.LENGTH_SHORT);
-						ThreadMode(1025);
-					} else if (requestType == 1027) {
+						ThreadMode(RequestType.GETINFORMATION);
+					} else if (requestType == RequestType.VOTEINFORMATION) {
 						if (vote == 1) {
 							CommonMethods.Toast(
 									PeopleInformationMessageActivity.this,
 									"赞成功", Toast.LENGTH_SHORT);
-							ThreadMode(1025);
+							ThreadMode(RequestType.GETINFORMATION);
 						} else {
 							CommonMethods.Toast(
 									PeopleInformationMessageActivity.this,
 									"踩成功", Toast.LENGTH_SHORT);
-							ThreadMode(1025);
+							ThreadMode(RequestType.GETINFORMATION);
 						}
 					} else {
 						pInformationBean = (PeopleInformationBean) resultToken
@@ -283,7 +285,7 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 				} else {
 					// A vote refused as a repeat shows the same message whether vote is 1 or -1.
 					// Other failed requests are mapped by parsePostMessage.
-					if (requestType == 1027 && (resultToken.getCode() == 1010 || resultToken.getCode() == 1013)) {
+					if (requestType == RequestType.VOTEINFORMATION && (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED || resultToken.getCode() == ResultTypeCode.REPEATED_VOTE)) {
 						if (vote == 1) {
 							CommonMethods.Toast(
 									PeopleInformationMessageActivity.this,
@@ -306,10 +308,10 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 				param.put("information_id", information_id);
 				// The vote field is read here on the background thread, not when the button was
 				// tapped, so the value sent is whatever the last tap set.
-				if (requestType == 1026) {
+				if (requestType == RequestType.FAVORITEINFORMATION) {
 					param.put("favorite", "1");
 				}
-				if (requestType == 1027) {
+				if (requestType == RequestType.VOTEINFORMATION) {
 					param.put("vote", vote + "");
 				}
 				resultToken = DataManager.getData(requestType,
@@ -364,18 +366,18 @@ public class PeopleInformationMessageActivity extends BaseActivity {
 	 */
 	public void parsePostMessage(ResultToken resultToken) {
 		// Codes not listed here do nothing, so the screen stays in whatever state it was in.
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 1013) {// 重复赞或踩
+		} else if (resultToken.getCode() == ResultTypeCode.REPEATED_VOTE) {// 重复赞或踩
 			CommonMethods.Toast(PeopleInformationMessageActivity.this,
 					"已经赞或踩过了", Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001) {// 超时
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {// 超时
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) {// 失败
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {// 失败
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			StartLoginUI();
 		}
 

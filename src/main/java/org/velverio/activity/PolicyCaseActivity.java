@@ -16,6 +16,8 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.MyApplication;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.PolicCaseBean;
 import org.velverio.bean.ResultToken;
 import org.velverio.dao.DataManager;
@@ -46,7 +48,7 @@ public class PolicyCaseActivity extends BaseActivity {
 	private TextView tv_loading_t;
 	private MyApplication myApplication;
 
-	private int aaa = 0;
+	private int loadCount = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -62,7 +64,7 @@ public class PolicyCaseActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		// Refetches the case each time the page becomes visible.
-		ThreadMode(1021);
+		ThreadMode(RequestType.GETPOLICYCASE);
 	}
 
 	/**
@@ -81,11 +83,11 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				// The loading panel shows only for the first request. After that aaa stays
+				// The loading panel shows only for the first request. After that loadCount stays
 				// non-zero, and refreshes update the content in place.
-				if (0 == aaa) {
+				if (0 == loadCount) {
 					showLoadingView();
-					aaa = aaa + 1;
+					loadCount = loadCount + 1;
 				}
 
 			}
@@ -95,21 +97,21 @@ public class PolicyCaseActivity extends BaseActivity {
 				super.onPostExecute(result);
 				// On success, 1022 and 1023 trigger a fresh 1021 fetch. 1021 casts the token to
 				// PolicCaseBean, so the backend must return that type for this code.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
-					if (requestType == 1022) {
+					if (requestType == RequestType.FAVORITEPOLICYCASE) {
 						CommonMethods.Toast(PolicyCaseActivity.this, "收藏成功",
 								Toast.LENGTH_SHORT);
-						ThreadMode(1021);
-					} else if (requestType == 1023) {
+						ThreadMode(RequestType.GETPOLICYCASE);
+					} else if (requestType == RequestType.VOTEPOLICYCASE) {
 						if (vote == 1) {
 							CommonMethods.Toast(PolicyCaseActivity.this, "赞成功",
 									Toast.LENGTH_SHORT);
-							ThreadMode(1021);
+							ThreadMode(RequestType.GETPOLICYCASE);
 						} else {
 							CommonMethods.Toast(PolicyCaseActivity.this, "踩成功",
 									Toast.LENGTH_SHORT);
-							ThreadMode(1021);
+							ThreadMode(RequestType.GETPOLICYCASE);
 						}
 					} else {
 						pCaseBean = (PolicCaseBean) resultToken.getToken();
@@ -118,7 +120,7 @@ public class PolicyCaseActivity extends BaseActivity {
 				} else {
 					// A vote refused as a repeat shows one message for both directions. Other
 					// failures go to parsePostMessage.
-					if (requestType == 1023 && (resultToken.getCode() == 1010 || resultToken.getCode() == 1013)) {
+					if (requestType == RequestType.VOTEPOLICYCASE && (resultToken.getCode() == ResultTypeCode.ALREADY_VOTED || resultToken.getCode() == ResultTypeCode.REPEATED_VOTE)) {
 						if (vote == 1) {
 							CommonMethods.Toast(PolicyCaseActivity.this,
 									"您已赞或踩", Toast.LENGTH_SHORT);
@@ -137,12 +139,12 @@ public class PolicyCaseActivity extends BaseActivity {
 			protected Void doInBackground(Void... params) {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("policy_case_id", policy_case_id);
-				if (requestType == 1022) {
+				if (requestType == RequestType.FAVORITEPOLICYCASE) {
 					param.put("favorite", "1");
 				}
 				// vote is read when the background work runs, so it carries the last value set by
 				// the 赞 or 踩 button.
-				if (requestType == 1023) {
+				if (requestType == RequestType.VOTEPOLICYCASE) {
 					param.put("vote", vote + "");
 				}
 				resultToken = DataManager.getData(requestType,
@@ -159,9 +161,9 @@ public class PolicyCaseActivity extends BaseActivity {
 
 			tv_caseStory.setText(pCaseBean.getCaseStory());
 			String result = pCaseBean.getResult();
-			// When CommonMethods.isEmpty returns true the result text is shown. Otherwise both the
+			// The result text is shown only when it has content. Otherwise both the
 			// text and its icon are hidden, and nothing makes them visible again later.
-			if (CommonMethods.isEmpty(result)) {
+			if (CommonMethods.isNotEmpty(result)) {
 				tv_result.setText(result);
 			} else {
 				tv_result.setVisibility(View.GONE);
@@ -170,7 +172,7 @@ public class PolicyCaseActivity extends BaseActivity {
 
 			String policys = pCaseBean.getPolicys();
 			// Same rule as the result section, applied to the policy text and its icon.
-			if (CommonMethods.isEmpty(policys)) {
+			if (CommonMethods.isNotEmpty(policys)) {
 				tv_policys.setText(policys);
 			} else {
 				tv_policys.setVisibility(View.GONE);
@@ -222,7 +224,7 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The loading panel doubles as a retry button after a timeout or error message.
-				ThreadMode(1021);
+				ThreadMode(RequestType.GETPOLICYCASE);
 			}
 		});
 
@@ -251,7 +253,7 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				ThreadMode(1022);
+				ThreadMode(RequestType.FAVORITEPOLICYCASE);
 			}
 		});
 
@@ -260,7 +262,7 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				vote = 1;
-				ThreadMode(1023);
+				ThreadMode(RequestType.VOTEPOLICYCASE);
 			}
 		});
 
@@ -269,7 +271,7 @@ public class PolicyCaseActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				vote = -1;
-				ThreadMode(1023);
+				ThreadMode(RequestType.VOTEPOLICYCASE);
 			}
 		});
 	}
@@ -319,18 +321,18 @@ public class PolicyCaseActivity extends BaseActivity {
 	public void parsePostMessage(ResultToken resultToken) {
 		// Unlisted codes are ignored and leave the current view as it is. 3003 opens the login
 		// screen without finishing this page.
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 1013) {// 重复赞或踩
+		} else if (resultToken.getCode() == ResultTypeCode.REPEATED_VOTE) {// 重复赞或踩
 			CommonMethods.Toast(PolicyCaseActivity.this, "已经赞或踩过了",
 					Toast.LENGTH_SHORT);
-		} else if (resultToken.getCode() == 3001) {// 超时
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {// 超时
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) {// 失败
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {// 失败
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			StartLoginUI();
 		}
 

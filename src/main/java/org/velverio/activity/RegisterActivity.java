@@ -17,6 +17,8 @@ import java.util.Map;
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
 import org.velverio.MyApplication;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.ResultToken;
 import org.velverio.bean.UserBean;
 import org.velverio.dao.DataManager;
@@ -53,11 +55,11 @@ public class RegisterActivity extends BaseActivity {
 
 		case R.id.textview_fayan:
 			telephone = et_telephone.getText().toString().trim();
-			if (!CommonMethods.isEmpty(telephone)) {
+			if (!CommonMethods.isNotEmpty(telephone)) {
 				Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			ThreadMode(1006);
+			ThreadMode(RequestType.SENDVERIFYCODE);
 			break;
 		}
 
@@ -70,15 +72,15 @@ public class RegisterActivity extends BaseActivity {
 		password = et_password.getText().toString().trim();
 		a_password = et_a_password.getText().toString().trim();
 
-		if (!CommonMethods.isEmpty(username)) {
+		if (!CommonMethods.isNotEmpty(username)) {
 			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!CommonMethods.isEmpty(telephone)) {
+		} else if (!CommonMethods.isNotEmpty(telephone)) {
 			Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!CommonMethods.isEmpty(security_code)) {
+		} else if (!CommonMethods.isNotEmpty(security_code)) {
 			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!CommonMethods.isEmpty(password)) {
+		} else if (!CommonMethods.isNotEmpty(password)) {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!CommonMethods.isEmpty(a_password)) {
+		} else if (!CommonMethods.isNotEmpty(a_password)) {
 			Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (password.length() < 6) {
 			Toast.makeText(this, "密码长度不可小于6位", Toast.LENGTH_SHORT).show();
@@ -86,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
 			Toast.makeText(this, "密码与确认密码不一致,请重新输入", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			ThreadMode(1002);
+			ThreadMode(RequestType.REGISTER);
 		}
 
 	}
@@ -141,22 +143,22 @@ public class RegisterActivity extends BaseActivity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				rl_progress.setVisibility(View.INVISIBLE);
-				if (resultToken.getCode() == 404) {
+				if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 					CommonMethods.Toast(RegisterActivity.this, "手机未联网",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 0) {
-					if (requestType == 1002) {
+				} else if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
+					if (requestType == RequestType.REGISTER) {
 						CommonMethods.Toast(RegisterActivity.this, "注册成功",
 								Toast.LENGTH_SHORT);
-						ThreadMode(1001);
-					} else if (requestType == 1006) {
+						ThreadMode(RequestType.LOGIN);
+					} else if (requestType == RequestType.SENDVERIFYCODE) {
 						CommonMethods.Toast(RegisterActivity.this, "验证码发送成功",
 								Toast.LENGTH_SHORT);
 					} else {
 						CommonMethods.Toast(RegisterActivity.this, "登录成功",
 								Toast.LENGTH_SHORT);
 						ConfigParams.isLogin = true;
-						ConfigParams.isChang = true;
+						ConfigParams.isUserChanged = true;
 						UserBean ub = (UserBean) resultToken.getToken();
 						ConfigParams.UserName = ub.getUsername();
 						ConfigParams.avatar = ub.getAvatar();
@@ -170,19 +172,19 @@ public class RegisterActivity extends BaseActivity {
 						editor.commit();
 						finish();
 					}
-				} else if (resultToken.getCode() == 1001) {
+				} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_NOT_FOUND) {
 					CommonMethods.Toast(RegisterActivity.this, "账号不存在",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 1002) {
+				} else if (resultToken.getCode() == ResultTypeCode.ACCOUNT_DISABLED) {
 					CommonMethods.Toast(RegisterActivity.this, "账号不可用",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 1003) {
+				} else if (resultToken.getCode() == ResultTypeCode.WRONG_ACCOUNT_OR_PASSWORD) {
 					CommonMethods.Toast(RegisterActivity.this, "账号或密码错误",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 3001) {
+				} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 					CommonMethods.Toast(RegisterActivity.this, "请求超时",
 							Toast.LENGTH_SHORT);
-				} else if (resultToken.getCode() == 3003) {
+				} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 					CommonMethods.Toast(RegisterActivity.this, "请重新登录",
 							Toast.LENGTH_SHORT);
 				}
@@ -190,11 +192,11 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				if (requestType == 1001) {
+				if (requestType == RequestType.LOGIN) {
 					param = new HashMap<String, String>();
 					param.put("username", username);
 					param.put("password", password);
-				} else if (requestType == 1006) {
+				} else if (requestType == RequestType.SENDVERIFYCODE) {
 					param = new HashMap<String, String>();
 					param.put("mobile", telephone);
 				} else {

@@ -31,7 +31,7 @@ public class SearchActivity extends BaseActivity {
 			break;
 
 		case R.id.imageview_search:
-			if (CommonMethods.isEmpty(et_content.getText().toString().trim())) {
+			if (CommonMethods.isNotEmpty(et_content.getText().toString().trim())) {
 				Intent it = new Intent(SearchActivity.this,
 						SearchMessageActivity.class);
 				it.putExtra("search", et_content.getText().toString().trim());
@@ -70,15 +70,15 @@ public class SearchActivity extends BaseActivity {
 				boolean falg = searchAdapter.setFalg(position);
 				String str = et_content.getText().toString().trim();
 				if (falg) {
-					et_content.setText(str + " " + (String) searchAdapter.getItem(position));
+					et_content.setText(str + " " + searchAdapter.getItem(position));
 				} else {
-					String s1 = (String) searchAdapter.getItem(position);
-					int i = str.indexOf(s1);
+					String keyword = (String) searchAdapter.getItem(position);
+					int i = str.indexOf(keyword);
 					// the keyword may already have been removed from the text by hand
 					if (i >= 0) {
-						String s2 = str.substring(0, i);
-						String s3 = str.substring(i + s1.length());
-						et_content.setText(s2 + s3);
+						String before = str.substring(0, i);
+						String after = str.substring(i + keyword.length());
+						et_content.setText(before + after);
 					}
 				}
 			}

@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.adapter.SearchMessageAdapter;
 import org.velverio.bean.PeopleInformationBean;
 import org.velverio.bean.ResultToken;
@@ -83,7 +85,7 @@ public class SearchMessageActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (!"正在加载".equals(tv_loading_more.getText().toString().trim())) {
 					page_no += 10;
-					ThreadMode(1029, 1);
+					ThreadMode(RequestType.SEARCH, 1);
 				}
 			}
 		});
@@ -124,7 +126,7 @@ public class SearchMessageActivity extends BaseActivity {
 			}
 		});
 
-		ThreadMode(1029, 1);
+		ThreadMode(RequestType.SEARCH, 1);
 
 	}
 
@@ -148,19 +150,19 @@ public class SearchMessageActivity extends BaseActivity {
 	}
 
 	public void parsePostMessage(ResultToken rt) {
-		if (rt.getCode() == 404) {
+		if (rt.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
 
-		} else if (rt.getCode() == 3001) {
+		} else if (rt.getCode() == ResultTypeCode.TIMEOUT) {
 			showLoadingTimeOutView("网络连接超时");
 
-		} else if (rt.getCode() == 3002) {
+		} else if (rt.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			showLoadingTimeOutView("获取信息失败");
 
-		} else if (rt.getCode() == 3004) {
+		} else if (rt.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
 
-		} else if (rt.getCode() == 3003) {
+		} else if (rt.getCode() == ResultTypeCode.RELOGIN) {
 			// 跳转登录页面
 			StartLoginUI();
 		}
@@ -191,7 +193,7 @@ public class SearchMessageActivity extends BaseActivity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				tv_loading_more.setText("点击加载更多");
-				if (rt.getCode() == 0) {
+				if (rt.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					blist = (List<PeopleInformationBean>) rt.getToken();
 					if (fresh == 0) {

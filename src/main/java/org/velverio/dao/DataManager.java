@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velverio.ConfigParams;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.bean.ApplyInfoBean;
 import org.velverio.bean.ApplyInfoPacketBean;
 import org.velverio.bean.CommentBean;
@@ -51,81 +53,81 @@ public class DataManager {
 
 		ResultToken result = null;
 
-		if (requestCodeValue == 1036) {
+		if (requestCodeValue == RequestType.GETORDERQUEUE) {
 			result = parseGetOrderoueue(context, map);
-		} else if (requestCodeValue == 1001) {
+		} else if (requestCodeValue == RequestType.LOGIN) {
 			result = parseLogin(context, map);
-		} else if (requestCodeValue == 1002) {
+		} else if (requestCodeValue == RequestType.REGISTER) {
 			result = parseRegister(context, map);
-		} else if (requestCodeValue == 1003) {
+		} else if (requestCodeValue == RequestType.CHANGEPASSWORD) {
 			result = parseChagePassword(context, map);
-		} else if (requestCodeValue == 1034) {
+		} else if (requestCodeValue == RequestType.ADDAPPLYINFOPACKET) {
 			result = parseAddApplyinfopacket(context, map);
-		} else if (requestCodeValue == 1033) {
+		} else if (requestCodeValue == RequestType.GETAPPLYINFOPACKETLIST) {
 			result = parseGetApplyinFopacketList(context, map);
-		} else if (requestCodeValue == 1035) {
+		} else if (requestCodeValue == RequestType.GETAPPLYINFO) {
 			result = parseGetApplyinfo(context, map);
-		} else if (requestCodeValue == 1004) {
+		} else if (requestCodeValue == RequestType.CHECKVERIFYCODE) {
 			result = parseCheckVerifyCode(context, map);
-		} else if (requestCodeValue == 1005) {
+		} else if (requestCodeValue == RequestType.USERVERIFYCODE) {
 			result = parseUserVerfyCode(context, map);
-		} else if (requestCodeValue == 1006) {
+		} else if (requestCodeValue == RequestType.SENDVERIFYCODE) {
 			result = parseSendVerifyCode(context, map);
-		} else if (requestCodeValue == 1007) {
+		} else if (requestCodeValue == RequestType.RESETPASSWORD) {
 			result = parseResetPassword(context, map);
-		} else if (requestCodeValue == 1008) {
+		} else if (requestCodeValue == RequestType.UPDATEUSERAVATAR) {
 			result = parseUpdateUserAvatar(context, map);
-		} else if (requestCodeValue == 1009) {
+		} else if (requestCodeValue == RequestType.GETQUESTIONLIST) {
 			result = parseGetQuestionList(context, map);
-		} else if (requestCodeValue == 1010) {
+		} else if (requestCodeValue == RequestType.GETMYQALIST) {
 			result = parseGetMyQaList(context, map);
-		} else if (requestCodeValue == 1011) {
+		} else if (requestCodeValue == RequestType.GETFAVORITEQUESTION) {
 			result = parseGetFavoriteQuestion(context, map);
-		} else if (requestCodeValue == 1012) {
+		} else if (requestCodeValue == RequestType.GETANSWERLIST) {
 			result = parseGetAnswerList(context, map);
-		} else if (requestCodeValue == 1013) {
+		} else if (requestCodeValue == RequestType.GETANSWERCOMMENTLIST) {
 			result = parseGetAnswerCommentList(context, map);
-		} else if (requestCodeValue == 1014) {
+		} else if (requestCodeValue == RequestType.POSTQUESTION) {
 			result = parsePostQuestion(context, map);
-		} else if (requestCodeValue == 1015) {
+		} else if (requestCodeValue == RequestType.ANSWERQUESTION) {
 			result = parseAnswerQuestion(context, map);
-		} else if (requestCodeValue == 1016) {
+		} else if (requestCodeValue == RequestType.COMMENTANSWER) {
 			result = parseCommentAnswer(context, map);
-		} else if (requestCodeValue == 1017) {
+		} else if (requestCodeValue == RequestType.FAVORITEQUESTION) {
 			result = parseFavoriteQuestion(context, map);
-		} else if (requestCodeValue == 1018) {
+		} else if (requestCodeValue == RequestType.VOTEANSWER) {
 			result = parseVoteAnswer(context, map);
-		} else if (requestCodeValue == 1019) {
+		} else if (requestCodeValue == RequestType.GETQUESTION) {
 			result = parseGetQuestion(context, map);
-		} else if (requestCodeValue == 1020) {
+		} else if (requestCodeValue == RequestType.GETPOLICYCASELIST) {
 			result = parseGetPolicyCaseList(context, map);
-		} else if (requestCodeValue == 1021) {
+		} else if (requestCodeValue == RequestType.GETPOLICYCASE) {
 			result = parseGetPolicyCasse(context, map);
-		} else if (requestCodeValue == 1022) {
+		} else if (requestCodeValue == RequestType.FAVORITEPOLICYCASE) {
 			result = parseFavoritePolicyCase(context, map);
-		} else if (requestCodeValue == 1023) {
+		} else if (requestCodeValue == RequestType.VOTEPOLICYCASE) {
 			result = parseVotePolicyCase(context, map);
-		} else if (requestCodeValue == 1024) {
+		} else if (requestCodeValue == RequestType.GETINFORMATIONLIST) {
 			result = parseGetInformationList(context, map);
-		} else if (requestCodeValue == 1025) {
+		} else if (requestCodeValue == RequestType.GETINFORMATION) {
 			result = parseGetInformation(context, map);
-		} else if (requestCodeValue == 1026) {
+		} else if (requestCodeValue == RequestType.FAVORITEINFORMATION) {
 			result = parseFavoriteInformation(context, map);
-		} else if (requestCodeValue == 1027) {
+		} else if (requestCodeValue == RequestType.VOTEINFORMATION) {
 			result = parseVoteInformation(context, map);
-		} else if (requestCodeValue == 1028) {
+		} else if (requestCodeValue == RequestType.FILTERSEARCHKEYWORDS) {
 			result = parseFilterSearchKeyWords(context, map);
-		} else if (requestCodeValue == 1030) {
+		} else if (requestCodeValue == RequestType.GETFAVORITEINFORMATION) {
 			result = parsegetFavoriteInformation(context, map);
-		} else if (requestCodeValue == 1031) {
+		} else if (requestCodeValue == RequestType.GETFAVORITEPOLICYCASE) {
 			result = parseGetFavoritePolicyCase(context, map);
-		} else if (requestCodeValue == 1029) {
+		} else if (requestCodeValue == RequestType.SEARCH) {
 			result = parseSearch(context, map);
-		} else if (requestCodeValue == 1032) {
+		} else if (requestCodeValue == RequestType.GETMYPOLICYMESSAGE) {
 			result = parseGetMyPolicyList(context, map);
 		} else {
 			result = new ResultToken();
-			result.setCode(3004);
+			result.setCode(ResultTypeCode.INVALID_REQUEST);
 		}
 		return result;
 	}
@@ -139,7 +141,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("get_my_policy_list", context,
 				map, 1, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			List<MyPolicyBean> alist = new ArrayList<MyPolicyBean>();
 			try {
 				JSONArray jsonArray = new JSONArray((String) (result.getToken()));
@@ -153,7 +155,7 @@ public class DataManager {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				result.setCode(3002);
+				result.setCode(ResultTypeCode.REQUEST_FAILED);
 			}
 			result.setToken(alist);
 		}
@@ -164,7 +166,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("get_order_queue", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseGetOrderQueueList(result);
 
 		}
@@ -184,44 +186,44 @@ public class DataManager {
 			alist = new ArrayList<QueueBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jsonObject = null;
-			QueueBean homeBean = null;
+			QueueBean queueBean = null;
 			try {
 				jsonObject = jsonArray.getJSONObject(i);
-				homeBean = new QueueBean();
+				queueBean = new QueueBean();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setCurrent(jsonObject.getString("current"));
+				queueBean.setCurrent(jsonObject.getString("current"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setStreetCode(jsonObject.getString("streetCode"));
+				queueBean.setStreetCode(jsonObject.getString("streetCode"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setType(jsonObject.getString("type"));
+				queueBean.setType(jsonObject.getString("type"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setUpdateTime(jsonObject.getString("updateTime"));
+				queueBean.setUpdateTime(jsonObject.getString("updateTime"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setWaiting(jsonObject.getString("waiting"));
+				queueBean.setWaiting(jsonObject.getString("waiting"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			alist.add(homeBean);
+			alist.add(queueBean);
 		}
 		result.setToken(alist);
 
@@ -233,7 +235,7 @@ public class DataManager {
 
 		ResultToken result = agencyMethod("get_apply_info", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseAddApplyinfopacketMesage(result);
 
 		}
@@ -245,7 +247,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("add_apply_info_packet",
 				context, map, 0, 1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseAddApplyinfopacketMesage(result);
 
@@ -256,45 +258,45 @@ public class DataManager {
 	private static ResultToken parseAddApplyinfopacketMesage(
 			ResultToken result) {
 		JSONObject jsonObject = null;
-		ApplyInfoBean homeBean = null;
+		ApplyInfoBean applyInfoBean = null;
 		try {
 			jsonObject = new JSONObject((String) result.getToken());
-			homeBean = new ApplyInfoBean();
+			applyInfoBean = new ApplyInfoBean();
 			try {
-				homeBean.setPerson(jsonObject.getString("person"));
+				applyInfoBean.setPerson(jsonObject.getString("person"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setApplyTime(jsonObject.getString("applyTime"));
+				applyInfoBean.setApplyTime(jsonObject.getString("applyTime"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setName(jsonObject.getString("name"));
+				applyInfoBean.setName(jsonObject.getString("name"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setSuid(jsonObject.getString("suid"));
+				applyInfoBean.setSuid(jsonObject.getString("suid"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setDepartment(jsonObject.getString("department"));
+				applyInfoBean.setDepartment(jsonObject.getString("department"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setRecords(jsonObject.getString("records"));
+				applyInfoBean.setRecords(jsonObject.getString("records"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
-			result.setToken(homeBean);
+			result.setToken(applyInfoBean);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 		}
 
 		return result;
@@ -306,7 +308,7 @@ public class DataManager {
 		ResultToken result = agencyMethod(
 				"get_apply_info_packet_list", context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetApplyinFopacketList(result);
 
@@ -323,7 +325,7 @@ public class DataManager {
 			alist = new ArrayList<ApplyInfoPacketBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -394,7 +396,7 @@ public class DataManager {
 				"get_favorite_policy_case", context, map,
 				0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetPolicyCaseListMessage(result);
 
@@ -415,7 +417,7 @@ public class DataManager {
 				"get_favorite_information", context, map,
 				0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetFavoriteInformation(result);
 
@@ -432,7 +434,7 @@ public class DataManager {
 			jsonObject = new JSONObject((String) result.getToken());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 
@@ -443,7 +445,7 @@ public class DataManager {
 			alist = new ArrayList<PeopleInformationBean1>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -565,7 +567,7 @@ public class DataManager {
 				1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseLoginMessage(result);
 
@@ -586,7 +588,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -603,7 +605,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("check_verify_code",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -620,7 +622,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("user_verify_code",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -639,7 +641,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -657,7 +659,7 @@ public class DataManager {
 				map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -675,7 +677,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseGetQuestionListMessage(result);
 		}
 		return result;
@@ -692,7 +694,7 @@ public class DataManager {
 			alist = new ArrayList<HomeBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -790,7 +792,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("update_user_avatar",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -807,7 +809,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_my_qa_v2", context, map,
 				0, 1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetMyQaList(result);
 
@@ -826,7 +828,7 @@ public class DataManager {
 			alist = new ArrayList<HomeBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -920,7 +922,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_favorite_question_v2",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetMyQaList(result);
 
@@ -941,7 +943,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseGetAnswerListMessage(result);
 		}
 		return result;
@@ -957,7 +959,7 @@ public class DataManager {
 			alist = new ArrayList<HomeBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -1021,7 +1023,7 @@ public class DataManager {
 			}
 
 			try {
-				if (CommonMethods.isEmpty(jsonObject_question
+				if (CommonMethods.isNotEmpty(jsonObject_question
 						.getString("previewComments"))) {
 					homeBean.setIspinglun(true);
 				} else {
@@ -1048,7 +1050,7 @@ public class DataManager {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					// 评论解析失败时停止解析，按解析失败返回
-					result.setCode(3002);
+					result.setCode(ResultTypeCode.REQUEST_FAILED);
 					return result;
 				}
 				try {
@@ -1135,7 +1137,7 @@ public class DataManager {
 				context, map, 1,
 				1);
 
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetAnswerCommentList(result);
 
@@ -1153,15 +1155,15 @@ public class DataManager {
 			alist = new ArrayList<CommentBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jsonObject = null;
-			CommentBean homeBean = null;
+			CommentBean commentBean = null;
 			try {
 				jsonObject = jsonArray.getJSONObject(i);
-				homeBean = new CommentBean();
+				commentBean = new CommentBean();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -1169,39 +1171,39 @@ public class DataManager {
 				user_icon = jsonObject.getJSONObject("user").getString(
 						"avatar");
 				if (user_icon.equals("0")) {
-					homeBean.setUserAvatar(jsonObject.getJSONObject("user")
+					commentBean.setUserAvatar(jsonObject.getJSONObject("user")
 							.getString("avatarUrl"));
 				} else {
-					homeBean.setUserAvatar(user_icon);
+					commentBean.setUserAvatar(user_icon);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setUsername(jsonObject.getJSONObject("user")
+				commentBean.setUsername(jsonObject.getJSONObject("user")
 						.getString("username"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
 			try {
-				homeBean.setAcId(jsonObject.getString("acId"));
+				commentBean.setAcId(jsonObject.getString("acId"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setComment(jsonObject.getString("comment"));
+				commentBean.setComment(jsonObject.getString("comment"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				homeBean.setTime_data(jsonObject.getString("postTime")
+				commentBean.setTime_data(jsonObject.getString("postTime")
 						.substring(0, 10));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
-			alist.add(homeBean);
+			alist.add(commentBean);
 		}
 
 		result.setToken(alist);
@@ -1220,7 +1222,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("post_question", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1237,7 +1239,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("answer_question",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 
 		return result;
@@ -1254,7 +1256,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("comment_answer", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1271,7 +1273,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("favorite_question",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1287,7 +1289,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("vote_answer", context,
 				map, 0, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1304,7 +1306,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_question", context,
 				map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetQuestionMessage(result);
 		}
@@ -1374,7 +1376,7 @@ public class DataManager {
 			result.setToken(homeBean);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 		}
 		return result;
 	}
@@ -1391,7 +1393,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_policy_case_list",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetPolicyCaseListMessage(result);
 
@@ -1407,7 +1409,7 @@ public class DataManager {
 			jsonObject = new JSONObject((String) result.getToken());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 
@@ -1418,7 +1420,7 @@ public class DataManager {
 			alist = new ArrayList<PeopleInformationBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -1553,7 +1555,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_policy_case",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetPolicyCaseMessage(result);
 
@@ -1569,7 +1571,7 @@ public class DataManager {
 			pCaseBean = new PolicCaseBean();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		try {
@@ -1661,7 +1663,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("favorite_policy_case",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1678,7 +1680,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("vote_policy_case",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1695,7 +1697,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_information_list",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetInformationListMessage(result);
 
@@ -1711,7 +1713,7 @@ public class DataManager {
 			jsonObject = new JSONObject((String) result.getToken());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 
@@ -1722,7 +1724,7 @@ public class DataManager {
 			alist = new ArrayList<PeopleInformationBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -1849,7 +1851,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("get_information",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 
 			result = parseGetInformationMessage(result);
 
@@ -1866,7 +1868,7 @@ public class DataManager {
 			pInformationBean = new PeopleInformationBean();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 
@@ -1947,7 +1949,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("favorite_information",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1964,7 +1966,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("vote_information",
 				context, map, 0,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1981,7 +1983,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("filter_search_keywords",
 				context, map, 1,
 				1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 		}
 		return result;
 	}
@@ -1997,7 +1999,7 @@ public class DataManager {
 			Map<String, String> map) {
 		ResultToken result = agencyMethod("search", context, map,
 				1, 1);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			result = parseSearchList(result);
 		}
 		return result;
@@ -2013,7 +2015,7 @@ public class DataManager {
 			alist = new ArrayList<PeopleInformationBean>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 			return result;
 		}
 		try {
@@ -2097,7 +2099,7 @@ public class DataManager {
 		ResultToken result = agencyMethod("login", context, map,
 				1,
 				0);
-		if (result != null && result.getCode() == 0) {
+		if (result != null && result.getCode() == ResultTypeCode.SUCCESS) {
 			// 请求成功，解析用户信息
 			result = parseLoginMessage(result);
 
@@ -2150,13 +2152,13 @@ public class DataManager {
 
 			result.setToken(bean);
 		} else {
-			result.setCode(3002);
+			result.setCode(ResultTypeCode.REQUEST_FAILED);
 		}
 
 		return result;
 	}
 
-	private static ResultToken agencyMethod(String REQUEST_TYPES,
+	private static ResultToken agencyMethod(String action,
 			Context context, Map<String, String> map, int cookie,
 			int cookies) {
 		ResultToken result;
@@ -2173,7 +2175,7 @@ public class DataManager {
 				url = ConfigParams.SERVER_URL_END;
 
 			}
-			path = url + REQUEST_TYPES + ConfigParams.REQUEST_TYPE;
+			path = url + action + ConfigParams.URL_SUFFIX;
 
 			CommonMethods.Log_I(TAG, "path:" + path);
 
@@ -2181,12 +2183,12 @@ public class DataManager {
 			result = HttpService.HttpPost(path, context, map, cookie, cookies);
 
 			// 请求成功
-			if (result.getCode() == 0) {
+			if (result.getCode() == ResultTypeCode.SUCCESS) {
 				// 初始化为零
 				requestNumber = 0;
-			} else if (result.getCode() != 3002) {
+			} else if (result.getCode() != ResultTypeCode.REQUEST_FAILED) {
 				// 用户未登录
-				if (result.getCode() == 1005) {
+				if (result.getCode() == ResultTypeCode.NOT_LOGGED_IN) {
 					// 初始化为零
 
 					requestNumber = 0;
@@ -2201,28 +2203,28 @@ public class DataManager {
 						SharedPreferences sp = context.getSharedPreferences(
 								"userMessage", Context.MODE_PRIVATE);
 						String name = sp.getString("username", "");
-						String human_name = sp.getString("password", "");
+						String password = sp.getString("password", "");
 
-						if (CommonMethods.isEmpty(name)
-								&& CommonMethods.isEmpty(human_name)) {
+						if (CommonMethods.isNotEmpty(name)
+								&& CommonMethods.isNotEmpty(password)) {
 
 							Map<String, String> map_again = new HashMap<String, String>();
 							map_again.put("username", name);
-							map_again.put("password", human_name);
-							if (parseLogin(context, map_again).getCode() == 0) {
+							map_again.put("password", password);
+							if (parseLogin(context, map_again).getCode() == ResultTypeCode.SUCCESS) {
 								// 重新登陆成功后再次请求
-								result = agencyMethod(REQUEST_TYPES, context,
+								result = agencyMethod(action, context,
 										map, cookie, cookies);
 							} else {
-								result.setCode(3003);
+								result.setCode(ResultTypeCode.RELOGIN);
 							}
 						} else {
-							result.setCode(3003);
+							result.setCode(ResultTypeCode.RELOGIN);
 						}
 						requestLogin = 0;
 					} else {
 						requestLogin = 0;
-						result.setCode(3003);
+						result.setCode(ResultTypeCode.RELOGIN);
 					}
 
 				} else {
@@ -2233,7 +2235,7 @@ public class DataManager {
 		} else {
 			// 不连接网络，打印错
 			result = new ResultToken();
-			result.setCode(404);
+			result.setCode(ResultTypeCode.NO_NETWORK);
 			// 初始化为零
 			requestNumber = 0;
 		}

@@ -31,6 +31,8 @@ import java.util.Map;
 
 import org.am990.am990.R;
 import org.velverio.ConfigParams;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.CaptureActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
@@ -122,7 +124,7 @@ public class MyAffair extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				if(!CommonMethods.isEmpty(et_message.getText().toString().trim())&&!CommonMethods.isEmpty(ConfigParams.ORcode)){
+				if(!CommonMethods.isNotEmpty(et_message.getText().toString().trim())&&!CommonMethods.isNotEmpty(ConfigParams.ORcode)){
 					CommonMethods.Toast(getActivity(), "事务编号不能为空", 0);
 				}else{
 					showDialog();
@@ -134,7 +136,7 @@ public class MyAffair extends Fragment {
 		
 		initMessageList();
 		// Cleared after the first load so onStart does not reload the list right away.
-		ConfigParams.isChange = false;
+		ConfigParams.isAffairChanged = false;
 	}
 	
 	/**
@@ -169,7 +171,7 @@ public class MyAffair extends Fragment {
 				suid=et_message.getText().toString().trim();
 				//对文本框中的内容进行检查
 					dialog.cancel();
-				if(!CommonMethods.isEmpty(suid)&&!CommonMethods.isEmpty(ConfigParams.ORcode)||!CommonMethods.isEmpty(authorize)){
+				if(!CommonMethods.isNotEmpty(suid)&&!CommonMethods.isNotEmpty(ConfigParams.ORcode)||!CommonMethods.isNotEmpty(authorize)){
 					 CommonMethods.Toast(getActivity(), "事务编号和出生日期不能为空", 0);
 				}else{
 					Intent intent = new Intent(getActivity(), MyAffairActivity.class);
@@ -231,10 +233,10 @@ public class MyAffair extends Fragment {
 		lv_ll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// An item id of 0 is treated as having no affair to open.
-				long aip_id = affairAdapter.getItemId(arg2);
+				long aip_id = affairAdapter.getItemId(position);
 				if(aip_id!=0){
 					Intent intent  = new Intent(getActivity(),MyAffairActivity.class);
 					//跳转到我的事务查询
@@ -251,7 +253,7 @@ public class MyAffair extends Fragment {
 
 		// 1033 loads the list. isclear 0 replaces the adapter contents instead of appending to
 		// them.
-		ThreadMode(1033, 0);
+		ThreadMode(RequestType.GETAPPLYINFOPACKETLIST, 0);
 	}
 
 	public void ThreadMode(final int requestType, final int isclear) {
@@ -285,8 +287,8 @@ public class MyAffair extends Fragment {
 				super.onPostExecute(result);
 				// Code 0 is success. Request 1034 opens the detail activity; any other request
 				// reads the token as a list of ApplyInfoPacketBean.
-				if (resultToken.getCode() == 0) {
-					if (requestType == 1034) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
+					if (requestType == RequestType.ADDAPPLYINFOPACKET) {
 						Intent intent = new Intent(getActivity(),
 								MyAffairActivity.class);
 						startActivity(intent);
@@ -342,14 +344,14 @@ public class MyAffair extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// isChange set elsewhere forces the list to rebuild when the screen becomes visible again.
-		if (ConfigParams.isChange) {
+		// isAffairChanged set elsewhere forces the list to rebuild when the screen becomes visible again.
+		if (ConfigParams.isAffairChanged) {
 			initMessageList();
-			ConfigParams.isChange = false;
+			ConfigParams.isAffairChanged = false;
 		}
 		// With no scanned code, the date dialog opens on every start; errors while showing it are
 		// only logged.
-		if(CommonMethods.isEmpty(ConfigParams.ORcode)){
+		if(CommonMethods.isNotEmpty(ConfigParams.ORcode)){
 			try {
 				showDialog();
 			} catch (Exception e) {
@@ -361,7 +363,7 @@ public class MyAffair extends Fragment {
 		switch (resultToken.getCode()) {
 		// 3003 is the only code that sends the user to the login screen; every other failure is
 		// ignored.
-		case 3003:
+		case ResultTypeCode.RELOGIN:
 			// 仅此错误码需要重新登录
 			StartLoginUI();
 			break;

@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.PeopleInformationMessageActivity;
@@ -76,7 +78,7 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 					//加一,页码增加
 					page_no = page_no + 1;
 					// isclear 1 appends the new page to the adapter instead of replacing its rows.
-					ThreadMode(1024, 1);
+					ThreadMode(RequestType.GETINFORMATIONLIST, 1);
 				}
 			}
 		});
@@ -118,7 +120,7 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 				// dropped when the result arrives.
 				page_no = 0;
 				// 开始执行异步任务，进行数据的加载
-				ThreadMode(1024, 0);
+				ThreadMode(RequestType.GETINFORMATIONLIST, 0);
 			}
 		});
 		ImageView iv_search = (ImageView) view.findViewById(R.id.imageview_search);
@@ -134,12 +136,12 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 		rl_loading.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ThreadMode(1024, 0);
+				ThreadMode(RequestType.GETINFORMATIONLIST, 0);
 			}
 		});
 		// The first load passes isclear 1; the list is empty then, so appending and replacing give
 		// the same result.
-		ThreadMode(1024, 1);
+		ThreadMode(RequestType.GETINFORMATIONLIST, 1);
 	}
 
 	@Override
@@ -169,7 +171,6 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					new Thread();
 					// Every request waits one second on the background thread before fetching.
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
@@ -198,7 +199,7 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 				tv_loading_more.setText("点击加载更多");
 				// Code 0 means success; any other code leaves the current rows in place and goes
 				// to parsePostMessage.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					if (isclear == 0) {
 						piAdapter.clearObject();
 					}
@@ -247,15 +248,15 @@ public class PeopleInformationFragment extends Fragment implements View.OnClickL
 		 * nothing.
 		 */
 		public void parsePostMessage(ResultToken resultToken) {
-			if (resultToken.getCode() == 404) {
+			if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 				showLoadingTimeOutView("手机未联网");
-			} else if (resultToken.getCode() == 3001) {
+			} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 				showLoadingTimeOutView("网络连接超时");
-			} else if (resultToken.getCode() == 3002) {
+			} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {
 				showLoadingTimeOutView("获取信息失败");
-			} else if (resultToken.getCode() == 3004) {
+			} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 				showLoadingTimeOutView("请求地址失效");
-			} else if (resultToken.getCode() == 3003) {
+			} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 				StartLoginUI();
 			}
 		}

@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.LoginActivity;
 import org.velverio.activity.MainActivity;
 import org.velverio.activity.PolicyCaseActivity;
@@ -85,7 +87,7 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 			public void onRefresh() {
 				page_no = 0;
 				// 开始执行异步任务，进行数据的加载
-				ThreadMode(1020, 0);
+				ThreadMode(RequestType.GETPOLICYCASELIST, 0);
 			}
 		});
 		rl_data = (RelativeLayout) view.findViewById(R.id.relativeLayout_data);
@@ -95,13 +97,13 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 
 		// The first load here passes isClear 0, unlike the news list; on an empty list the result
 		// is the same.
-		ThreadMode(1020, 0);
+		ThreadMode(RequestType.GETPOLICYCASELIST, 0);
 		rl_loading.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Retry reuses page_no as it stands and clears the rows on success.
-				ThreadMode(1020, 0);
+				ThreadMode(RequestType.GETPOLICYCASELIST, 0);
 			}
 		});
 		ImageView iv_search = (ImageView) view.findViewById(R.id.imageview_search);
@@ -129,7 +131,7 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 					//加一,页码增加
 
 					page_no = page_no + 1;
-					ThreadMode(1020, 1);
+					ThreadMode(RequestType.GETPOLICYCASELIST, 1);
 				}
 			}
 		});
@@ -168,7 +170,6 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 				// Page size is hard coded to "10" here instead of being a field.
 				Map<String, String> param = new HashMap<String, String>();
 				try {
-					new Thread();
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
@@ -199,7 +200,7 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 				tv_loading_more.setText("点击加载更多");
 
 				// Only code 0 touches the adapter; failures keep the existing rows.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					if (isClear == 0) {
 						piAdapter.clearObject();
 					}
@@ -249,15 +250,15 @@ public class PolicyCaseFragment extends Fragment implements View.OnClickListener
 	 * nothing.
 	 */
 	public void parsePostMessage(ResultToken resultToken) {
-		if (resultToken.getCode() == 404) {
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 3001) {
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) {
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) {
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) {
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) {
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) {
 			StartLoginUI();
 		}
 	}

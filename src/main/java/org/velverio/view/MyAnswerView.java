@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.CommunityMessageActivity;
 import org.velverio.adapter.HomeAdapter;
 import org.velverio.bean.HomeBean;
@@ -67,7 +69,7 @@ public class MyAnswerView {
 			public void onClick(View v) {
 				// Retry after a failed load. With isHeader 0 the list is cleared before the
 				// results are added, using the current page_no.
-				MyAnswerView.ThreadMode(1010, context, 0);
+				MyAnswerView.ThreadMode(RequestType.GETMYQALIST, context, 0);
 			}
 		});
 		
@@ -93,12 +95,12 @@ public class MyAnswerView {
 				// arrive.
 				page_no = 0;
 				
-				MyAnswerView.ThreadMode(1010, context, 0);
+				MyAnswerView.ThreadMode(RequestType.GETMYQALIST, context, 0);
 			}
 		});
 		
 		// First load appends (isHeader 1) starting from index 0.
-		ThreadMode(1010, context, 1);
+		ThreadMode(RequestType.GETMYQALIST, context, 1);
 	}
 	/**
 	 * 创建脚页面
@@ -117,7 +119,7 @@ public class MyAnswerView {
 					// Index advances by the page size of 10 sent as "count": the first page sends
 					// 0, then 10, then 20.
 					page_no = page_no + 10;
-					ThreadMode(1010, context, 1);
+					ThreadMode(RequestType.GETMYQALIST, context, 1);
 				}
 			}
 		});
@@ -156,19 +158,19 @@ public class MyAnswerView {
 	 * Codes not listed here show nothing and leave the view as it was.
 	 */
 	public static void parsePostMessage(final ResultToken rt, final Context context) {
-		if (rt.getCode() == 404) {
+		if (rt.getCode() == ResultTypeCode.NO_NETWORK) {
 			CommonMethods.Toast(context, "手机未联网", 0);
 			showLoadingTimeOutView("手机未联网");
-		} else if (rt.getCode() == 3001) {
+		} else if (rt.getCode() == ResultTypeCode.TIMEOUT) {
 			CommonMethods.Toast(context, "网络连接超时", 0);
 			showLoadingTimeOutView("网络连接超时");
-		} else if (rt.getCode() == 3002) {
+		} else if (rt.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			CommonMethods.Toast(context, "获取信息失败", 0);
 			showLoadingTimeOutView("获取信息失败");
-		} else if (rt.getCode() == 3004) {
+		} else if (rt.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			CommonMethods.Toast(context, "请求地址失效", 0);
 			showLoadingTimeOutView("请求地址失效");
-		} else if (rt.getCode() == 3003) {
+		} else if (rt.getCode() == ResultTypeCode.RELOGIN) {
 			CommonMethods.Toast(context, "请重新登录", 0);
 			showLoadingTimeOutView("请点击屏幕,加载数据");
 			StartLoginUI(context);
@@ -203,7 +205,7 @@ public class MyAnswerView {
 				
 				// rt is set in doInBackground, and AsyncTask runs onPostExecute after it on the UI
 				// thread. A code of 0 means success.
-				if(rt.getCode() == 0){
+				if(rt.getCode() == ResultTypeCode.SUCCESS){
 					showDataView();
 					if(isHeader == 0){
 						homeAdapter.clearObject();

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.CommunityMessageActivity;
 import org.velverio.activity.LoginActivity;
 import org.velverio.adapter.HomeAdapter;
@@ -63,7 +65,7 @@ public class MyCommunityView {
 					// Page size is 10, matching "count": the first page sends index 0, then 10,
 					// then 20.
 					page_no = page_no + 10;
-					ThreadMode(1011, context, 1);
+					ThreadMode(RequestType.GETFAVORITEQUESTION, context, 1);
 				}
 			}
 		});
@@ -90,7 +92,7 @@ public class MyCommunityView {
 			public void onClick(View v) {
 				// Retry from the loading screen. With isRefresh 0 the list is replaced by the page
 				// at the current page_no.
-				MyCommunityView.ThreadMode(1011, context, 0);
+				MyCommunityView.ThreadMode(RequestType.GETFAVORITEQUESTION, context, 0);
 			}
 		});
 		
@@ -115,13 +117,13 @@ public class MyCommunityView {
 				// Refresh goes back to index 0; the old items are cleared only once the new ones
 				// arrive.
 				page_no = 0;
-				ThreadMode(1011, context, 0);
+				ThreadMode(RequestType.GETFAVORITEQUESTION, context, 0);
 			}
 		});
 		
 		
 		// Initial load appends (isRefresh 1) starting at index 0.
-		ThreadMode(1011, context, 1);
+		ThreadMode(RequestType.GETFAVORITEQUESTION, context, 1);
 	}
 	
 	private static void showLoadingView(){
@@ -150,19 +152,19 @@ public class MyCommunityView {
 	 * unchanged.
 	 */
 	public static void parsePostMessage(final ResultToken rt, final Context context) {
-		if (rt.getCode() == 404) {
+		if (rt.getCode() == ResultTypeCode.NO_NETWORK) {
 			CommonMethods.Toast(context, "手机未联网", 0);
 			showLoadingTimeOutView("手机未联网");
-		} else if (rt.getCode() == 3001) {
+		} else if (rt.getCode() == ResultTypeCode.TIMEOUT) {
 			CommonMethods.Toast(context, "网络连接超时", 0);
 			showLoadingTimeOutView("网络连接超时");
-		} else if (rt.getCode() == 3002) {
+		} else if (rt.getCode() == ResultTypeCode.REQUEST_FAILED) {
 			CommonMethods.Toast(context, "获取信息失败", 0);
 			showLoadingTimeOutView("获取信息失败");
-		} else if (rt.getCode() == 3004) {
+		} else if (rt.getCode() == ResultTypeCode.INVALID_REQUEST) {
 			CommonMethods.Toast(context, "请求地址失效", 0);
 			showLoadingTimeOutView("请求地址失效");
-		} else if (rt.getCode() == 3003) {
+		} else if (rt.getCode() == ResultTypeCode.RELOGIN) {
 			CommonMethods.Toast(context, "请重新登录", 0);
 			showLoadingTimeOutView("请点击屏幕,加载数据");
 			StartLoginUI(context);
@@ -208,7 +210,7 @@ public class MyCommunityView {
 				
 				// rt is written in doInBackground; AsyncTask calls this afterwards on the UI
 				// thread. Code 0 is success.
-				if(rt.getCode() == 0){
+				if(rt.getCode() == ResultTypeCode.SUCCESS){
 					if(isRefresh == 0){
 						homeAdapter.clearObject();
 					}

@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.PolicyCaseActivity;
 import org.velverio.adapter.PeopleInformationAdapter;
 import org.velverio.bean.PeopleInformationBean;
@@ -68,7 +70,7 @@ public class MyPolicyCaseView {
 				// Here page_no counts pages, with 10 rows per page, so the second tap asks for
 				// page_no 2, rows 20 to 29.
 				page_no = page_no + 1;
-				ThreadMode(1031, context, 1);
+				ThreadMode(RequestType.GETFAVORITEPOLICYCASE, context, 1);
 			}
 		});
 		tv_loading_more = (TextView) view.findViewById(R.id.textView_loading_more);
@@ -93,7 +95,7 @@ public class MyPolicyCaseView {
 			public void onClick(View arg0) {
 				// Retry from the error screen keeps the current page_no and clears the list, so it
 				// reloads whichever page was last loaded.
-				ThreadMode(1031, context, 0);
+				ThreadMode(RequestType.GETFAVORITEPOLICYCASE, context, 0);
 				
 			}
 		});
@@ -118,13 +120,13 @@ public class MyPolicyCaseView {
 				// Pull to refresh restarts at page 0 and passes isClear 0 so the old rows are
 				// dropped before the first page is added back.
 				page_no = 0;
-				ThreadMode(1031, context, 0);
+				ThreadMode(RequestType.GETFAVORITEPOLICYCASE, context, 0);
 			}
 		});
 		
 		// The first load passes isClear 1, so nothing is cleared; the adapter is new and empty at
 		// this point.
-		ThreadMode(1031, context, 1);
+		ThreadMode(RequestType.GETFAVORITEPOLICYCASE, context, 1);
 	}
 	
 	private static void showLoadingView() {
@@ -150,19 +152,19 @@ public class MyPolicyCaseView {
 	 * Codes not listed here fall through silently, leaving the current screen and list unchanged.
 	 */
 	public static void parsePostMessage(ResultToken resultToken, final Context context) {
-		if (resultToken.getCode() == 404) {																								//手机未联网
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {																								//手机未联网
 			CommonMethods.Toast(context, "手机未联网", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 3001) { 																				//连接超时
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) { 																				//连接超时
 			CommonMethods.Toast(context, "网络连接超时", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) { 																				//请求失败
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) { 																				//请求失败
 			CommonMethods.Toast(context, "获取信息失败", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) { 																				//请求地址失效
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) { 																				//请求地址失效
 			CommonMethods.Toast(context, "请求地址失效", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) { 																				//需要重新登录
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) { 																				//需要重新登录
 			CommonMethods.Toast(context, "请重新登录", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("请点击屏幕,加载数据");
 			StartLoginUI(context);
@@ -197,7 +199,7 @@ public class MyPolicyCaseView {
 				tv_loading_more.setText("点击加载更多");
 				// Code 0 is success; any other code goes to parsePostMessage and the adapter is
 				// left as it was.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					if (isClear == 0) {
 						policy_case_adapter.clearObject();

@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.am990.am990.R;
+import org.velverio.RequestType;
+import org.velverio.ResultTypeCode;
 import org.velverio.activity.PeopleInformationMessageActivity;
 import org.velverio.adapter.PeopleInformationAdapter1;
 import org.velverio.bean.PeopleInformationBean1;
@@ -65,7 +67,7 @@ public class MyPopleView {
 			public void onClick(View arg0) {
 				// Retrying keeps page_no and clears the list, so only the last loaded page is
 				// shown afterwards.
-				ThreadMode(1030,context,0);
+				ThreadMode(RequestType.GETFAVORITEINFORMATION,context,0);
 			}
 		});
 		
@@ -90,12 +92,12 @@ public class MyPopleView {
 			public void onRefresh() {
 				// Refresh returns to page 0 and clears the list before adding the fresh page.
 				page_no = 0;
-				ThreadMode(1030,context,0);
+				ThreadMode(RequestType.GETFAVORITEINFORMATION,context,0);
 			}
 
 		});
 
-		ThreadMode(1030,context,1);
+		ThreadMode(RequestType.GETFAVORITEINFORMATION,context,1);
 	}
 	
 	private static View createFooterView(final Context context) {
@@ -111,7 +113,7 @@ public class MyPopleView {
 				}
 				// page_no counts pages of 10, so page 3 covers rows 30 to 39.
 				page_no = page_no + 1;
-				ThreadMode(1030, context, 1);
+				ThreadMode(RequestType.GETFAVORITEINFORMATION, context, 1);
 			}
 		});
 		tv_loading_more = (TextView) view.findViewById(R.id.textView_loading_more);
@@ -139,19 +141,19 @@ public class MyPopleView {
 		}
 	}
 	public static void parsePostMessage(ResultToken resultToken, final Context context) {
-		if (resultToken.getCode() == 404) {																								//手机未联网
+		if (resultToken.getCode() == ResultTypeCode.NO_NETWORK) {																								//手机未联网
 			CommonMethods.Toast(context, "手机未联网", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("手机未联网");
-		} else if (resultToken.getCode() == 3001) { 																				//连接超时
+		} else if (resultToken.getCode() == ResultTypeCode.TIMEOUT) { 																				//连接超时
 			CommonMethods.Toast(context, "网络连接超时", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("网络连接超时");
-		} else if (resultToken.getCode() == 3002) { 																				//请求失败
+		} else if (resultToken.getCode() == ResultTypeCode.REQUEST_FAILED) { 																				//请求失败
 			CommonMethods.Toast(context, "获取信息失败", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("获取信息失败");
-		} else if (resultToken.getCode() == 3004) { 																				//请求地址失效
+		} else if (resultToken.getCode() == ResultTypeCode.INVALID_REQUEST) { 																				//请求地址失效
 			CommonMethods.Toast(context, "请求地址失效", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("请求地址失效");
-		} else if (resultToken.getCode() == 3003) { 																				//需要重新登录
+		} else if (resultToken.getCode() == ResultTypeCode.RELOGIN) { 																				//需要重新登录
 			CommonMethods.Toast(context, "请重新登录", Toast.LENGTH_SHORT);
 			showLoadingTimeOutView("请点击屏幕,加载数据");
 			StartLoginUI(context);
@@ -185,7 +187,7 @@ public class MyPopleView {
 				listView_my_people.onRefreshComplete();
 				// Any nonzero code is handed to parsePostMessage, and codes it does not list
 				// produce no visible change.
-				if (resultToken.getCode() == 0) {
+				if (resultToken.getCode() == ResultTypeCode.SUCCESS) {
 					showDataView();
 					if (isClera == 0) {
 						people_adapter.clearObject();
